@@ -1,0 +1,18 @@
+// Stands in for Umeng share's UMShareAPI entry point.
+package com.umeng.socialize;
+
+import android.content.Context;
+
+public class UMShareAPI {
+    private static UMShareAPI instance;
+
+    private UMShareAPI() {
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI();
+        }
+        return instance;
+    }
+}
