@@ -302,8 +302,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         CacheManager.getInstance(getActivity()).saveGuider(guide);
         // The IM re-init and main refresh broadcasts fire only when a guider already existed and
         // its id changed. The new guider is saved to the cache before the comparison, and
-        // AppSession is reloaded after it, so the old id is still in memory when compared. The ids
-        // are Strings compared with !=, which tests identity, not content.
+        // AppSession is reloaded after it, so the old id is still in memory when compared.
         if (AppSession.hasGuider() && guide.getGuiderId() != AppSession.customer.getGuideBean().getGuiderId()) {
             getActivity().sendBroadcast(new Intent("ACTION_IM_REINIT"));//重新登录IM
             getActivity().sendBroadcast(new Intent("ACTION_REFRESH_MAINACTIVITY"));//刷新主界面

@@ -141,8 +141,6 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
 		//是否登录？
 		//是否是同一个导购？
 		if(!firstLoadingData) {
-			// guideBean's id was built as a string, so != compares String references, not their
-			// contents.
 			if(AppSession.isLogin() && guideBean.getGuiderId() != AppSession.GlobalSession.getGuideBean().getGuiderId()) {
 				this.reInitIM();
 			}

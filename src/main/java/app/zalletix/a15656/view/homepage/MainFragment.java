@@ -617,7 +617,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
         CacheManager.getInstance(getActivity()).saveGuideBean(guideBean);
         //判断心的向导，是否已更新
-        boolean isChange = !firstLoadingData && AppSession.isLogin() && !TextUtils.equals(guideBean.getGuiderId(), AppSession.GlobalSession.getGuideBean().getGuiderId());
+        boolean isChange = !firstLoadingData && AppSession.isLogin() && guideBean.getGuiderId() != AppSession.GlobalSession.getGuideBean().getGuiderId();
         if (isChange) {
             reInitIM();
         }

@@ -113,7 +113,7 @@ public class PromotionView{
 			statusInfoView.setTextColor(context.getResources().getColor(R.color.main_color));
 		}
 
-		StringUtils2.setText(titleView, promotion.getModularTtitle());
+		StringUtils2.setText(titleView, promotion.getModularTitle());
 
 		// The "more" tile is appended after the goods, so it is always the last item in the row.
 		if (promotion.getIsShowMore() == DEFAULT_VALUE) { //is_show_more   0 不显示   1显示
