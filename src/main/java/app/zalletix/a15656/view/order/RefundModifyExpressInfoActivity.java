@@ -110,7 +110,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
 
     /**
      * Returns 0 when the name is empty, the list has not loaded, or no entry matches. Matching is
-     * exact and uses getExpName, while the picker is filled from getExpressName.
+     * exact.
      */
     private int getExpressIdByName(String expressName) {
         int expressId =0;
@@ -119,7 +119,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
         }
         for (int i = 0; i < expressListBeen.size(); i++) {
             ExpressListBean expressListBean = expressListBeen.get(i);
-            if (expressName.equals(expressListBean.getExpName())) {
+            if (expressName.equals(expressListBean.getExpressName())) {
                 return expressListBean.getExpressId();
             }
         }
