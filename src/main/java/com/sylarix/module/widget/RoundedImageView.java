@@ -1,0 +1,15 @@
+package com.sylarix.module.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Image with rounded corners, drawn by the shape-imageview library (its siRadius and border
+ * attributes apply).
+ */
+public class RoundedImageView extends com.github.siyamed.shapeimageview.RoundedImageView {
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
