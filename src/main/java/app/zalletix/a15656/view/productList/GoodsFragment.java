@@ -493,7 +493,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
             // Restores the first-level highlight from a saved selection; -1 means nothing was
             // chosen.
             if (selectPosition >= 0) {
-                categaryPopWindow.getFirstMenuAdapter().setSelection(selectPosition);
+                categaryPopWindow.getFirstMenuAdapter().setSelectedId(selectPosition);
             }
 
             // The category list being loaded is enough to leave first-loading state and allow
