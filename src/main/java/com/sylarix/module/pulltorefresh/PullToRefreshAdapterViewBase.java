@@ -2,28 +2,41 @@ package com.sylarix.module.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 /**
  * Pull to refresh around a list or grid. Besides the pull, it can load more by itself when the
- * last row comes into view (setAutoLoad), and it holds a footer view after the last row and an
- * empty view over the list.
+ * last row comes into view (setAutoLoad). It holds a footer view after the last row, at first a
+ * hidden "没有更多了" text, and can lay an empty view over the list.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
     private AbsListView.OnScrollListener onScrollListener;
     private boolean autoLoad;
     private boolean lastItemVisible;
-    private FrameLayout footerFrame;
+    private final FrameLayout footerFrame;
 
     public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshableView.setOnScrollListener(this);
+        TextView noMoreTv = new TextView(context);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        noMoreTv.setPadding(0, padding, 0, padding);
+        noMoreTv.setGravity(Gravity.CENTER);
+        noMoreTv.setTextColor(0xFF999999);
+        noMoreTv.setTextSize(13);
+        noMoreTv.setText("没有更多了");
+        noMoreTv.setVisibility(GONE);
+        footerFrame = new FrameLayout(context);
+        footerFrame.addView(noMoreTv);
+        addFooterToList(footerFrame);
     }
 
     /**
@@ -51,16 +64,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
      * Puts the view after the last row, in place of the previous footer view.
      */
     public void setFooterView(View footer) {
-        if (footerFrame == null) {
-            footerFrame = new FrameLayout(getContext());
-            addFooterToList(footerFrame);
-        }
         footerFrame.removeAllViews();
         footerFrame.addView(footer);
     }
 
     public View getFooterView() {
-        return footerFrame == null ? null : footerFrame.getChildAt(0);
+        return footerFrame.getChildAt(0);
     }
 
     /**
