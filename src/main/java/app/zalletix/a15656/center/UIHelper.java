@@ -826,8 +826,8 @@ public class UIHelper {
                 // The button shows once the estimated offset passes 400dp and hides again below
                 // it. The visibility checks stop it being set to the same state on every scroll
                 // callback.
-                if(getScrollY2(view)>DisplayUtil.dpToPx(view.getContext(),400.0F)){
-                    LogUtil.print("<----getScrollY()----->" + getScrollY2(view));
+                if(getScrollY2(view)>DisplayUtil.dip2px(view.getContext(),400.0F)){
+                    LogUtil.debug("<----getScrollY()----->" + getScrollY2(view));
                     if(scrollTop.getVisibility() == View.GONE){
                         scrollTop.setVisibility(View.VISIBLE);
                     }

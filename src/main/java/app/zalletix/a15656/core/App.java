@@ -81,7 +81,7 @@ public class App extends BaseApplication implements OnceLocation.OnLocationListe
 
 				@Override
 				public void onFailure(int code, String msg) {
-					LogUtil.log("init fail", code + "");
+					LogUtil.debug("init fail", code + "");
 				}
 			});
 
@@ -152,9 +152,9 @@ public class App extends BaseApplication implements OnceLocation.OnLocationListe
 		customerLat = latitude;
 		customerLng = longitude;
 		customerCity = city;
-		SharedPrefUtil.save(this, "CurrentLocation", "" + latitude + "," + longitude);
-		SharedPrefUtil.save(this, "currentCity", city);
-		LogUtil.log("location","customerLat:" + customerLat + " -- customerLng:" + customerLng);
+		SharedPrefUtil.putString(this, "CurrentLocation", "" + latitude + "," + longitude);
+		SharedPrefUtil.putString(this, "currentCity", city);
+		LogUtil.debug("location","customerLat:" + customerLat + " -- customerLng:" + customerLng);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class TBaoAuthUtil {
             });
 
         } else {
-            LogUtil.log(TAG, "mobile:" + AppSession.GlobalSession.getMobile() + " -- url:" + url);
+            LogUtil.debug(TAG, "mobile:" + AppSession.GlobalSession.getMobile() + " -- url:" + url);
             bindTaobaoAccount(showDialog, null, activity, AppSession.GlobalSession.getCustomerId(),
                     AppSession.GlobalSession.getMobile(), url);
         }
@@ -103,7 +103,7 @@ public class TBaoAuthUtil {
      */
     public static void loginTaobao(final BaseActivity activity, final TAuthCallBack callBack) {
 
-        LogUtil.log(TAG, "go2TaoAuth");
+        LogUtil.debug(TAG, "go2TaoAuth");
 
         // On success, the Taobao nick and avatar go on to fetchTaobaoUser. On failure, only a
         // toast is shown and callBack is not called.
@@ -112,7 +112,7 @@ public class TBaoAuthUtil {
             @Override
             public void onSuccess(Session arg0) {
 
-                LogUtil.log(TAG, "showLogin");
+                LogUtil.debug(TAG, "showLogin");
 
                 User taobaoUser = arg0.getUser();
                 fetchTaobaoUser(activity, arg0.getUser().nick, taobaoUser.avatarUrl, callBack);
@@ -130,7 +130,7 @@ public class TBaoAuthUtil {
      */
     private static void fetchTaobaoUser(final BaseActivity activity, final String userNick, final String logoUrl,
                                         final TAuthCallBack callBack) {
-        LogUtil.log(TAG, "TBaoTop");
+        LogUtil.debug(TAG, "TBaoTop");
 
         final LoadingDialog dialog = new LoadingDialog(activity);
         // The Handler binds to the calling thread's Looper, so this method must be called from a
@@ -140,7 +140,7 @@ public class TBaoAuthUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                LogUtil.log("TBaoAuthUtil", "msg.what：" + msg.what);
+                LogUtil.debug("TBaoAuthUtil", "msg.what：" + msg.what);
                 // Only message 0, sent by the worker thread below, is handled.
                 if (msg.what == 0) {
                     if (dialog.isShowing()) {
@@ -183,14 +183,14 @@ public class TBaoAuthUtil {
 
                                 @Override
                                 public void onSuccess(JSONObject response) {
-                                    LogUtil.log("TBaoAuthUtil", "response:" + response.toString());
+                                    LogUtil.debug("TBaoAuthUtil", "response:" + response.toString());
                                     handleAuthResult(activity, callBack, statusCopy, response, "", "", true,
                                             userNick, logoUrl);
                                 }
 
                                 @Override
-                                public void onFailure(VolleyError error) {
-                                    LogUtil.log("TBaoAuthUtil", "fail:" + error.getMessage());
+                                public void onError(VolleyError error) {
+                                    LogUtil.debug("TBaoAuthUtil", "fail:" + error.getMessage());
                                     if (callBack != null) {
                                         callBack.onFailure();
                                     }
@@ -259,8 +259,8 @@ public class TBaoAuthUtil {
         // The customer is saved before AppSession.init so that the session reloads the new data.
         CacheManager.getInstance(activity).saveCustomer(customer);
         AppSession.init(activity);
-        LogUtil.log(TAG, "phone:" + customer.getMobile());
-        LogUtil.log(TAG, "customerId:" + customerId + " -- isBusinessActive:" + isBusinessActive
+        LogUtil.debug(TAG, "phone:" + customer.getMobile());
+        LogUtil.debug(TAG, "customerId:" + customerId + " -- isBusinessActive:" + isBusinessActive
                 + " -- isGuiderActive:" + isGuiderActive);
         int resultCode;
         // 未注册店主
@@ -269,7 +269,7 @@ public class TBaoAuthUtil {
         }
         // 已注册店主
         else if (isGuiderActive == 1) {
-            LogUtil.log(TAG, "update sql");
+            LogUtil.debug(TAG, "update sql");
             resultCode = 1;
         }
         // 注册项不存在
@@ -303,7 +303,7 @@ public class TBaoAuthUtil {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 Log.d("tag", "msg");
             }
         });
@@ -363,7 +363,7 @@ public class TBaoAuthUtil {
         TaeSDK.showLogin(activity, new LoginCallback() {
             @Override
             public void onSuccess(Session session) {
-                LogUtil.log(TAG, "showLogin");
+                LogUtil.debug(TAG, "showLogin");
                 final User user = session.getUser();
                 // The empty last argument is passed to the server unchanged.
                 ApiClient.ApiClient().bindTaobaoUser(customerId, mobile, user.nick, user.avatarUrl, "", new
@@ -383,10 +383,10 @@ public class TBaoAuthUtil {
                                     // saveCustomer.
                                     CacheManager.getInstance(activity).updateCustomer(customer);
                                     AppSession.init(activity);
-                                    LogUtil.log(TAG, "customerId:" + customerId + " -- isBusinessActive:" +
+                                    LogUtil.debug(TAG, "customerId:" + customerId + " -- isBusinessActive:" +
                                             isBusinessActive + " -- isGuiderActive:" + isGuiderActive);
                                     if (isGuiderActive == 1) { // 已注册店主
-                                        LogUtil.log(TAG, "update sql");
+                                        LogUtil.debug(TAG, "update sql");
                                     }
                                     ToastUtil.showLong(activity, "绑定成功");
                                     // The order page opens only when a url was given, as in
@@ -410,7 +410,7 @@ public class TBaoAuthUtil {
                             }
 
                             @Override
-                            public void onFailure(VolleyError error) {
+                            public void onError(VolleyError error) {
                                 ToastUtil.showLong(activity, "绑定失败");
                             }
                         });
@@ -447,7 +447,7 @@ public class TBaoAuthUtil {
      * 登录客户
      */
     public static void loginCustomer(final String authCode, final BaseActivity activity) {
-        LogUtil.log(TAG, "authStatus:" + AppSession.GlobalSession.getAuthenticated());
+        LogUtil.debug(TAG, "authStatus:" + AppSession.GlobalSession.getAuthenticated());
 
         String appVersion = AppSession.getAppVersion();
         String registrationId = AppSession.getChannelId();
@@ -459,7 +459,7 @@ public class TBaoAuthUtil {
                         (activity) {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        LogUtil.log(TAG, "GetCustomerLogin:" + response);
+                        LogUtil.debug(TAG, "GetCustomerLogin:" + response);
                         CustomerInfoResponse customerInfoResponse = new CustomerInfoResponse(response);
                         if (customerInfoResponse.isSuccess()) {
 
@@ -487,7 +487,7 @@ public class TBaoAuthUtil {
                             }
                             //如果没有有效的导购，则允许用户重新申请加入导购。
                             if (StringUtils2.isEmpty(businessId)
-                                    || NumberParser.parseInt(businessId) <= 0 || guiderId <= 0) {
+                                    || NumberParser.toInt(businessId) <= 0 || guiderId <= 0) {
                                 goToGuiderCode(activity, 0);
                             } else {
                                 CacheManager.getInstance(activity).
@@ -499,7 +499,7 @@ public class TBaoAuthUtil {
                     }
 
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                         // A network failure also leads to the guider-code page with type 0.
                         goToGuiderCode(activity, 0);
                     }

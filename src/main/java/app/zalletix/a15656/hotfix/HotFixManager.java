@@ -110,7 +110,7 @@ public class HotFixManager {
             //获取补丁地址
             ApiClient.getInstance().getHotFixInfo(String.valueOf(AppSession.GlobalSession.getCustomerId()), versionName, new ApiCallback2((Activity) null) {
 
-                @Override public void onResult(ApiResult apiResult) throws Exception {
+                @Override public void onSuccess(ApiResult apiResult) throws Exception {
                     if (apiResult.isSuccess()) {
                         int isFixVersion = apiResult.getInt("isFixVersion");
                         String patchVersionStr = apiResult.getString("hotFixVersion");

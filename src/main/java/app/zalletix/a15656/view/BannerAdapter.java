@@ -77,8 +77,8 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	private void initOption() {
-		bannerOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_banner);
-		headBannerOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_head_banner);
+		bannerOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_banner);
+		headBannerOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_head_banner);
 	}
 
 	private void setImageViews() {
@@ -125,7 +125,7 @@ public class BannerAdapter extends PagerAdapter {
 		}
 		ImageView imageView = images.get(position);
 		String picUrl = banners.get(position).getPicUrl();
-		picUrl = ImageUrlUtil.getSizedUrl(App.getContext(), picUrl, 600);
+		picUrl = ImageUrlUtil.getImageUrl(App.getContext(), picUrl, 600);
 
 		// The placeholder choice rests on exact pixel equality with 150dp. Any other height, even
 		// a close one, uses the full-screen placeholder.

@@ -41,7 +41,7 @@ public class PermissionSettingDialog extends BaseDialog {
      * Defaults the dialog width to 255dp converted to pixels for this device.
      */
     public PermissionSettingDialog(Activity context) {
-        this(context, DisplayUtil.dp2px(context, 255.0F));
+        this(context, DisplayUtil.dip2px(context, 255.0F));
         // This field is set only by this constructor; the two-argument constructor leaves it null.
         this.context = context;
     }

@@ -34,11 +34,11 @@ public class GoodsAllBrandHandler extends ApiCallback2 {
 
 
     @Override
-    public void onResult(ApiResult result) throws Exception {
+    public void onSuccess(ApiResult result) throws Exception {
 
-        total = result.getIntFromResult("total");
-        String brandClassName = result.getStringFromResult("brandClassName");
-        String brandArrayList = result.getStringFromResult("brandList");
+        total = result.getInt("total");
+        String brandClassName = result.getString("brandClassName");
+        String brandArrayList = result.getString("brandList");
 
         JsonBeanParser parser = new JsonBeanParser();
         brandList = parser

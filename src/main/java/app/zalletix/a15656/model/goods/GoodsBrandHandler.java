@@ -50,17 +50,17 @@ public class GoodsBrandHandler extends ApiCallback2 {
 
 
     @Override
-    public void onResult(ApiResult result) throws Exception {
+    public void onSuccess(ApiResult result) throws Exception {
         if (StringUtils2.isEmpty(pageType)) {
             JsonBeanParser parser = new JsonBeanParser();
-            String brandArrayList = result.getStringFromResult("brandClassList");
+            String brandArrayList = result.getString("brandClassList");
             total = result.getTotal();
             brandList = parser.parseList(brandArrayList, GoodsBrandBean.class);
             // loader must be set for the empty pageType path, or this throws.
             loader.handleData(brandList, total, loader.isFirstPage());
             loader.getPullToRefreshView().onRefreshComplete();
         } else if ("BrandPrefecture".equals(pageType)) {
-            brandGroupList = new JsonBeanParser<GoodsGroupBean>().parseList(result.getStringFromResult("brandClassList"), GoodsGroupBean.class);
+            brandGroupList = new JsonBeanParser<GoodsGroupBean>().parseList(result.getString("brandClassList"), GoodsGroupBean.class);
         }
     }
 

@@ -55,9 +55,9 @@ public class GoodsCategoryHandler extends ApiCallback2 {
 
 
     @Override
-    public void onResult(ApiResult result) throws Exception {
+    public void onSuccess(ApiResult result) throws Exception {
         if (categoryFragment != null) {
-            categoryList = new JsonBeanParser<GoodsCategoryBean>().parseList(result.getStringFromResult("firstLevelList"), GoodsCategoryBean.class);
+            categoryList = new JsonBeanParser<GoodsCategoryBean>().parseList(result.getString("firstLevelList"), GoodsCategoryBean.class);
             Intent intent = new Intent();
             // position is sent back so the receiver knows which entry this result belongs to; it
             // is 0 unless setPosition was called first.
@@ -68,7 +68,7 @@ public class GoodsCategoryHandler extends ApiCallback2 {
             categoryFragment.getActivity().sendBroadcast(intent);
         } else {
             // Both branches read the same "firstLevelList" key, each as its own bean type.
-            groupList = new JsonBeanParser<GoodsGroupBean>().parseList(result.getStringFromResult("firstLevelList"), GoodsGroupBean.class);
+            groupList = new JsonBeanParser<GoodsGroupBean>().parseList(result.getString("firstLevelList"), GoodsGroupBean.class);
             Intent intent = new Intent();
             intent.setAction("ACTION_REFRESH_GOODS_BRAND");
             activity.sendBroadcast(intent);

@@ -38,27 +38,27 @@ public class TmallShopData {
      */
     public TmallShopData(ApiResult result) {
         try {
-            tmallShopName = result.getStringFromResult("tmallShopName");
-            tmallShopSignature = result.getStringFromResult("tmallShopSignature");
-            tmallShopLogo = result.getStringFromResult("tmallShopLogo");
+            tmallShopName = result.getString("tmallShopName");
+            tmallShopSignature = result.getString("tmallShopSignature");
+            tmallShopLogo = result.getString("tmallShopLogo");
             // The key is "tmallShopBgimage" with a lowercase i, unlike the field name.
-            tmallShopBgImage = result.getStringFromResult("tmallShopBgimage");
+            tmallShopBgImage = result.getString("tmallShopBgimage");
 
-            localItemCount = result.getIntFromResult("localItemCount");
-            itemWikipediaCount = result.getIntFromResult("itemWikipediaCount");
-            storeTotal = result.getIntFromResult("storeTotal");
+            localItemCount = result.getInt("localItemCount");
+            itemWikipediaCount = result.getInt("itemWikipediaCount");
+            storeTotal = result.getInt("storeTotal");
             // unusedCount is never read from the result; it always stays 0.
             unusedCount = 0;
 
-            tmallShopLogoLink = result.getStringFromResult("tmallShopLogoLink");
+            tmallShopLogoLink = result.getString("tmallShopLogoLink");
 
-            goodsList = new JsonBeanParser<GoodsBean>().parseList(result.getStringFromResult("localItemList"), GoodsBean.class);
+            goodsList = new JsonBeanParser<GoodsBean>().parseList(result.getString("localItemList"), GoodsBean.class);
             // Both lists are parsed from the same "localItemList" text, each as its own bean type.
-            articleList = new JsonBeanParser<ArticleInfoBean>().parseList(result.getStringFromResult("localItemList"), ArticleInfoBean.class);
+            articleList = new JsonBeanParser<ArticleInfoBean>().parseList(result.getString("localItemList"), ArticleInfoBean.class);
             // The store list is parsed only when "store" is non-empty and holds at least one
             // entry; otherwise subbranchList stays the empty default.
-            if (!StringUtils2.isEmpty(result.getStringFromResult("store"))) {
-                JSONArray storeList = new JSONArray(result.getStringFromResult("store"));
+            if (!StringUtils2.isEmpty(result.getString("store"))) {
+                JSONArray storeList = new JSONArray(result.getString("store"));
                 if (storeList != null && storeList.length() > 0) {
                     subbranchList = new JsonBeanParser<>().parseList(storeList.toString(), SubbranchInfoBean.class);
                 }

@@ -42,14 +42,14 @@ public class OrderListHandler extends ApiCallback2 {
 
 
     @Override
-    public void onResult(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         List<OrderBean> bean = new ArrayList<>();
         // loader must be set before any callback arrives, otherwise both paths throw on null.
         bean.clear();
         try {
             JsonBeanParser parser = new JsonBeanParser();
             bean = (List<OrderBean>) (StringUtils2.isEmpty(result.getResult()) ? bean : parser
-                    .parseList(result.getStringFromResult("orderList"), OrderBean.class));
+                    .parseList(result.getString("orderList"), OrderBean.class));
             loader.handleData(bean, result.getTotal(), firstPage);
         } catch (Exception e) {
             loader.getPullToRefreshView().onRefreshComplete();

@@ -87,7 +87,7 @@ public class PushNotificationHandler {
 			@Override
 			public Notification getNotification(Context context, com.umeng.message.a.a message) {
 				if (message != null) {
-					LogUtil.error("消息推送", "" + message.toString() + "title:" + message.n + "text:" + message.o);
+					LogUtil.e("消息推送", "" + message.toString() + "title:" + message.n + "text:" + message.o);
 				}
 				// Style 1 uses the custom notification_view layout. Every other value falls back
 				// to the SDK default. message is dereferenced here even though the log above
@@ -153,7 +153,7 @@ public class PushNotificationHandler {
 						// jo.getString:获取文章ID
 						String articleId = jo.getString("noti_hotActiveInfo");
 						ArticleInfoBean bean = new ArticleInfoBean();
-						bean.setArticleId(NumberParser.parse(articleId) + "");
+						bean.setArticleId(NumberParser.toInt(articleId) + "");
 						UIHelper.openArticleDetail((BaseActivity) context, bean, true);
 					} else if (!StringUtils2.isEmpty(jo.optString("noti_customUrl"))) {
 						// jo.getString:获取url链接
@@ -174,7 +174,7 @@ public class PushNotificationHandler {
 						String messageId = jo.getString("noti_sysMessage");
 						Intent intent = new Intent();
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("messageId", NumberParser.parse(messageId));
+						intent.putExtra("messageId", NumberParser.toInt(messageId));
 						intent.setClass(context, MyMsgDetailActivity.class);
 						context.startActivity(intent);
 					}
@@ -316,7 +316,7 @@ public class PushNotificationHandler {
 					//品牌专区推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgBrandZone"))) {
 						String guid = jo.getString("noti_msgBrandZone");
-						UIHelper.openZone((BaseActivity) context, NumberParser.parse(guid), NumberParser.parse(AppSession.GlobalSession.getShopId()));
+						UIHelper.openZone((BaseActivity) context, NumberParser.toInt(guid), NumberParser.toInt(AppSession.GlobalSession.getShopId()));
 					}
 					//专区推荐
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgNationHall"))) {

@@ -75,7 +75,7 @@ public class H5DetailActivity extends RealBaseActivity implements View.OnClickLi
         mWebView = (WebView)findViewById(R.id.webview);
         Intent intent = getIntent();
         Log.e("debug", "type===" + intent.getStringExtra("type"));
-        type = NumberParser.parseInt(-1,intent.getStringExtra("type"));
+        type = NumberParser.toInt(-1,intent.getStringExtra("type"));
         if (intent.getStringExtra("url") != null) {
             cusUrl = intent.getStringExtra("url");
         }

@@ -136,7 +136,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil.d(TAG, "onCreate");
+        LogUtil.debug(TAG, "onCreate");
         shareUtil.initWeiboShare(savedInstanceState, 1);
         super.onCreate(savedInstanceState, R.layout.activity_webview, R.layout.title_baike_details_new);
     }
@@ -438,7 +438,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             // 只有在整个页面加载完成之后isPageFinished字段才被设置为true
             isPageFinished = false;
             shouldPay = true;
-            LogUtil.i(BaseActivity.TAG, "onPageStarted");
+            LogUtil.info(BaseActivity.TAG, "onPageStarted");
             LogUtil.e("onPageStarted", url);
             LogUtil.e("onPageStarted", "LoadType" + params.getLoadType());
 
@@ -452,8 +452,8 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                     .contains(ORDER_PAY_ONLINEBANK2) && !url
                             .contains(ORDER_PAY_NET_BANK);
 
-            LogUtil.i(BaseActivity.TAG, "http shouldGoBack：" + shouldGoBack);
-            LogUtil.d(BaseActivity.TAG, "=============url:" + url
+            LogUtil.info(BaseActivity.TAG, "http shouldGoBack：" + shouldGoBack);
+            LogUtil.debug(BaseActivity.TAG, "=============url:" + url
                     + "====shouldGoBack:" + shouldGoBack);
             loadUrl.delete(0, loadUrl.length());
             loadUrl.append(url);
@@ -501,8 +501,8 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             stopLoading();
             isSetTitle = false;
             LogUtil.e(BaseActivity.TAG, url);
-            LogUtil.d("==========" + "onPageFinished", url);
-            LogUtil.i(BaseActivity.TAG, "onPageFinished");
+            LogUtil.debug("==========" + "onPageFinished", url);
+            LogUtil.info(BaseActivity.TAG, "onPageFinished");
 
             loadUrl.delete(0, loadUrl.length());
             loadUrl.append(url);
@@ -736,7 +736,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
     final class H5ContentBridge {
         @JavascriptInterface
         public void showSource(int type, final String value) {
-            LogUtil.d("============标题：", value);
+            LogUtil.debug("============标题：", value);
             bankPayTitle = value;
             if (!StringUtils2.isEmpty(value)) {
                 switch (type) {
@@ -890,8 +890,8 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                 && !StringUtils2.isEmpty(params.getKeyWord())) {
             tradeId = params.getId();
             tradeNo = params.getKeyWord();
-            LogUtil.d("tradeId:" + tradeId);
-            LogUtil.d("tradeNo:" + tradeNo);
+            LogUtil.debug("tradeId:" + tradeId);
+            LogUtil.debug("tradeNo:" + tradeNo);
         } else {
             Uri uri = Uri.parse(requestUrl);
             tradeId = uri.getQueryParameter("tradeId");
@@ -943,7 +943,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             int localItemId = jsonObject.optInt("itemId", 0);
             int itemType = jsonObject.optInt("itemType", -1);
             int storeId = jsonObject.optInt("storeId", 0);
-            LogUtil.i("startProductDetailStoreId", String.valueOf(storeId));
+            LogUtil.info("startProductDetailStoreId", String.valueOf(storeId));
             UIHelper.openProDetail(U1CityWebViewActivity.this, localItemId,
                     itemType, storeId);
         } catch (JSONException e) {
@@ -1087,7 +1087,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
     @SuppressWarnings("deprecation")
     private void store() {
         if (!StringUtils2.isEmpty(params.getId())) {
-            LogUtil.i(TAG, "params.getId() :" + params.getId());
+            LogUtil.info(TAG, "params.getId() :" + params.getId());
             int type = 0;
             // 收藏
             if (!isStore) {
@@ -1098,7 +1098,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
                         @Override
                         public void onSuccess(JSONObject result) {
-                            LogUtil.i(BaseActivity.TAG, "" + result);
+                            LogUtil.info(BaseActivity.TAG, "" + result);
                             ApiResult apiResult = new ApiResult(result);
                             if (apiResult.isSuccess()) {
                                 Intent intent = new Intent("ACTION_REFRESH_FAVOR_NUM");
@@ -1119,7 +1119,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
                         @Override
                         public void onError(VolleyError error) {
-                            LogUtil.i(BaseActivity.TAG, "" + error.getMessage());
+                            LogUtil.info(BaseActivity.TAG, "" + error.getMessage());
                         }
                     });
         }
@@ -1154,7 +1154,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int errorCode) {
+                        public void onError(int errorCode) {
 
                         }
                     });

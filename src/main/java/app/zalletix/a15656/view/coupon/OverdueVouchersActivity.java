@@ -69,7 +69,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         }
 
         @Override
-        public void onFailure(int paramInt) {
+        public void onError(int paramInt) {
             // On a network failure the pull-to-refresh spinner is stopped here as well, so it
             // never keeps spinning.
             pullToRefreshAdapterViewBase.onRefreshComplete();
@@ -139,10 +139,10 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         }
         final CashAddValueCouponBean coupon;
         if ((coupon = (CashAddValueCouponBean) adapter.getItem(paramInt)) != null) {
-            LinearLayout desLayout = (LinearLayout) ViewUtil.get(paramView, R.id.ll_dai);
-            LinearLayout siteLayout = (LinearLayout) ViewUtil.get(paramView, R.id.ll_li);
-            LinearLayout timeLayout = (LinearLayout) ViewUtil.get(paramView, R.id.ll_you);
-            RelativeLayout addLayout = (RelativeLayout) ViewUtil.get(paramView, R.id.rl_fu);
+            LinearLayout desLayout = (LinearLayout) ViewUtil.findView(paramView, R.id.ll_dai);
+            LinearLayout siteLayout = (LinearLayout) ViewUtil.findView(paramView, R.id.ll_li);
+            LinearLayout timeLayout = (LinearLayout) ViewUtil.findView(paramView, R.id.ll_you);
+            RelativeLayout addLayout = (RelativeLayout) ViewUtil.findView(paramView, R.id.rl_fu);
             // Exactly one of the four row layouts is made visible for types 1, 4, 5 and 3. All
             // four are always filled in below, whichever one is visible.
             switch (couponType) {
@@ -172,12 +172,12 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                     break;
             }
             //代金券
-            TextView dai_money = (TextView) ViewUtil.get(paramView, R.id.tv_dai_money);
-            TextView dai_time = (TextView) ViewUtil.get(paramView, R.id.tv_dai_time);
-            TextView dai_tag = (TextView) ViewUtil.get(paramView, R.id.tv_dai_tag);
-            TextView dai_title = (TextView) ViewUtil.get(paramView, R.id.tv_dai_title);
-            TextView dai_subTitle = (TextView) ViewUtil.get(paramView, R.id.tv_dai_sub_title);
-            final ImageView image = (ImageView) ViewUtil.get(paramView, R.id.iv_dai_img);
+            TextView dai_money = (TextView) ViewUtil.findView(paramView, R.id.tv_dai_money);
+            TextView dai_time = (TextView) ViewUtil.findView(paramView, R.id.tv_dai_time);
+            TextView dai_tag = (TextView) ViewUtil.findView(paramView, R.id.tv_dai_tag);
+            TextView dai_title = (TextView) ViewUtil.findView(paramView, R.id.tv_dai_title);
+            TextView dai_subTitle = (TextView) ViewUtil.findView(paramView, R.id.tv_dai_sub_title);
+            final ImageView image = (ImageView) ViewUtil.findView(paramView, R.id.iv_dai_img);
             // INVISIBLE keeps the subtitle's space, so the row height stays the same with or
             // without a subtitle.
             if (StringUtils2.isEmpty(coupon.getSubTitle())) {
@@ -214,11 +214,11 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             } else if (!StringUtils2.isEmpty(coupon.getStartTime()) && !StringUtils2.isEmpty(coupon.getEndTime())) {
                 dai_time.setText(coupon.getStartTime().replace("-", ".") + "-" + coupon.getEndTime().replace("-", "."));
             }
-            TextView li_title = (TextView) ViewUtil.get(paramView, R.id.tv_li_title);
-            TextView li_tag = (TextView) ViewUtil.get(paramView, R.id.tv_li_tag);
-            TextView li_time = (TextView) ViewUtil.get(paramView, R.id.tv_li_time);
-            ImageView li_image = (ImageView) ViewUtil.get(paramView, R.id.iv_li_pic);
-            TextView li_subTitle = (TextView) ViewUtil.get(paramView, R.id.tv_li_sub_title);
+            TextView li_title = (TextView) ViewUtil.findView(paramView, R.id.tv_li_title);
+            TextView li_tag = (TextView) ViewUtil.findView(paramView, R.id.tv_li_tag);
+            TextView li_time = (TextView) ViewUtil.findView(paramView, R.id.tv_li_time);
+            ImageView li_image = (ImageView) ViewUtil.findView(paramView, R.id.iv_li_pic);
+            TextView li_subTitle = (TextView) ViewUtil.findView(paramView, R.id.tv_li_sub_title);
             if (StringUtils2.isEmpty(coupon.getSubTitle()))
                 li_subTitle.setVisibility(View.INVISIBLE);
             else
@@ -235,12 +235,12 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                 li_time.setText(coupon.getStartTime().replace("-", ".") + "-" + coupon.getEndTime().replace("-", "."));
             }
             ImageLoader.getInstance().displayImage(coupon.getBackPic(), li_image, goodsOptions);
-            TextView you_money = (TextView) ViewUtil.get(paramView, R.id.tv_you_money);
-            TextView you_title = (TextView) ViewUtil.get(paramView, R.id.tv_you_title);
-            TextView you_tag = (TextView) ViewUtil.get(paramView, R.id.tv_you_tag);
-            TextView you_time = (TextView) ViewUtil.get(paramView, R.id.tv_you_time);
-            final ImageView you_image = (ImageView) ViewUtil.get(paramView, R.id.iv_you_img);
-            final TextView you_subTitle = (TextView) ViewUtil.get(paramView, R.id.tv_you_sub_title);
+            TextView you_money = (TextView) ViewUtil.findView(paramView, R.id.tv_you_money);
+            TextView you_title = (TextView) ViewUtil.findView(paramView, R.id.tv_you_title);
+            TextView you_tag = (TextView) ViewUtil.findView(paramView, R.id.tv_you_tag);
+            TextView you_time = (TextView) ViewUtil.findView(paramView, R.id.tv_you_time);
+            final ImageView you_image = (ImageView) ViewUtil.findView(paramView, R.id.iv_you_img);
+            final TextView you_subTitle = (TextView) ViewUtil.findView(paramView, R.id.tv_you_sub_title);
             if (!StringUtils2.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) {
                 you_image.setImageResource(R.drawable.img_birthday);
                 you_image.setVisibility(View.VISIBLE);
@@ -269,14 +269,14 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                 you_time.setText(coupon.getStartTime().replace("-", ".") + "-" + coupon.getEndTime().replace("-", "."));
             }
             // coupon add layout
-            TextView has_receive_nums = (TextView) ViewUtil.get(paramView, R.id.has_receive_nums_tv);
-            TextView voucher_value_see_shop = (TextView) ViewUtil.get(paramView, R.id.voucher_value_see_number_tv);
-            TextView ticket_money = (TextView) ViewUtil.get(paramView, R.id.voucher_ticket_money_tv);
-            TextView use_Limit_tv = (TextView) ViewUtil.get(paramView, R.id.voucher_use_limit_tv);
-            final TextView shop_Limit_tv = (TextView) ViewUtil.get(paramView, R.id.voucher_shop_limit_tv);
-            TextView limit_time = (TextView) ViewUtil.get(paramView, R.id.voucher_limit_time_tv);
-            TextView check_shop = (TextView) ViewUtil.get(paramView, R.id.voucher_see_shop_tv);
-            RelativeLayout addCouponLayout = (RelativeLayout) ViewUtil.get(paramView, R.id.rl_fu_share);
+            TextView has_receive_nums = (TextView) ViewUtil.findView(paramView, R.id.has_receive_nums_tv);
+            TextView voucher_value_see_shop = (TextView) ViewUtil.findView(paramView, R.id.voucher_value_see_number_tv);
+            TextView ticket_money = (TextView) ViewUtil.findView(paramView, R.id.voucher_ticket_money_tv);
+            TextView use_Limit_tv = (TextView) ViewUtil.findView(paramView, R.id.voucher_use_limit_tv);
+            final TextView shop_Limit_tv = (TextView) ViewUtil.findView(paramView, R.id.voucher_shop_limit_tv);
+            TextView limit_time = (TextView) ViewUtil.findView(paramView, R.id.voucher_limit_time_tv);
+            TextView check_shop = (TextView) ViewUtil.findView(paramView, R.id.voucher_see_shop_tv);
+            RelativeLayout addCouponLayout = (RelativeLayout) ViewUtil.findView(paramView, R.id.rl_fu_share);
             Drawable drawable;
             // coupon was already checked for null above, so this branch always runs.
             if (coupon != null) {

@@ -131,7 +131,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 
         @Override
         public void onError(int errorCode) {
-            ToastUtil.showRequestError(VoucherDetailNewActivity.this);
+            ToastUtil.showNetworkError(VoucherDetailNewActivity.this);
         }
     };
     /**
@@ -142,13 +142,13 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
         @Override
         public void onSuccess(ApiResult apiResult) throws Exception {
             JsonBeanParser<CouponDetailBean> beanParser = new JsonBeanParser<CouponDetailBean>();
-            CouponDetailBean beanData = (CouponDetailBean) beanParser.parse(apiResult.getResult(), CouponDetailBean.class);
+            CouponDetailBean beanData = (CouponDetailBean) beanParser.parseObject(apiResult.getResult(), CouponDetailBean.class);
             setCouponDetailData(beanData);
         }
 
         @Override
         public void onError(int errorCode) {
-            ToastUtil.showRequestError(VoucherDetailNewActivity.this);
+            ToastUtil.showNetworkError(VoucherDetailNewActivity.this);
         }
     };
     private BaseDialog dialog;

@@ -147,7 +147,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
                     JsonBeanParser<CashCouponBean> jsonBeanParser = new JsonBeanParser();
                     // From here on, the screen and both click actions use the server copy, not the
                     // intent model.
-                    cashCouponBean = jsonBeanParser.parse(result, CashCouponBean.class);
+                    cashCouponBean = jsonBeanParser.parseObject(result, CashCouponBean.class);
                     LogUtil.e(TAG, "CashCouponBean:" + cashCouponBean.toString());
 
                     String remainNum;
@@ -163,22 +163,22 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
                     }
                     if (cashCouponBean.getCouponType() == 1) {
                         //代金券
-                        voucherRemainNumTv.setText(StringUtils2.spannable(new SpannableStringBuilder(remainNum), 0, remainNum.length()));
+                        voucherRemainNumTv.setText(StringUtils2.highlightSpan(new SpannableStringBuilder(remainNum), 0, remainNum.length()));
 
                         // %.0f rounds to a whole number with no decimals, so 9.5 becomes "10元" and
                         // 20.0 becomes "20元".
                         String couponValueString = String.format("%.0f", cashCouponBean.getCouponValue()) + "元";
 
                         SpannableStringBuilder ssb2 = new SpannableStringBuilder(couponValueString);
-                        voucherCostTv.setText(StringUtils2.spannable(ssb2, 0, couponValueString.length()));
+                        voucherCostTv.setText(StringUtils2.highlightSpan(ssb2, 0, couponValueString.length()));
                     } else if (cashCouponBean.getCouponType() == 3) {
                         //优惠券
-                        couponRemainNumTv.setText(StringUtils2.spannable(new SpannableStringBuilder(remainNum), 0, remainNum.length()));
+                        couponRemainNumTv.setText(StringUtils2.highlightSpan(new SpannableStringBuilder(remainNum), 0, remainNum.length()));
 
                         String couponValueString = String.format("%.0f", cashCouponBean.getCouponValue()) + "元优惠券";
 
                         SpannableStringBuilder ssb2 = new SpannableStringBuilder(couponValueString);
-                        couponCostTv.setText(StringUtils2.spannable(ssb2, 0, couponValueString.length()));
+                        couponCostTv.setText(StringUtils2.highlightSpan(ssb2, 0, couponValueString.length()));
 
                         if (!StringUtils2.isEmpty(cashCouponBean.getTitle())) {
                             couponTitleTv.setText(cashCouponBean.getTitle());
@@ -229,7 +229,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 LogUtil.e(TAG, "initData():" + volleyError.toString());
             }
         });
@@ -288,7 +288,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 Intent broadCastintent = new Intent("ACTION_REFRESH_FOR_ROB_WELFARE");
                 sendBroadcast(broadCastintent);
                 ToastUtil.show(VouchersDetailActivity.this, "网络异常，请稍后再试~");

@@ -78,7 +78,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
      */
     private ApiCallback2 couponListCallback = new ApiCallback2(this) {
         @Override
-        public void onResult(ApiResult result) throws Exception {
+        public void onSuccess(ApiResult result) throws Exception {
             CouponListAnalysis analysis = new CouponListAnalysis(result);
             setVisiao();
             initHeadView();
@@ -155,7 +155,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
         }
     };
 
-    private DisplayImageOptions goodsOptions = ImageOptionsUtil.getImageOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions goodsOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     /**
      * 1：优惠券页面（VouchersActivity）
@@ -329,7 +329,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
         if (adapter.getCount() <= 0) {
             View emptyView = findViewById(R.id.custom_empty_view);
             if (index == 5) {
-                emptyView.setPadding(0, DisplayUtil.dpToPx(getActivity(), 150), 0, 0);
+                emptyView.setPadding(0, DisplayUtil.dip2px(getActivity(), 150), 0, 0);
             } else {
                 LinearLayout emptyRL = getCustomEmptyView();
                 emptyRL.setPadding(0, 0, 0, 0);
@@ -428,10 +428,10 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
         if (null != coupon) {
 
 
-            LinearLayout ll_dai = ViewUtil.get(view, R.id.ll_dai);
-            LinearLayout ll_li = ViewUtil.get(view, R.id.ll_li);
-            LinearLayout ll_you = ViewUtil.get(view, R.id.ll_you);
-            RelativeLayout rl_fu = ViewUtil.get(view, R.id.rl_fu);
+            LinearLayout ll_dai = ViewUtil.findView(view, R.id.ll_dai);
+            LinearLayout ll_li = ViewUtil.findView(view, R.id.ll_li);
+            LinearLayout ll_you = ViewUtil.findView(view, R.id.ll_you);
+            RelativeLayout rl_fu = ViewUtil.findView(view, R.id.rl_fu);
             // First picks the card layout from the list's type. The switch below then lets the
             // coupon's own type override it. If neither value is 1, 3, 4 or 5, the recycled view's
             // visibility is left as it was.
@@ -491,12 +491,12 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
             }
 
             //region 代金券
-            TextView dai_money = ViewUtil.get(view, R.id.tv_dai_money);
-            TextView dai_time = ViewUtil.get(view, R.id.tv_dai_time);
-            TextView dai_tag = ViewUtil.get(view, R.id.tv_dai_tag);
-            TextView dai_title = ViewUtil.get(view, R.id.tv_dai_title);
-            TextView dai_sub_title = ViewUtil.get(view, R.id.tv_dai_sub_title);
-            ImageView dai_img = ViewUtil.get(view, R.id.iv_dai_img);
+            TextView dai_money = ViewUtil.findView(view, R.id.tv_dai_money);
+            TextView dai_time = ViewUtil.findView(view, R.id.tv_dai_time);
+            TextView dai_tag = ViewUtil.findView(view, R.id.tv_dai_tag);
+            TextView dai_title = ViewUtil.findView(view, R.id.tv_dai_title);
+            TextView dai_sub_title = ViewUtil.findView(view, R.id.tv_dai_sub_title);
+            ImageView dai_img = ViewUtil.findView(view, R.id.iv_dai_img);
 
 
             // couponFrom 4 shows the birthday badge and 6 or 7 show the shopper badge; any other
@@ -539,12 +539,12 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
             //endregion
 
             //region 礼品券
-            TextView ll_title = ViewUtil.get(view, R.id.tv_li_title);
-            TextView ll_sub_title = ViewUtil.get(view, R.id.tv_li_sub_title);
-            TextView ll_tag = ViewUtil.get(view, R.id.tv_li_tag);
-            TextView ll_time = ViewUtil.get(view, R.id.tv_li_time);
-            ImageView ll_pic = ViewUtil.get(view, R.id.iv_li_pic);
-            ImageView ll_img= ViewUtil.get(view, R.id.iv_li_img);
+            TextView ll_title = ViewUtil.findView(view, R.id.tv_li_title);
+            TextView ll_sub_title = ViewUtil.findView(view, R.id.tv_li_sub_title);
+            TextView ll_tag = ViewUtil.findView(view, R.id.tv_li_tag);
+            TextView ll_time = ViewUtil.findView(view, R.id.tv_li_time);
+            ImageView ll_pic = ViewUtil.findView(view, R.id.iv_li_pic);
+            ImageView ll_img= ViewUtil.findView(view, R.id.iv_li_img);
 
 
             if (!StringUtils2.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) {//生日券
@@ -583,12 +583,12 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
 
             //region 优惠券
 
-            TextView you_money = ViewUtil.get(view, R.id.tv_you_money);
-            TextView you_title = ViewUtil.get(view, R.id.tv_you_title);
-            TextView you_sub_title = ViewUtil.get(view, R.id.tv_you_sub_title);
-            TextView you_tag = ViewUtil.get(view, R.id.tv_you_tag);
-            TextView you_time = ViewUtil.get(view, R.id.tv_you_time);
-            ImageView you_img = ViewUtil.get(view, R.id.iv_you_img);
+            TextView you_money = ViewUtil.findView(view, R.id.tv_you_money);
+            TextView you_title = ViewUtil.findView(view, R.id.tv_you_title);
+            TextView you_sub_title = ViewUtil.findView(view, R.id.tv_you_sub_title);
+            TextView you_tag = ViewUtil.findView(view, R.id.tv_you_tag);
+            TextView you_time = ViewUtil.findView(view, R.id.tv_you_time);
+            ImageView you_img = ViewUtil.findView(view, R.id.iv_you_img);
 
             if (!StringUtils2.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) {//生日券
                 you_img.setImageResource(R.drawable.img_birthday);
@@ -629,14 +629,14 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
             /*
             * 福利券
             * */
-            TextView has_receive_nums_tv = ViewUtil.get(view, R.id.has_receive_nums_tv);
-            TextView voucher_value_see_number_tv = ViewUtil.get(view, R.id.voucher_value_see_number_tv);
-            TextView voucher_ticket_money_tv = ViewUtil.get(view, R.id.voucher_ticket_money_tv);
-            TextView voucher_use_limit_tv = ViewUtil.get(view, R.id.voucher_use_limit_tv);
-            TextView voucher_shop_limit_tv = ViewUtil.get(view, R.id.voucher_shop_limit_tv);
-            TextView voucher_limit_time_tv = ViewUtil.get(view, R.id.voucher_limit_time_tv);
-            TextView voucher_see_shop_tv = ViewUtil.get(view, R.id.voucher_see_shop_tv);
-            RelativeLayout rl_fu_share = ViewUtil.get(view, R.id.rl_fu_share);
+            TextView has_receive_nums_tv = ViewUtil.findView(view, R.id.has_receive_nums_tv);
+            TextView voucher_value_see_number_tv = ViewUtil.findView(view, R.id.voucher_value_see_number_tv);
+            TextView voucher_ticket_money_tv = ViewUtil.findView(view, R.id.voucher_ticket_money_tv);
+            TextView voucher_use_limit_tv = ViewUtil.findView(view, R.id.voucher_use_limit_tv);
+            TextView voucher_shop_limit_tv = ViewUtil.findView(view, R.id.voucher_shop_limit_tv);
+            TextView voucher_limit_time_tv = ViewUtil.findView(view, R.id.voucher_limit_time_tv);
+            TextView voucher_see_shop_tv = ViewUtil.findView(view, R.id.voucher_see_shop_tv);
+            RelativeLayout rl_fu_share = ViewUtil.findView(view, R.id.rl_fu_share);
             if (null != coupon) {
                 has_receive_nums_tv.setText(Html.fromHtml("<font color='#FFFFFF'>已有 " + coupon.getAlreadyIncrementCoupon() + "/"
                         + coupon.getTotalIncrementCoupon() + "人领取福利，每次增值</font>"

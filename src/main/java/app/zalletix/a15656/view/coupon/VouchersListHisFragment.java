@@ -170,7 +170,7 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
         if (adapter.getCount() <= 0) {
             View customEmptyView = findViewById(R.id.custom_empty_view);
             if (index == 5) {
-                customEmptyView.setPadding(0, DisplayUtil.dpToPx(getActivity(), 150f), 0, 0);
+                customEmptyView.setPadding(0, DisplayUtil.dip2px(getActivity(), 150f), 0, 0);
             } else {
                 getCustomEmptyView().setPadding(0, 0, 0, 0);
             }
@@ -334,11 +334,11 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_vouchers_list_used, null);
 
             CashAddValueCouponBean bean = mAdapter.getModels().get(position);
-            ViewUtil.get(convertView, R.id.item_vouchers_btn_ll);
-            final LinearLayout ll_dai_used = ViewUtil.get(convertView, R.id.ll_dai_used);
-            final LinearLayout ll_li_used = ViewUtil.get(convertView, R.id.ll_li_used);
-            final LinearLayout ll_you_used = ViewUtil.get(convertView, R.id.ll_you_used);
-            final LinearLayout ll_fu_used = ViewUtil.get(convertView, R.id.ll_fu_used);
+            ViewUtil.findView(convertView, R.id.item_vouchers_btn_ll);
+            final LinearLayout ll_dai_used = ViewUtil.findView(convertView, R.id.ll_dai_used);
+            final LinearLayout ll_li_used = ViewUtil.findView(convertView, R.id.ll_li_used);
+            final LinearLayout ll_you_used = ViewUtil.findView(convertView, R.id.ll_you_used);
+            final LinearLayout ll_fu_used = ViewUtil.findView(convertView, R.id.ll_fu_used);
 
             // Sets the default panel from the page's couponType. The bean's own type may replace
             // it just below.
@@ -409,13 +409,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
             }
 
             //代金券
-            final TextView tv_dai_money = ViewUtil.get(convertView, R.id.tv_dai_money);
-            final TextView tv_dai_time = ViewUtil.get(convertView, R.id.tv_dai_time);
-            final TextView tv_dai_tag = ViewUtil.get(convertView, R.id.tv_dai_tag);
-            final TextView tv_dai_title = ViewUtil.get(convertView, R.id.tv_dai_title);
-            final TextView tv_dai_sub_title = ViewUtil.get(convertView, R.id.tv_dai_sub_title);
-            final ImageView iv_dai_status = ViewUtil.get(convertView, R.id.iv_dai_status);
-            final ImageView dai_tag_pic = ViewUtil.get(convertView, R.id.dai_tag_pic);
+            final TextView tv_dai_money = ViewUtil.findView(convertView, R.id.tv_dai_money);
+            final TextView tv_dai_time = ViewUtil.findView(convertView, R.id.tv_dai_time);
+            final TextView tv_dai_tag = ViewUtil.findView(convertView, R.id.tv_dai_tag);
+            final TextView tv_dai_title = ViewUtil.findView(convertView, R.id.tv_dai_title);
+            final TextView tv_dai_sub_title = ViewUtil.findView(convertView, R.id.tv_dai_sub_title);
+            final ImageView iv_dai_status = ViewUtil.findView(convertView, R.id.iv_dai_status);
+            final ImageView dai_tag_pic = ViewUtil.findView(convertView, R.id.dai_tag_pic);
 
             if (!StringUtils2.isEmpty(bean.getCouponValue() + "")) {
                 // The value is cast to int, which drops the fraction. For example, 9.9 is shown as
@@ -464,13 +464,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
 
 
             //礼品券
-            final TextView tv_li_title = ViewUtil.get(convertView, R.id.tv_li_title);
-            final TextView tv_li_sub_title = ViewUtil.get(convertView, R.id.tv_li_sub_title);
-            final TextView tv_li_tag = ViewUtil.get(convertView, R.id.tv_li_tag);
-            final TextView tv_li_time = ViewUtil.get(convertView, R.id.tv_li_time);
-            final ImageView iv_li_pic = ViewUtil.get(convertView, R.id.iv_li_pic);
-            final ImageView iv_li_status = ViewUtil.get(convertView, R.id.iv_li_status);
-            final ImageView li_tag_pic = ViewUtil.get(convertView, R.id.li_tag_pic);
+            final TextView tv_li_title = ViewUtil.findView(convertView, R.id.tv_li_title);
+            final TextView tv_li_sub_title = ViewUtil.findView(convertView, R.id.tv_li_sub_title);
+            final TextView tv_li_tag = ViewUtil.findView(convertView, R.id.tv_li_tag);
+            final TextView tv_li_time = ViewUtil.findView(convertView, R.id.tv_li_time);
+            final ImageView iv_li_pic = ViewUtil.findView(convertView, R.id.iv_li_pic);
+            final ImageView iv_li_status = ViewUtil.findView(convertView, R.id.iv_li_status);
+            final ImageView li_tag_pic = ViewUtil.findView(convertView, R.id.li_tag_pic);
 
             if (!StringUtils2.isEmpty(bean.getTitle() + "")) {
                 tv_li_title.setText(bean.getTitle() + "");
@@ -511,13 +511,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
 
 
             // 优惠券
-            final TextView tv_you_money = ViewUtil.get(convertView, R.id.tv_you_money);
-            final TextView tv_you_title = ViewUtil.get(convertView, R.id.tv_you_title);
-            final TextView tv_you_sub_title = ViewUtil.get(convertView, R.id.tv_you_sub_title);
-            final TextView tv_you_tag = ViewUtil.get(convertView, R.id.tv_you_tag);
-            final TextView tv_you_time = ViewUtil.get(convertView, R.id.tv_you_time);
-            final ImageView iv_you_status = ViewUtil.get(convertView, R.id.iv_you_status);
-            final ImageView you_tag_pic = ViewUtil.get(convertView, R.id.you_tag_pic);
+            final TextView tv_you_money = ViewUtil.findView(convertView, R.id.tv_you_money);
+            final TextView tv_you_title = ViewUtil.findView(convertView, R.id.tv_you_title);
+            final TextView tv_you_sub_title = ViewUtil.findView(convertView, R.id.tv_you_sub_title);
+            final TextView tv_you_tag = ViewUtil.findView(convertView, R.id.tv_you_tag);
+            final TextView tv_you_time = ViewUtil.findView(convertView, R.id.tv_you_time);
+            final ImageView iv_you_status = ViewUtil.findView(convertView, R.id.iv_you_status);
+            final ImageView you_tag_pic = ViewUtil.findView(convertView, R.id.you_tag_pic);
 
             if (!StringUtils2.isEmpty(bean.getCouponFrom() + "") && bean.getCouponFrom() == 4) {
                 you_tag_pic.setImageResource(R.drawable.img_birthday);
@@ -557,12 +557,12 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
             }
 
             // 福利卡
-            final TextView tv_fu_money = ViewUtil.get(convertView, R.id.tv_fu_money);
-            final TextView tv_fu_title = ViewUtil.get(convertView, R.id.tv_fu_title);
-            final TextView tv_fu_sub_title = ViewUtil.get(convertView, R.id.tv_fu_sub_title);
-            final TextView tv_fu_tag = ViewUtil.get(convertView, R.id.tv_fu_tag);
-            final TextView tv_fu_time = ViewUtil.get(convertView, R.id.tv_fu_time);
-            final ImageView iv_fu_status = ViewUtil.get(convertView, R.id.iv_fu_status);
+            final TextView tv_fu_money = ViewUtil.findView(convertView, R.id.tv_fu_money);
+            final TextView tv_fu_title = ViewUtil.findView(convertView, R.id.tv_fu_title);
+            final TextView tv_fu_sub_title = ViewUtil.findView(convertView, R.id.tv_fu_sub_title);
+            final TextView tv_fu_tag = ViewUtil.findView(convertView, R.id.tv_fu_tag);
+            final TextView tv_fu_time = ViewUtil.findView(convertView, R.id.tv_fu_time);
+            final ImageView iv_fu_status = ViewUtil.findView(convertView, R.id.iv_fu_status);
             if (!StringUtils2.isEmpty(bean.getCouponValue() + "")) {
                 tv_fu_money.setText(((int) bean.getCouponValue()) + "");
             }

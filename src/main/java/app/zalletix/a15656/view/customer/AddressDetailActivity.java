@@ -166,7 +166,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         ApiClient.getInstance().getAreaList(AppSession.getUserId(AddressDetailActivity.this), new ApiCallback2(AddressDetailActivity.this) {
             @Override
             public void onSuccess(ApiResult result) throws Exception {
-                String data = result.getData();
+                String data = result.getResult();
                 JSONObject jsonObject = new JSONObject(data);
                 String areaList = jsonObject.optString("areaList");
                 JsonBeanParser parser = new JsonBeanParser<>();
@@ -256,22 +256,22 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         // chooser or by the existing address, and the codes sent come from addressBean, not from
         // this text.
         if (StringUtils2.isBlank(receiverName.trim())) {
-            ToastUtil.showToast(this, "请填写收货人信息！");
+            ToastUtil.show(this, "请填写收货人信息！");
             return;
         } else if(!filterChineseLetter(receiverName.trim())){
-            ToastUtil.showToast(this, "收货人姓名只能输入中文和字母！");
+            ToastUtil.show(this, "收货人姓名只能输入中文和字母！");
             return;
         }else if (StringUtils2.isEmpty(phone)) {
-            ToastUtil.showToast(this, "请填写手机号码！");
+            ToastUtil.show(this, "请填写手机号码！");
             return;
-        } else if (!StringUtils2.isValidMobile(phone)) {
-            ToastUtil.showToast(this, "手机号码格式不正确！");
+        } else if (!StringUtils2.isMobileNumber(phone)) {
+            ToastUtil.show(this, "手机号码格式不正确！");
             return;
         } else if (StringUtils2.isBlank(area)) {
-            ToastUtil.showToast(this, "请选择省市区！");
+            ToastUtil.show(this, "请选择省市区！");
             return;
         } else if (StringUtils2.isBlank(detail.trim())) {
-            ToastUtil.showToast(this, "请填写详细地址！");
+            ToastUtil.show(this, "请填写详细地址！");
             return;
         }
         // The cross-border fields are written even when the ID number is blank. A blank number is
@@ -280,7 +280,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         if(isCrossBorder==1) {
             if(!StringUtils2.isBlank(idNumber)){
                 if(!AppConfigUtils.isValidIdCard(idNumber)){
-                    ToastUtil.showToast(this,"请填写正确的身份证号码！");
+                    ToastUtil.show(this,"请填写正确的身份证号码！");
                     return;
                 }
             }
@@ -308,20 +308,20 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
             @Override
             public void onSuccess(ApiResult result) throws Exception {
                 AddressDetailActivity.this.sendBroadcast(new Intent("ACTION_REFRESH_DELIVERYLIST"));
-                ToastUtil.showToast(AddressDetailActivity.this, saveTip);
+                ToastUtil.show(AddressDetailActivity.this, saveTip);
                 AddressDetailActivity.this.finishAnimation();
             }
 
             @Override
             public void onFailure(ApiResult result) {
-                Log.i(BaseActivity.TAG, result.getValue("Message").toString());
+                Log.i(BaseActivity.TAG, result.getMessage());
             }
 
             @Override
             public void onError(int errorCode) {
 
             }
-        }.setProgressView(rightBtn));
+        }.setDisabledView(rightBtn));
     }
 
     /**
@@ -380,7 +380,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
     private void initPicTakerConfig() {
         pictureTaker = new PictureTaker(this, "/LDY");
         // Taken pictures are limited to 800 by the taker, and then go straight to upload.
-        pictureTaker.setImageSize(800);
+        pictureTaker.setPictureSize(800);
         pictureTaker.setOnTakePictureListener(new PictureTaker.OnTakePictureListener() {
             @Override
             public void onPictureTaked(Bitmap bitmap) {
@@ -426,9 +426,9 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
                 // previous picture URL.
                 loadingDialog.dismiss();
                 ApiResult result = new ApiResult(response);
-                LogUtil.i(BaseActivity.TAG, "response:" + response);
+                LogUtil.info(BaseActivity.TAG, "response:" + response);
                 if (result.isSuccess()) {
-                    ToastUtil.showLongToast(AddressDetailActivity.this, "上传成功");
+                    ToastUtil.showLong(AddressDetailActivity.this, "上传成功");
                     try {
                         // picType is read when the response arrives, not when the upload starts.
                         // Tapping the other side before the response lands would store the URL
@@ -445,14 +445,14 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showToast(AddressDetailActivity.this, "上传失败，请重试");
+                    ToastUtil.show(AddressDetailActivity.this, "上传失败，请重试");
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
-                ToastUtil.showLongToast(AddressDetailActivity.this, "上传失败，请重试");
+                ToastUtil.showLong(AddressDetailActivity.this, "上传失败，请重试");
             }
         });
     }
@@ -476,6 +476,6 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         // Forwards every result to the picture taker without checking the request code or result
         // code. pictureTaker is only created by showCrossBorder, so this line assumes the
         // cross-border section was shown first.
-        pictureTaker.onActivityResult(data,requestCode);
+        pictureTaker.handleActivityResult(data,requestCode);
     }
 }

@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             TextView unreadTv = (TextView) findViewById(R.id.unified_customer_center_unread_tv);
             if (unreadNum > 0) {
                 String unreadStr = unreadNum + "";
-                unreadTv.setText(StringUtils2.highlight(unreadStr + "条未读", 0, unreadStr.length()));
+                unreadTv.setText(StringUtils2.highlightSpan(unreadStr + "条未读", 0, unreadStr.length()));
             } else {
                 unreadTv.setText("");
             }
@@ -321,7 +321,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void getData() {
         // Offline, the cached info is shown. Online with no customer, nothing is requested and
         // nothing is shown.
-        if (NetworkUtils.isConnected(getActivity()) == false) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) == false) {
             ToastUtil.showNetworkError(getActivity());
             stopLoading();
             getCache();
@@ -344,7 +344,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private ApiCallback2 standardCallback = new ApiCallback2(this) {
 
         @Override
-        public void onFailure(int errorNo) {
+        public void onError(int errorNo) {
 
         }
 
@@ -362,7 +362,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 loadMineInfo(result.getJsonObject());
             } catch (Exception ex) {
                 ex.printStackTrace();
-                onFailure(1);
+                onError(1);
             }
         }
     };
@@ -386,7 +386,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             findViewById(R.id.view_line).setVisibility(View.VISIBLE);
             // The colour starts at offset 5, past the five-character label "账户余额： ", so it covers
             // the currency sign and the amount.
-            SpannableStringBuilder ChargeStr = StringUtils2.colorFrom("账户余额： \u00A5" + df.format(newCustomerMineInfo.getAccountAmount()), "#ff5252", 5);
+            SpannableStringBuilder ChargeStr = StringUtils2.colorText("账户余额： \u00A5" + df.format(newCustomerMineInfo.getAccountAmount()), "#ff5252", 5);
             tvWallet.setText(ChargeStr);
         } else {
             findViewById(R.id.view_line).setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // digits are coloured.
         if (!StringUtils2.isEmpty(newCustomerMineInfo.getDownLoadPointNum() + "") && newCustomerMineInfo.getDownLoadPointNum() != 0) {
             String number = newCustomerMineInfo.getDownLoadPointNum() + "";
-            SpannableStringBuilder ChargeStr = StringUtils2.colorRange("邀请新用户即可获得 " + number + " 个积分", "#ff5252", 10, 10 + number.length());
+            SpannableStringBuilder ChargeStr = StringUtils2.colorText("邀请新用户即可获得 " + number + " 个积分", "#ff5252", 10, 10 + number.length());
             shareNum.setText(ChargeStr);
         }
         if (!StringUtils2.isEmpty(newCustomerMineInfo.getCashCouponNum() + "")) {
@@ -462,16 +462,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_payment);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 waitPaymentNum.setLayoutParams(params);
-                waitPaymentNum.setPadding(DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2));
+                waitPaymentNum.setPadding(DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2));
                 waitPaymentNum.setText("99+");
             } else {
                 //重新设置属性
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dp2px(getActivity(), 15), DisplayUtil.dp2px(getActivity(), 15));
+                        DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 15));
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_payment);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 waitPaymentNum.setLayoutParams(params);
                 waitPaymentNum.setText("" + newCustomerMineInfo.getWaitBuyerPayNum());
             }
@@ -493,16 +493,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_waiting_send);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 waitSendNum.setLayoutParams(params);
-                waitSendNum.setPadding(DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2));
+                waitSendNum.setPadding(DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2));
                 waitSendNum.setText("99+");
             } else {
                 //重新设置属性
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dp2px(getActivity(), 15), DisplayUtil.dp2px(getActivity(), 15));
+                        DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 15));
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_waiting_send);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 waitSendNum.setLayoutParams(params);
                 waitSendNum.setText(newCustomerMineInfo.getWaitSellerSendGoodsNum() + "");
             }
@@ -521,16 +521,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_delivery);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 deliveryNum.setLayoutParams(params);
-                deliveryNum.setPadding(DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2));
+                deliveryNum.setPadding(DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2));
                 deliveryNum.setText("99+");
             } else {
                 //重新设置属性
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dp2px(getActivity(), 15), DisplayUtil.dp2px(getActivity(), 15));
+                        DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 15));
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_delivery);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 deliveryNum.setLayoutParams(params);
                 deliveryNum.setText(newCustomerMineInfo.getWaitBuyerConfirmGoodsNum() + "");
 
@@ -551,16 +551,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_to_evaluate);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 evaluateNum.setLayoutParams(params);
-                evaluateNum.setPadding(DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2));
+                evaluateNum.setPadding(DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2));
                 evaluateNum.setText("99+");
             } else {
                 //重新设置属性
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dp2px(getActivity(), 15), DisplayUtil.dp2px(getActivity(), 15));
+                        DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 15));
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_to_evaluate);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -15), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -15), 0, 0, 0);
                 evaluateNum.setLayoutParams(params);
                 evaluateNum.setText(newCustomerMineInfo.getUnEvaluationItemNum() + "");
             }
@@ -580,16 +580,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_refund);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -25), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -25), 0, 0, 0);
                 refundNum.setLayoutParams(params);
-                refundNum.setPadding(DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2), DisplayUtil.dp2px(getActivity(), 2));
+                refundNum.setPadding(DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2), DisplayUtil.dip2px(getActivity(), 2));
                 refundNum.setText("99+");
             } else {
                 //重新设置属性
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dp2px(getActivity(), 15), DisplayUtil.dp2px(getActivity(), 15));
+                        DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 15));
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_refund);
-                params.setMargins(DisplayUtil.dp2px(getActivity(), -25), 0, 0, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), -25), 0, 0, 0);
                 refundNum.setLayoutParams(params);
                 refundNum.setText(newCustomerMineInfo.getReturnGoodsNum() + "");
             }
@@ -877,7 +877,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(JSONObject jo) {
+                    public void onSuccess(JSONObject jo) {
                         ApiResult result = new ApiResult(jo);
                         LogUtil.info("MeFragment", jo.toString());
                         List<GiftBean> giftList;

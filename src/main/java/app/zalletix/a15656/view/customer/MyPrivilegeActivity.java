@@ -35,7 +35,7 @@ import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.util.ClickAvoider;
 import com.sylarix.module.util.DisplayUtil;
-import com.sylarix.module.util.ImageOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.SharedPrefUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.ExactlyListView;
@@ -121,12 +121,12 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
             @Override
             public void onSuccess(ApiResult apiResult) {
                 JsonBeanParser entityParser = new JsonBeanParser();
-                customerPrivilegeBean = (CustomerPrivilegeBean) entityParser.parse(apiResult.getRawData(), CustomerPrivilegeBean.class);
+                customerPrivilegeBean = (CustomerPrivilegeBean) entityParser.parseObject(apiResult.getResult(), CustomerPrivilegeBean.class);
                 setDataToView();
             }
 
             @Override
-            public void onFailure(int errStatus) {
+            public void onError(int errStatus) {
 
             }
         });
@@ -139,7 +139,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
         if(customerPrivilegeBean != null){
             setlevelNum();
             levelNumDesTv.setText("你已经升到"+customerPrivilegeBean.getCurrentVIPLevel()+"级");
-            StringUtils2.setTextSafely(levelNameTv, customerPrivilegeBean.getCurrentVIPLevelName());
+            StringUtils2.setText(levelNameTv, customerPrivilegeBean.getCurrentVIPLevelName());
             growthValueTv.setText("成长值：" + customerPrivilegeBean.getCurrentGrowthValue());
             currentPointTv.setText("积分：" + customerPrivilegeBean.getTotalPointNum());
             // The gift button shows only when the stored gift list was saved for the same VIP
@@ -184,7 +184,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
     private void setDataToHsv(CurrentPrivilegeBean[] currentPrivilegeBeans) {
         if(currentPrivilegeBeans != null){
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            DisplayImageOptions imageOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+            DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
             // Old rows are cleared first, so that a second load replaces the strip instead of
             // appending duplicate icons.
             myPrivilegeHsvLl.removeAllViews();
@@ -199,8 +199,8 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
                 TextView contentTv = (TextView) itemView.findViewById(R.id.item_privilege_icon_content_tv);
 
                 ImageLoader.getInstance().displayImage(bean.getPicUrl(), iconIv, imageOptions);
-                StringUtils2.setTextSafely(nameTv, bean.getTitle());
-                StringUtils2.setTextSafely(contentTv, bean.getSummary());
+                StringUtils2.setText(nameTv, bean.getTitle());
+                StringUtils2.setText(contentTv, bean.getSummary());
                 // The tag is the item's index in the array passed in, and the click handler reads
                 // it back to look up the same entry in the current privilege list, so the row
                 // order must match that list.
@@ -245,7 +245,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
             ViewGroup contentGroup = myPrivilegeDialog.getContentGroup();
 
             String privilegeTitle = currentPrivilegeBean.getTitle();
-            StringUtils2.setTextSafely((TextView) contentGroup.findViewById(R.id.dialog_content_my_privilege_title_tv), privilegeTitle);
+            StringUtils2.setText((TextView) contentGroup.findViewById(R.id.dialog_content_my_privilege_title_tv), privilegeTitle);
             // Analytics events are chosen by matching the privilege title text exactly, including
             // the configurable guider alias, so renamed titles stop being counted.
             if(("专属"+AppConfigUtils.getGuiderAlias(this)).equals(privilegeTitle)){
@@ -268,7 +268,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
                 // The highlight range starts at 5, the length of the "购物折扣：" prefix, and covers
                 // exactly the discount digits; for discount "8.5" that is characters 5 to 8,
                 // leaving the trailing "折" unhighlighted. A prefix change must move both bounds.
-                discountTv.setText(StringUtils2.highlightText("购物折扣：" + discount + "折", getResources().getColor(R.color.main_color), 5, 5 + discount.length()));
+                discountTv.setText(StringUtils2.colorText("购物折扣：" + discount + "折", getResources().getColor(R.color.main_color), 5, 5 + discount.length()));
                 summaryTv.setTextSize(13);
                 summaryTv.setTextColor(getResources().getColor(R.color.light_text_color));
             } else {
@@ -277,7 +277,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
                 summaryTv.setTextColor(getResources().getColor(R.color.dark_text_color));
             }
 
-            StringUtils2.setTextSafely(summaryTv, currentPrivilegeBean.getSummary());
+            StringUtils2.setText(summaryTv, currentPrivilegeBean.getSummary());
 
             LinearLayout contentLl = (LinearLayout) contentGroup.findViewById(R.id.dialog_content_my_privilege_content_ll);
             ExactlyListView contentElv = (ExactlyListView) contentGroup.findViewById(R.id.dialog_content_my_privilege_content_elv);
@@ -303,7 +303,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
                 CurrentPrivilegeBean currentPrivilegeBean = customerPrivilegeBean.getCurrentPrivilegeList()[index];
                 // Repeated taps within the avoider's interval are ignored, so the dialog is not
                 // rebuilt and shown several times.
-                if(!fastClickAvoider.isTooFast()){
+                if(!fastClickAvoider.isFastClick()){
                     showMyPrivilegeDialog(currentPrivilegeBean);
                 }
             }
@@ -373,7 +373,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
         String giftListJson = SharedPrefUtil.getString(this, "PREFERENCES_GIFT_LIST_MODEL");
         if(!StringUtils2.isEmpty(giftListJson)){
             JsonBeanParser jsonBeanParser = new JsonBeanParser();
-            GiftListBean giftListBean = (GiftListBean) jsonBeanParser.parse(giftListJson,  GiftListBean.class);
+            GiftListBean giftListBean = (GiftListBean) jsonBeanParser.parseObject(giftListJson,  GiftListBean.class);
             return giftListBean.getCurrentVIPLevel() == currentLevel;
         }
         return false;

@@ -65,7 +65,7 @@ public class MyWalletActivity extends RealBaseActivity implements View.OnClickLi
 
 
             @Override
-            public void onFailure(int errStatus) {
+            public void onError(int errStatus) {
 
             }
         });

@@ -96,7 +96,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 	private List<SubbranchInfoBean> mAllStoreList;
 	private View headView;
 
-	DisplayImageOptions option = ImageOptionsUtil.getDisplayOptions(
+	DisplayImageOptions option = ImageOptionsUtil.getOptions(
 			R.drawable.list_loading_goods2
 	);
 
@@ -161,7 +161,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 			// Title reads 附近的"name"分店; chars 3 to length+5 cover the quoted name plus both quotes,
 			// e.g. a 4-char name gives 3..9.
 			String content = "附近的" + "\"" + businessName + "\"" + "分店";
-			titleView.setText(StringUtils2.highlight(content, "#ffa031", 3, businessName.length() + 5));
+			titleView.setText(StringUtils2.colorText(content, "#ffa031", 3, businessName.length() + 5));
 		}
 	}
 
@@ -174,8 +174,8 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadNearByStoreData(ApiResult apiResult, boolean isRefresh) throws JSONException {
-		List<SubbranchInfoBean> list = new JsonBeanParser<SubbranchInfoBean>().parseList(apiResult.getDataArray("list"), SubbranchInfoBean.class);
-		nearByStoreDataLoader.onLoadDataSuccess(list, apiResult.getTotalCount(), isRefresh);
+		List<SubbranchInfoBean> list = new JsonBeanParser<SubbranchInfoBean>().parseList(apiResult.getString("list"), SubbranchInfoBean.class);
+		nearByStoreDataLoader.onLoadDataSuccess(list, apiResult.getTotal(), isRefresh);
 	}
 
 	private void initAllStoreList() {
@@ -280,7 +280,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(int code) {
+						public void onError(int code) {
 							// Both panes' spinners are stopped, since a nearby refresh also goes
 							// through this request.
 							nearByPtrLv.onRefreshComplete();
@@ -292,7 +292,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 
 	private void handlerAllStoreData(ApiResult result, boolean hasLocation, boolean isRefresh) throws Exception {
 
-		FoundBean mFoundBean = new JsonBeanParser<FoundBean>().parseObject(result.getDataObject(),
+		FoundBean mFoundBean = new JsonBeanParser<FoundBean>().parseObject(result.getResult(),
 				FoundBean.class);
 
 		// Only a refresh clears; a later page appends, so the left-slide strip grows across pages.
@@ -358,7 +358,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 			collectStoreAdapter.setModels(collectList);
 			// The paged loader is fed the favoured stores, while the store list only fills the
 			// horizontal strip above.
-			allStoreDataLoader.onLoadDataSuccess(ListUtil.toList(mFoundBean.getMyFavorStoreList()), result.getTotalCount(), isRefresh);
+			allStoreDataLoader.onLoadDataSuccess(ListUtil.toList(mFoundBean.getMyFavorStoreList()), result.getTotal(), isRefresh);
 		}
 
 		nearByPtrLv.onRefreshComplete();
@@ -408,7 +408,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 			// Each card is a fixed 250dp wide so the strip scrolls sideways; the margins are raw
 			// pixels, not dp.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					DisplayUtil.dp2px(getActivity(), 250.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+					DisplayUtil.dip2px(getActivity(), 250.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 20, 10, 20);
 			llItem.setLayoutParams(params);
 			layout.addView(llItem);
@@ -552,7 +552,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(int code) {
+						public void onError(int code) {
 							nearByPtrLv.onRefreshComplete();
 						}
 					});

@@ -98,7 +98,7 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
 		// Position counts the list header, hence the -1 offset when reading the data list.
 		if (adapter.getCount() > position - 1) {
 			MobclickAgent.onEvent(this, "discoverBranchDetailEvent");//附近门店点击添加统计
-			SubbranchInfoBean subbranchInfo = (SubbranchInfoBean) adapter.getData().get(position - 1);
+			SubbranchInfoBean subbranchInfo = (SubbranchInfoBean) adapter.getModels().get(position - 1);
 			Intent intent = new Intent();
 			intent.setClass(this, SubbranchInfoActivity.class);
 			intent.putExtra("subbranchInfo", subbranchInfo);
@@ -135,18 +135,18 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
 		@Override
 		public void onSuccess(ApiResult result) throws Exception {
 			try {
-				List<SubbranchInfoBean> list = new JsonBeanParser<SubbranchInfoBean>().parseList(result.getDataArray("list"), SubbranchInfoBean.class);
-				executeOnLoadDataSuccess(list, result.getTotalCount(), isDrawDown);
+				List<SubbranchInfoBean> list = new JsonBeanParser<SubbranchInfoBean>().parseList(result.getString("list"), SubbranchInfoBean.class);
+				executeOnLoadDataSuccess(list, result.getTotal(), isDrawDown);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A parse error goes through the same path as a network failure, so the refresh
 				// spinner still stops.
-				onFailure(1);
+				onError(1);
 			}
 		}
 
 		@Override
-		public void onFailure(int i) {
+		public void onError(int i) {
 			pullToRefreshAdapterViewBase.onRefreshComplete();
 
 		}

@@ -112,9 +112,9 @@ public  class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreBean> {
 
 			// The big slot asks for a 500 size and the small slots for 250, matching the
 			// two-to-one width ratio of the views.
-			String bigUrl = ImageUrlUtil.getSizedUrl(App.getContext(), localItemUrls[0],500);
-			String smallUrl1 = ImageUrlUtil.getSizedUrl(App.getContext(), localItemUrls[1],250);
-			String smallUrl2 = ImageUrlUtil.getSizedUrl(App.getContext(), localItemUrls[2],250);
+			String bigUrl = ImageUrlUtil.getImageUrl(App.getContext(), localItemUrls[0],500);
+			String smallUrl1 = ImageUrlUtil.getImageUrl(App.getContext(), localItemUrls[1],250);
+			String smallUrl2 = ImageUrlUtil.getImageUrl(App.getContext(), localItemUrls[2],250);
 			ImageLoader.getInstance().displayImage(bigUrl, bigImage, goodsOptions);
 			ImageLoader.getInstance().displayImage(smallUrl1, firstSmallImage, goodsOptions);
 			ImageLoader.getInstance().displayImage(smallUrl2, secondSmallImage, goodsOptions);
@@ -141,7 +141,7 @@ public  class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreBean> {
 				// Clicks on stores without an id do nothing and send no analytics event.
 				if (!StringUtils2.isEmpty(tmallShopId)) {
 					MobclickAgent.onEvent(activity, "discoverMainStoreEvent");
-					UIHelper.openStoreHome((BaseActivity) getContext(), NumberParser.parse(tmallShopId), bean.getTmallShopName(), false,
+					UIHelper.openStoreHome((BaseActivity) getContext(), NumberParser.toInt(tmallShopId), bean.getTmallShopName(), false,
 							bean.getStoreId());
 
 

@@ -60,7 +60,7 @@ public class SubbranchAdapter extends U1CityAdapter<SubbranchAdapter>{
 	    // Only the first picture is shown in the row; with none the placeholder image replaces
 	    // whatever a recycled row showed before.
 	    if(picUrl != null && picUrl.length > 0){
-	    	String url = ImageUrlUtil.getSizedUrl(App.getContext(), picUrl[0], 300);
+	    	String url = ImageUrlUtil.getImageUrl(App.getContext(), picUrl[0], 300);
 	    	ImageLoader.getInstance().displayImage(url,iv_subbranch_image,imageOptions);
 	    }else{
 	    	ImageLoader.getInstance().displayImage("", iv_subbranch_image,imageOptions);

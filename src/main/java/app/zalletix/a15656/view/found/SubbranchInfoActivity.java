@@ -165,7 +165,7 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
 		ApiClient.getInstance().getSubbranchSaleList(subbranchInfo.getStoreId(), getIndexPage() + "", App.getContext().customerLng,App.getContext().customerLat,
 				subbranchInfo.getCity(), new ApiCallback2(this) {
 			@Override
-			public void onResult(ApiResult result) throws Exception {
+			public void onSuccess(ApiResult result) throws Exception {
 				JsonBeanParser<ArrayList<SaleActivityBean>> jsonBeanParser = new JsonBeanParser<ArrayList<SaleActivityBean>>();
 				ArrayList<SaleActivityBean> models = jsonBeanParser.parseList(result.getString("itemWikipediaModels"),	SaleActivityBean.class);
 				// With no sale items the section heading and both divider lines are hidden, so an

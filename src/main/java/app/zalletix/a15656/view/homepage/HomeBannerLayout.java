@@ -18,9 +18,9 @@ import app.zalletix.a15656.view.BannerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
-import com.sylarix.module.common.ImageUrlUtil;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.model.BaseModel;
-import com.sylarix.module.util.DisplayOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.DisplayUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.BannerViewPager;
@@ -51,7 +51,7 @@ public class HomeBannerLayout extends RelativeLayout {
 	 * One options instance is shared by every image in this layout, so all of them show
 	 * ic_img_default while loading or on failure.
 	 */
-	private DisplayImageOptions options = DisplayOptionsUtil.getOptions(R.drawable.ic_img_default);
+	private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.ic_img_default);
 	private Activity activity;
 	private CirclePageIndicator linePageIndicator;
 	private int  modularStyle;

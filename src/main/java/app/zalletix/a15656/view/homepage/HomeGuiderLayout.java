@@ -104,9 +104,9 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
 			shopGuideDistanceTv.setText("");
 			shopGuideBorderView.setVisibility(View.GONE);
 		} else {
-			distance = StringUtils2.formatDecimal(NumberParser.parseDouble(distance));
+			distance = StringUtils2.formatNumber(NumberParser.toDouble(distance));
 			// The formatted distance is persisted under "distance" only when it is shown.
-			SharedPrefUtil.save(context, "distance", distance);
+			SharedPrefUtil.putString(context, "distance", distance);
 			shopGuideDistanceTv.setText(distance);
 			shopGuideBorderView.setVisibility(View.VISIBLE);
 		}
@@ -260,7 +260,7 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
 		// 签到
 		case R.id.item_home_shop_guide_check_in_tv:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				ToastUtil.showNoNetworkToast(context);
+				ToastUtil.showNetworkError(context);
 				return;
 			}
 			// Only sign-in is debounced; the other entries open on every click.

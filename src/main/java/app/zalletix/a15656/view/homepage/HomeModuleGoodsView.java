@@ -39,7 +39,7 @@ public class HomeModuleGoodsView {
 	 * Renders one home-page goods module. createView must be called before bind, and bind before
 	 * any click, because the click handlers read the module stored by bind.
 	 */
-	DisplayImageOptions imageOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+	DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private DecimalFormat priceFormat = new DecimalFormat("0.00");
 	private boolean adLayoutMode = false;
     private View rootView;
@@ -107,7 +107,7 @@ public class HomeModuleGoodsView {
 		
 		// Without an ad picture the banner is hidden, even in ad layout mode.
 		if(!StringUtils2.isEmpty(modular.getAdvertisementPicUrl())){
-			String adUrl = ImageUrlUtil.getResizedUrl(App.getContext(), modular.getAdvertisementPicUrl(), 800);
+			String adUrl = ImageUrlUtil.getImageUrl(App.getContext(), modular.getAdvertisementPicUrl(), 800);
 			ImageLoader.getInstance().displayImage(adUrl, adImg, imageOptions);
 		}else{
 			adRL.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class HomeModuleGoodsView {
 		}
 		
 		if(!StringUtils2.isEmpty(modularData.getPicUrl())){
-			String picUrl = ImageUrlUtil.getResizedUrl(App.getContext(), modularData.getPicUrl(), 300);
+			String picUrl = ImageUrlUtil.getImageUrl(App.getContext(), modularData.getPicUrl(), 300);
 			ImageLoader.getInstance().displayImage(picUrl, goodsPic, imageOptions);
 		}
 		

@@ -231,7 +231,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
         if (AppSession.isLogin()) {
             ApiCallback2 apiCallback = new ApiCallback2(this) {
                 @Override
-                public void onResult(ApiResult dataResult) throws Exception {
+                public void onSuccess(ApiResult dataResult) throws Exception {
                     if (StringUtils2.isEmpty(dataResult.getResult())) {
                         return;
                     }
@@ -289,7 +289,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
         String versionName = getString(R.string.APP_VERSION);
         ApiCallback2 apiCall = new ApiCallback2(MainFragment.this) {
             @Override
-            public void onResult(ApiResult dataResult) throws Exception {
+            public void onSuccess(ApiResult dataResult) throws Exception {
                 if (headerLayout != null) {
                     headerLayout.removeAllViews();
                 }
@@ -358,14 +358,14 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                     int modularType = moduleObj.getIntValue("modularType");
                     JsonBeanParser<HomeModularBean> parser = new JsonBeanParser<>();
                     parser.setParseMode(1);
-                    HomeModularBean homeModularBean = parser.fromJson(moduleObj.toString(), HomeModularBean.class);
+                    HomeModularBean homeModularBean = parser.parseObject(moduleObj.toString(), HomeModularBean.class);
                     // Module types: 0 banner, 1 goods modules (may add several views), 2 guider
                     // header, 3 promotion, 4 articles, 5 spacer. Any other type adds nothing.
                     switch (modularType) {
                         case 0:
                             HomeBannerLayout mBannerLayout = new HomeBannerLayout(getActivity());
                             if (!StringUtils2.isEmpty(homeModularBean.getModularDataList())) {
-                                List<BannerAdBean> mBannerBeanList = new JsonBeanParser<BannerAdBean>().fromJsonArray(homeModularBean.getModularDataList(), BannerAdBean.class);
+                                List<BannerAdBean> mBannerBeanList = new JsonBeanParser<BannerAdBean>().parseList(homeModularBean.getModularDataList(), BannerAdBean.class);
                                 mBannerLayout.setBannerData(getActivity(), homeModularBean.getModularStyle(), mBannerBeanList, homeModularBean.getModularHeight());
                             }
                             viewList.add(mBannerLayout);
@@ -395,7 +395,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                         case 3:
                             if (!StringUtils2.isEmpty(moduleObj.toJSONString())) {
                                 PromotionpListGoodsBean promotionpListGoodsBean = JSON.parseObject(moduleObj.toJSONString(), PromotionpListGoodsBean.class);
-                                List<PromotionGoodsBean> promotionGoodsBeanList = new JsonBeanParser<PromotionGoodsBean>().fromJsonArray(moduleObj.getString("modularDataList"), PromotionGoodsBean.class);
+                                List<PromotionGoodsBean> promotionGoodsBeanList = new JsonBeanParser<PromotionGoodsBean>().parseList(moduleObj.getString("modularDataList"), PromotionGoodsBean.class);
                                 promotionpListGoodsBean.setItemList(promotionGoodsBeanList);
                                 promotionView = new PromotionView(getActivity(), promotionpListGoodsBean).createView();
                                 viewList.add(promotionView);
@@ -403,7 +403,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                             break;
                         case 4:
                             if (!StringUtils2.isEmpty(homeModularBean.getModularDataList())) {
-                                List<ArticleInfoBean> mArticleInfoBean = new JsonBeanParser<ArticleInfoBean>().fromJsonArray(homeModularBean.getModularDataList(), ArticleInfoBean.class);
+                                List<ArticleInfoBean> mArticleInfoBean = new JsonBeanParser<ArticleInfoBean>().parseList(homeModularBean.getModularDataList(), ArticleInfoBean.class);
                                 HotNewsHolder articleHolder = new HotNewsHolder();
                                 View hotNewsView = articleHolder.createView((BaseActivity) getActivity(), shopActiveNum);
                                 articleHolder.bindArticles(mArticleInfoBean);
@@ -505,8 +505,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
     public void initData() {
         // Progress dialogs are turned off before super.initData, presumably because the
         // pull-to-refresh header already shows progress.
-        customerInfoHomeCallBack.setShowProgress(false);
-        newCustomerCallBack.setShowProgress(false);
+        customerInfoHomeCallBack.setShowLoading(false);
+        newCustomerCallBack.setShowLoading(false);
         super.initData();
         if (AppSession.isLogin() && !StringUtils2.isEmpty(AppSession.GlobalSession.getGuideBean().getBusinessName())) {
             TextView titleTv = (TextView) findViewById(R.id.tv_title);
@@ -528,7 +528,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
         longitude = App.getContext().customerLng;
 
         PermissionCheck permissionCheck = ((BaseActivity) getActivity()).getPermissionCheck();
-        if (!permissionCheck.checkPermission("android.permission.ACCESS_FINE_LOCATION")) {
+        if (!permissionCheck.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
             permissionCheck.setOnPermissionCheckListener(new PermissionCheck.OnPermissionCheckListener() {
                 @Override
                 public void onSuccess(String permission) {
@@ -537,7 +537,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
                 @Override
                 public void onFail(String permission, int status) {
-                    ToastUtil.showToast(getActivity(), "权限限制，将无法使用定位，如需使用，请进入应用权限管理解除限制");
+                    ToastUtil.show(getActivity(), "权限限制，将无法使用定位，如需使用，请进入应用权限管理解除限制");
                 }
             });
             permissionCheck.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
@@ -655,7 +655,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
      */
     private ApiCallback2 customerInfoHomeCallBack = new ApiCallback2(MainFragment.this) {
         @Override
-        public void onResult(ApiResult dataResult) throws Exception {
+        public void onSuccess(ApiResult dataResult) throws Exception {
             isGettingCustomerInfoHome = false;
             loadCustomerInfoData(dataResult.getJsonObject());
         }
@@ -669,7 +669,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
     };
     private ApiCallback2 newCustomerCallBack = new ApiCallback2(MainFragment.this) {
         @Override
-        public void onResult(ApiResult dataResult) throws Exception {
+        public void onSuccess(ApiResult dataResult) throws Exception {
             isGettingCustomerHome = false;
             CustomerServiceInfo.saveCustomerServiceInfo(dataResult);
             loadCustomerData(dataResult.getJsonObject());
@@ -685,7 +685,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
     private void loadCustomerInfoData(JSONObject data) {
         ApiResult dataResult = new ApiResult(data);
-        HomeContentBean homeContentBean = (HomeContentBean) new JsonBeanParser<>().fromJson(dataResult.getResult(), HomeContentBean.class);
+        HomeContentBean homeContentBean = (HomeContentBean) new JsonBeanParser<>().parseObject(dataResult.getResult(), HomeContentBean.class);
         // The raw response is kept so checkAndStopRefresh can write it to the home cache.
         customerInfoCache = data;
         //新品上架
@@ -790,7 +790,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
      */
     private void checkAndToastError() {
         if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
-            ToastUtil.showRequestError(getActivity());
+            ToastUtil.showNetworkError(getActivity());
         }
     }
 
@@ -810,7 +810,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
     private void loadCustomerData(JSONObject data) {
         ApiResult dataResult = new ApiResult(data);
         // 根据json数据加载UI界面
-        HomeHeadBean homeHeadBean = (HomeHeadBean) new JsonBeanParser<>().fromJson(dataResult.getResult(), HomeHeadBean.class);
+        HomeHeadBean homeHeadBean = (HomeHeadBean) new JsonBeanParser<>().parseObject(dataResult.getResult(), HomeHeadBean.class);
         customerCache = data;
         try {
             JSONObject jsonObject = new JSONObject(dataResult.getResult());
@@ -1168,7 +1168,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
     public void signIn() {
         ApiCallback2 apiCallback = new ApiCallback2(this, true) {
             @Override
-            public void onResult(ApiResult dataResult) {
+            public void onSuccess(ApiResult dataResult) {
                 toggleSignStatus(true);
             }
 

@@ -29,7 +29,7 @@ import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiCallback2;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.LogUtil;
-import com.sylarix.module.image.ImageUrlHelper;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.util.NumberParser;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
@@ -52,7 +52,7 @@ public class MultitudeGoodsView {
      * favorCallback reports whichever cell was tapped last.
      */
     private int targetLikeState = 0;
-    DisplayImageOptions loadingOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    DisplayImageOptions loadingOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     private DecimalFormat priceFormat = new DecimalFormat("0.00");
 
@@ -64,7 +64,7 @@ public class MultitudeGoodsView {
     ApiCallback2 favorCallback = new ApiCallback2((BaseActivity) context) {
 
         @Override
-        public void onResult(ApiResult result) throws Exception {
+        public void onSuccess(ApiResult result) throws Exception {
             // 1 means the tap asked to like the item, and any other value means it asked to unlike
             // it.
             if (targetLikeState == 1) {
@@ -205,7 +205,7 @@ public class MultitudeGoodsView {
             TextView isPreDale = (TextView) convertView.findViewById(R.id.is_pre_dale); //是否预售商品
 
             if (!StringUtils2.isEmpty(modularData.getPicUrl())) {
-                ImageLoader.getInstance().displayImage(ImageUrlHelper.getImageUrl(context, modularData.getPicUrl(), 400), goodsPic, loadingOptions);
+                ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(context, modularData.getPicUrl(), 400), goodsPic, loadingOptions);
             }
 
             // When the discount is empty, discountLayout keeps the state left by the cell's
@@ -302,7 +302,7 @@ public class MultitudeGoodsView {
                     // Requests the opposite of the item's stored like state. The item itself is
                     // not updated here, so tapping twice sends the same request both times.
                     targetLikeState = modularData.getHasLike() == 0 ? 1 : 0;
-                    ApiClient.getInstance().favorItem(modularData.getItemType(), AppSession.GlobalSession.getCustomerId() + "", modularData.getLocalItemId()+"", targetLikeState, NumberParser.parseInt(AppSession.GlobalSession.getGuideBean().getStoreId()), favorCallback);
+                    ApiClient.getInstance().favorItem(modularData.getItemType(), AppSession.GlobalSession.getCustomerId() + "", modularData.getLocalItemId()+"", targetLikeState, NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()), favorCallback);
                 }
             });
 

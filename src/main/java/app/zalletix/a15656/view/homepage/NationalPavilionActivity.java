@@ -31,7 +31,7 @@ import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.sylarix.module.util.DisplayUtil;
-import com.sylarix.module.util.LoadingOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.HeadableGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -131,7 +131,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
         screenWidth = screenWidth - DisplayUtil.dip2px(this, 20);
         // Integer math multiplies before dividing so the result is not truncated to 0.
         bannerHeigth = bannerHeigth * screenWidth / 750;
-        DisplayImageOptions options = LoadingOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+        DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeigth);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (bannerHeigth > 0 && !StringUtils2.isEmpty(bannerUrl)) {
@@ -194,7 +194,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
         if (AppSession.isLogin()) {
             ApiCallback2 apiCallback = new ApiCallback2(this) {
                 @Override
-                public void onResult(ApiResult result) {
+                public void onSuccess(ApiResult result) {
                     JsonBeanParser<GoodsBean> parser = new JsonBeanParser<GoodsBean>();
                     try {
                         String title = result.getString("modularTitle");
@@ -205,7 +205,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                         List<GoodsBean> goodsBeen = parser.parseList(
                                 result.getString("modularItemList"), GoodsBean.class);
 
-                        executeOnLoadDataSuccess(goodsBeen, result.getTotalCount(), refresh);
+                        executeOnLoadDataSuccess(goodsBeen, result.getTotal(), refresh);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -229,7 +229,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                         + "", getPageSize()
                         + "", new ApiCallback2(this) {
                     @Override
-                    public void onResult(ApiResult result) throws Exception {
+                    public void onSuccess(ApiResult result) throws Exception {
                         JsonBeanParser<GoodsBean> parser = new JsonBeanParser<>();
                         try {
                             countryTitle = result.getString("countryTitle");
@@ -242,9 +242,9 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                             List<GoodsBean> goodsBeen = parser.parseList(
                                     result.getString("countryItemList"), GoodsBean.class);
 
-                            executeOnLoadDataSuccess(goodsBeen, result.getTotalCount(), refresh);
+                            executeOnLoadDataSuccess(goodsBeen, result.getTotal(), refresh);
                             // Sharing is offered only when the pavilion has goods.
-                            if (result.getTotalCount() > 0) {
+                            if (result.getTotal() > 0) {
                                 shareIv.setVisibility(View.VISIBLE);
                             } else {
                                 shareIv.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class NewsArrivalPagerAdapter extends PagerAdapter implements View.OnClic
         // Image height keeps a 69:35 width-to-height ratio after taking 30dp off the screen width.
         // For example, 1080px wide at 3x density gives (1080 - 90) * 35 / 69 = 502px, with integer
         // division.
-        this.height = (DisplayUtil.getScreenWidth(activity) - DisplayUtil.dipToPx(activity, 20 + 10)) * 35 / 69;
+        this.height = (DisplayUtil.getScreenWidth(activity) - DisplayUtil.dip2px(activity, 20 + 10)) * 35 / 69;
     }
 
     public List<NewArrivalBean> getNewArrivalBeen() {
@@ -121,7 +121,7 @@ public class NewsArrivalPagerAdapter extends PagerAdapter implements View.OnClic
                 layout.setVisibility(View.GONE);
             }
             String picUrl = item.getBannerUrl();
-            picUrl = ImageUrlUtil.getResizedUrl(App.getContext(), picUrl, 600);
+            picUrl = ImageUrlUtil.getImageUrl(App.getContext(), picUrl, 600);
             ImageLoader.getInstance().displayImage(picUrl, iv, imageOptions);
 
             // The button and the banner area both carry the bean as their tag, so one onClick

@@ -88,10 +88,10 @@ public class ProHotSaleActivity
                         // An empty data payload skips executeOnLoadDataSuccess. A parse exception
                         // is only printed, so neither path ends the refresh the way onFailure
                         // does.
-                        if (!StringUtils2.isEmpty(result.getData())) {
+                        if (!StringUtils2.isEmpty(result.getResult())) {
                             try {
-                                items = jsonBeanParser.parseArray(result.getData("hotSaleProductList"), GoodsBean.class);
-                                executeOnLoadDataSuccess(items, result.getTotalCount(), isRefresh);
+                                items = jsonBeanParser.parseList(result.getString("hotSaleProductList"), GoodsBean.class);
+                                executeOnLoadDataSuccess(items, result.getTotal(), isRefresh);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -99,7 +99,7 @@ public class ProHotSaleActivity
                     }
 
                     @Override
-                    public void onFailure(int errorCode) {
+                    public void onError(int errorCode) {
                         // Ends the pull-to-refresh indicator, which would otherwise keep spinning
                         // after a failed request.
                         pullToRefreshAdapterViewBase.onRefreshComplete();

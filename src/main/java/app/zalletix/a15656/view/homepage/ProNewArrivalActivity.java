@@ -93,10 +93,10 @@ public class ProNewArrivalActivity
                         // The list is read from the "localItemsList" key. An empty payload or a
                         // parse exception skips executeOnLoadDataSuccess, and neither ends the
                         // refresh as onFailure does.
-                        if (!StringUtils2.isEmpty(result.getData())) {
+                        if (!StringUtils2.isEmpty(result.getResult())) {
                             try {
-                                items = jsonBeanParser.parseArray(result.getData("localItemsList"), GoodsBean.class);
-                                executeOnLoadDataSuccess(items, result.getTotalCount(), isRefresh);
+                                items = jsonBeanParser.parseList(result.getString("localItemsList"), GoodsBean.class);
+                                executeOnLoadDataSuccess(items, result.getTotal(), isRefresh);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -104,7 +104,7 @@ public class ProNewArrivalActivity
                     }
 
                     @Override
-                    public void onFailure(int errorCode) {
+                    public void onError(int errorCode) {
                         // Stops the refresh indicator after a failed request.
                         pullToRefreshAdapterViewBase.onRefreshComplete();
                     }

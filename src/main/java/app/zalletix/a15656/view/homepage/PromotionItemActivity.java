@@ -71,7 +71,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 	private GoodsTagCache goodsTagModelWork;
 	ListView mLv;
 
-	DisplayImageOptions options = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+	DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
     private UmengShareHelper shareUtil = new UmengShareHelper(this);
     private PromotionpListGoodsBean promotionpListGoodsBean = new PromotionpListGoodsBean();
 	// 促销倒计时
@@ -161,7 +161,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
         public void onSuccess(ApiResult apiResult) throws Exception {
             if (apiResult.isSuccess()) {
                 JsonBeanParser<PromotionpListGoodsBean> parser = new JsonBeanParser<PromotionpListGoodsBean>();
-                promotionpListGoodsBean = parser.fromJson(apiResult.getResult(), PromotionpListGoodsBean.class);
+                promotionpListGoodsBean = parser.parseObject(apiResult.getResult(), PromotionpListGoodsBean.class);
 
                 if (promotionpListGoodsBean != null) {
                     promotionStatus = promotionpListGoodsBean.getPromotionStatus();
@@ -178,7 +178,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
                         ivShare.setVisibility(View.VISIBLE);
                         if (!StringUtils2.isEmpty(promotionpListGoodsBean.getPicUrl())) {
                             bannerIv.setVisibility(View.VISIBLE);
-                            String picurl = ImageUrlUtil.getSizedUrl(PromotionItemActivity.this, promotionpListGoodsBean.getPicUrl(),
+                            String picurl = ImageUrlUtil.getImageUrl(PromotionItemActivity.this, promotionpListGoodsBean.getPicUrl(),
                                     800);
                             ImageLoader.getInstance().displayImage(picurl, bannerIv, options);
                         } else {
@@ -198,8 +198,8 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
         }
 
         @Override
-        public void onError(ApiResult apiResult) {
-            super.onError(apiResult);
+        public void onFailure(ApiResult apiResult) {
+            super.onFailure(apiResult);
             String code = apiResult.getCode(); // 错误码
             // "001" and "002" only choose the empty-state icon. Any other code keeps the icon that
             // is already set.
@@ -338,13 +338,13 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 			mconvenrtView = LayoutInflater.from(this).inflate(R.layout.item_promotion_list, null);
 		}
 
-		ImageView promotionGoodsIv = ViewUtil.getView(mconvenrtView, R.id.promotion_goods_iv);
-		ImageView saleMarkIv = ViewUtil.getView(mconvenrtView, R.id.sale_mark_iv);
-		ImageView saleStatusIv = ViewUtil.getView(mconvenrtView, R.id.sale_staute_iv);
-		TextView priceTv = ViewUtil.getView(mconvenrtView, R.id.price_tv);
-		TextView promotionPriceTv = ViewUtil.getView(mconvenrtView, R.id.promotionPrice_tv);
-		TextView titleTv = ViewUtil.getView(mconvenrtView, R.id.title_tv);
-		final Button buyBtn = ViewUtil.getView(mconvenrtView, R.id.btn_buy);
+		ImageView promotionGoodsIv = ViewUtil.findView(mconvenrtView, R.id.promotion_goods_iv);
+		ImageView saleMarkIv = ViewUtil.findView(mconvenrtView, R.id.sale_mark_iv);
+		ImageView saleStatusIv = ViewUtil.findView(mconvenrtView, R.id.sale_staute_iv);
+		TextView priceTv = ViewUtil.findView(mconvenrtView, R.id.price_tv);
+		TextView promotionPriceTv = ViewUtil.findView(mconvenrtView, R.id.promotionPrice_tv);
+		TextView titleTv = ViewUtil.findView(mconvenrtView, R.id.title_tv);
+		final Button buyBtn = ViewUtil.findView(mconvenrtView, R.id.btn_buy);
 
 		//==============================================================btn
 		buyBtn.setOnClickListener(new View.OnClickListener() {
@@ -353,9 +353,9 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 				// This guards against a double tap opening two detail pages.
 				if (!fastClickAvoider.isFastClick()) {
 					UIHelper.openProDetail(PromotionItemActivity.this,
-							NumberParser.parse(pro.getLocalItemId()),
+							NumberParser.toInt(pro.getLocalItemId()),
 							1,
-							NumberParser.parse(storeId));
+							NumberParser.toInt(storeId));
 				}
 			}
 		});
@@ -405,7 +405,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 				buyBtn.setText("立即抢购");
 			}
 
-			String picurl = ImageUrlUtil.getSizedUrl(this, pro.getPicUrl(), 266);
+			String picurl = ImageUrlUtil.getImageUrl(this, pro.getPicUrl(), 266);
 			ImageLoader.getInstance().displayImage(picurl, promotionGoodsIv, options);
 			StringUtils2.setText(priceTv, "" + ("￥" + pro.getPrice()));
 			// setFlags replaces every paint flag, so anti-aliasing has to be passed again here

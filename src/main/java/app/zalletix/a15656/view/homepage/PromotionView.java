@@ -21,7 +21,7 @@ import app.zalletix.a15656.utils.TimerUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
-import com.sylarix.module.image.ImageUrlHelper;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.util.NumberParser;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewUtil;
@@ -136,13 +136,13 @@ public class PromotionView{
 
 	public View createGoodsView(final PromotionGoodsBean goods){
 		View view = LayoutInflater.from(context).inflate(R.layout.item_promotion_goods, null);
-		final DisplayImageOptions imageOptions = ImageOptionsUtil.createImageOptions(R.drawable.list_loading_goods2);
+		final DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
-		ImageView goodsIv = (ImageView) ViewUtil.getView(view, R.id.promotion_goods_iv);
-		ImageView saleIv = (ImageView) ViewUtil.getView(view, R.id.sale_mark_iv);
-		ImageView vultureImageView = (ImageView) ViewUtil.getView(view, R.id.sale_staute_iv);
-		TextView priceTv = (TextView) ViewUtil.getView(view, R.id.price_tv);
-		TextView promotionPriceTv = (TextView) ViewUtil.getView(view, R.id.promotionPrice_tv);
+		ImageView goodsIv = (ImageView) ViewUtil.findView(view, R.id.promotion_goods_iv);
+		ImageView saleIv = (ImageView) ViewUtil.findView(view, R.id.sale_mark_iv);
+		ImageView vultureImageView = (ImageView) ViewUtil.findView(view, R.id.sale_staute_iv);
+		TextView priceTv = (TextView) ViewUtil.findView(view, R.id.price_tv);
+		TextView promotionPriceTv = (TextView) ViewUtil.findView(view, R.id.promotionPrice_tv);
 
 		if (goods != null) {
 			//商品类型判断
@@ -171,7 +171,7 @@ public class PromotionView{
 			}
 
 
-			String imageUrl = ImageUrlHelper.getSizedUrl(context, goods.getPicUrl(), 266);
+			String imageUrl = ImageUrlUtil.getImageUrl(context, goods.getPicUrl(), 266);
 			ImageLoader.getInstance().displayImage(imageUrl, goodsIv, imageOptions);
 			StringUtils2.setText(priceTv, "￥" + goods.getPrice());
 			StringUtils2.setText(promotionPriceTv, "￥" + goods.getMemberPrice());
@@ -190,7 +190,7 @@ public class PromotionView{
 			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "promotionGoodsEvent");
 				//进入产品或者动态界面
-				UIHelper.openShopGuideDynamic((BaseActivity) context, NumberParser.parseInt(goods.getLocalItemId()), DEFAULT_VALUE);
+				UIHelper.openShopGuideDynamic((BaseActivity) context, NumberParser.toInt(goods.getLocalItemId()), DEFAULT_VALUE);
 			}
 		});
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.LogUtil;
-import com.sylarix.module.image.ImageUrlHelper;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.util.DisplayUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +45,7 @@ public class SingleGoodsCarouselView {
 
     private GoodsTagCache tradeIconHelper;
     private LayoutInflater inflater;
-    private DisplayImageOptions imageOptions = ImageOptionsUtil.createImageOptions(R.drawable.list_loading_special_banner);
+    private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_special_banner);
 
     private int imageSize;
     private SingleGoodsCarouselPagerAdapter pagerAdapter;
@@ -182,7 +182,7 @@ public class SingleGoodsCarouselView {
                 goodsImage.getLayoutParams().height = imageSize;
 
                 if(!StringUtils2.isEmpty(modularData.getPicUrl())){
-                    String imageUrl = ImageUrlHelper.getSizedUrl(context, modularData.getPicUrl(), 400);
+                    String imageUrl = ImageUrlUtil.getImageUrl(context, modularData.getPicUrl(), 400);
                     ImageLoader.getInstance().displayImage(imageUrl, goodsImage, imageOptions);
                 }
 

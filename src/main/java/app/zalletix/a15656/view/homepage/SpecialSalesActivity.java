@@ -46,7 +46,7 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
 	private TextView titleTv;			//标题
 	private ImageButton backIbtn;		//后退
 	private DecimalFormat df = new DecimalFormat("0.00");		//格式化金钱
-	private DisplayImageOptions imageOptions = ImageOptionsUtil.createImageOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
 	// UMeng统计
 	@Override
@@ -96,7 +96,7 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
 			ApiCallback2 callback = new ApiCallback2(this)
 			{
 				@Override
-				public void onResult(ApiResult result) 
+				public void onSuccess(ApiResult result) 
 				{
 					JsonBeanParser<GoodsBean> parser = new JsonBeanParser<GoodsBean>();
 					List<GoodsBean> goodsBeanList;
@@ -141,12 +141,12 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
 		if(convertView == null){
 			convertView = LayoutInflater.from(this).inflate(R.layout.item_special_sales, null);
 		}
-		ImageView goodsImage = (ImageView) ViewUtil.getView(convertView, R.id.iv_goods);
-		TextView titleView = (TextView) ViewUtil.getView(convertView, R.id.tv_title);
-		TextView newSalesView = (TextView) ViewUtil.getView(convertView, R.id.tv_new_sales);
-		TextView oldSalesView = (TextView) ViewUtil.getView(convertView, R.id.tv_old_sales);
-		RelativeLayout specialSalesLayout = (RelativeLayout) ViewUtil.getView(convertView, R.id.rl_special_sales);
-		ImageView undernetStoreView = (ImageView) ViewUtil.getView(convertView, R.id.item_special_undernet_store_iv);
+		ImageView goodsImage = (ImageView) ViewUtil.findView(convertView, R.id.iv_goods);
+		TextView titleView = (TextView) ViewUtil.findView(convertView, R.id.tv_title);
+		TextView newSalesView = (TextView) ViewUtil.findView(convertView, R.id.tv_new_sales);
+		TextView oldSalesView = (TextView) ViewUtil.findView(convertView, R.id.tv_old_sales);
+		RelativeLayout specialSalesLayout = (RelativeLayout) ViewUtil.findView(convertView, R.id.rl_special_sales);
+		ImageView undernetStoreView = (ImageView) ViewUtil.findView(convertView, R.id.item_special_undernet_store_iv);
 
 		// The position is stored on the view because recycled convertViews are rebound to other
 		// rows. The listener reads the tag instead of capturing the position.
@@ -180,7 +180,7 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
 			// An empty item id is skipped, since NumberParser would have nothing to open.
 			if(!StringUtils2.isEmpty(goods.getLocalItemId())){
 		    	//进入产品或者动态界面
-		    	UIHelper.openShopGuideDynamic(SpecialSalesActivity.this, NumberParser.parseInt(goods.getLocalItemId()), goods.getItemType());
+		    	UIHelper.openShopGuideDynamic(SpecialSalesActivity.this, NumberParser.toInt(goods.getLocalItemId()), goods.getItemType());
 			}
 		}
 	};

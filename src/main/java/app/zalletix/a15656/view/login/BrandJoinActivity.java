@@ -44,7 +44,7 @@ public class BrandJoinActivity extends RealBaseActivity {
 
 
     private GuideBean info = new GuideBean();
-    private DisplayImageOptions imageOptions = ImageOptionsUtil.getDisplayOptions(R.drawable.img_default_guider);
+    private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.img_default_guider);
     private int type = 0;//判断来源页面
 
     @Override
@@ -116,7 +116,7 @@ public class BrandJoinActivity extends RealBaseActivity {
         String staffNo = info.getGuiderCode();
         String nickName = AppSession.globalSession.getUserNick();
         String authStatus = AppSession.globalSession.getAuthenticated();
-        LogUtil.logInfo(TAG, "authStatus:" + authStatus);
+        LogUtil.info(TAG, "authStatus:" + authStatus);
         String headImage = AppSession.globalSession.getLogourl();
         String businessId = AppSession.globalSession.getGuideBean().getBusinessId();
         ApiClient.getInstance().bindGuiderByTaobao(staffNo, nickName, authStatus, headImage, businessId,
@@ -133,7 +133,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                                 guiderId = bean.getGuiderId();
                                 businessId = bean.getBusinessId();
                             }
-                            if (NumberParser.parseInt(businessId) > 0 && guiderId > 0) {
+                            if (NumberParser.toInt(businessId) > 0 && guiderId > 0) {
                                 sendBroadcast();
                                 CacheManager.getInstance(BrandJoinActivity.this)
                                         .saveCustomer(customer);
@@ -157,15 +157,15 @@ public class BrandJoinActivity extends RealBaseActivity {
     public void bindingPhoneAndGuider() {
         String deviceId = AppSession.getDeviceId();
         String deviceToken = AppSession.getDeviceToken();
-        String password = EncryptUtil.encode(AppSession.globalSession.getPassword());
+        String password = EncryptUtil.encrypt(AppSession.globalSession.getPassword());
         if (type == 2)//type 为 2 时不传密码
             password = "";
         ApiClient.getInstance().loginByMobile(info.getGuiderCode(), AppSession.globalSession.getMobile(), type, password, deviceId,deviceToken,
                 new ApiCallback(BrandJoinActivity.this) {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        LogUtil.logInfo(BaseActivity.TAG,"=response=="+response);
-                        ToastUtil.showToastLong(BrandJoinActivity.this,"绑定成功");
+                        LogUtil.info(BaseActivity.TAG,"=response=="+response);
+                        ToastUtil.showLong(BrandJoinActivity.this,"绑定成功");
                         CustomerInfoResponse response1 = new CustomerInfoResponse(response);
                         if(response1.isSuccess()) {
                             try {
@@ -183,7 +183,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                             if (response.toString().contains("isExistIMAccount")) {
                                 try {
                                     int isExistIMAccount = response1.getInt("isExistIMAccount");
-                                    SharedPrefUtil.saveInt(BrandJoinActivity.this, "IM_ACCOUNT_HAS_CREATE", isExistIMAccount);
+                                    SharedPrefUtil.putInt(BrandJoinActivity.this, "IM_ACCOUNT_HAS_CREATE", isExistIMAccount);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -196,7 +196,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                                 guiderId = object.getGuiderId();
                                 businessId = object.getBusinessId();
                             }
-                            if (NumberParser.parseInt(businessId) > 0 && guiderId > 0) {
+                            if (NumberParser.toInt(businessId) > 0 && guiderId > 0) {
 
                                 sendBroadcast();
                                 CacheManager.getInstance(BrandJoinActivity.this)
@@ -211,7 +211,7 @@ public class BrandJoinActivity extends RealBaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
-                        LogUtil.logInfo(BaseActivity.TAG,"xxxresponsexxxx"+error);
+                        LogUtil.info(BaseActivity.TAG,"xxxresponsexxxx"+error);
                     }
                 });
     }

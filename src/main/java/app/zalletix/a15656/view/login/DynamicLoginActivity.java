@@ -85,9 +85,9 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
             case R.id.layout_account_verify_btn://短信验证按钮
                 accountNo = phoneCet.getText().toString().trim();
                 if (accountNo.isEmpty()) {
-                    ToastUtil.showToast(this, "请输入手机号码");
+                    ToastUtil.show(this, "请输入手机号码");
                 } else if (accountNo.length() != 11) {
-                    ToastUtil.showToast(this, "手机号码不正确");
+                    ToastUtil.show(this, "手机号码不正确");
                 } else {
                     verifyBtn.setEnabled(false);
                     startLoading();
@@ -98,13 +98,13 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
             case R.id.layout_account_login_btn:
                 accountNo = phoneCet.getText().toString().trim();
                 if (accountNo.isEmpty()) {
-                    ToastUtil.showToast(this, "请输入手机号码");
+                    ToastUtil.show(this, "请输入手机号码");
                 } else if (accountNo.length() != 11) {
-                    ToastUtil.showToast(this, "手机号码不正确");
+                    ToastUtil.show(this, "手机号码不正确");
                 } else if (StringUtils2.isBlank(verifyCet.getText().toString())) {
-                    ToastUtil.showToast(this, "请输入验证码");
+                    ToastUtil.show(this, "请输入验证码");
                 } else if(!verifyCode.equals(verifyCet.getText().toString())){
-                    ToastUtil.showToast(this, "验证码错误");
+                    ToastUtil.show(this, "验证码错误");
                 } else {
                     dynamicPassWordLogin(accountNo,verifyCode);
                 }
@@ -169,7 +169,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showToast(DynamicLoginActivity.this, result.getMessage());
+                    ToastUtil.show(DynamicLoginActivity.this, result.getMessage());
                     verifyBtn.setEnabled(true);
                 }
             }
@@ -191,10 +191,10 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
         ApiClient.getInstance().loginByMobile("",phoneOrAccount, 2,"",deviceId,deviceToken, new ApiCallback(DynamicLoginActivity.this) {
             @Override
             public void onSuccess(JSONObject response) {
-                LogUtil.logDebug("api4", response.toString());
+                LogUtil.debug("api4", response.toString());
                 ApiResult result = new ApiResult(response);
                 if(result.isFailed()){
-                    ToastUtil.showToastLong(DynamicLoginActivity.this,"登录失败");
+                    ToastUtil.showLong(DynamicLoginActivity.this,"登录失败");
                     loginBtn.setEnabled(true);
                 } else if (result.isSuccess()){
                     try {
@@ -220,12 +220,12 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                LogUtil.logInfo("PhoneLoginActivity", response.toString());
+                LogUtil.info("PhoneLoginActivity", response.toString());
             }
 
             @Override
             public void onError(VolleyError error) {
-                LogUtil.logInfo("PhoneLoginActivity", "getMobileLoginError");
+                LogUtil.info("PhoneLoginActivity", "getMobileLoginError");
                 loginBtn.setEnabled(true);
             }
         });

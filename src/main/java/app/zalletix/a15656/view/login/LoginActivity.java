@@ -272,11 +272,11 @@ public class LoginActivity extends RealBaseActivity implements
 								if (response.toString().contains("isExistIMAccount")) {
 									try {
 										int isExistIMAccount = apiResult.getInt("isExistIMAccount");
-										SharedPrefUtil.saveInt(
+										SharedPrefUtil.putInt(
 												LoginActivity.this,
 												"IM_ACCOUNT_HAS_CREATE",
 												isExistIMAccount);
-										LogUtil.error("LoginActivity保存当前用户是否创建了IM帐户"
+										LogUtil.e("LoginActivity保存当前用户是否创建了IM帐户"
 												+ isExistIMAccount);
 									} catch (JSONException e) {
 										e.printStackTrace();

@@ -28,7 +28,7 @@ import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.LogUtil;
 import com.sylarix.module.util.ClickAvoider;
-import com.sylarix.module.util.PasswordUtil;
+import com.sylarix.module.util.EncryptUtil;
 import com.sylarix.module.util.SharedPrefUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
@@ -207,7 +207,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                 "",
                 mobile,
                 1,
-                PasswordUtil.encrypt(password), clientId,
+                EncryptUtil.encrypt(password), clientId,
                 clientSecret, new ApiCallback(this) {
                     {
                         if (Boolean.FALSE) {
@@ -262,11 +262,11 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                                     if (response.toString().contains("isExistIMAccount")) {
                                         try {
                                             int isExistIMAccount = apiResult.getInt("isExistIMAccount");
-                                            SharedPrefUtil.saveInt(
+                                            SharedPrefUtil.putInt(
                                                     LoginByAccountsActivity.this,
                                                     "IM_ACCOUNT_HAS_CREATE",
                                                     isExistIMAccount);
-                                            LogUtil.error("AccountsLoginActivity保存当前用户是否创建了IM帐户"
+                                            LogUtil.e("AccountsLoginActivity保存当前用户是否创建了IM帐户"
                                                     + isExistIMAccount);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -292,7 +292,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                     @Override
                     public void onError(final VolleyError error) {
                         if (error != null) {
-                            LogUtil.error("PhoneLoginActivity", error);
+                            LogUtil.e("PhoneLoginActivity", error);
                         }
                         loginBtn.setEnabled(true);
                         stopLoading();

@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.LogUtil;
-import com.sylarix.module.util.EncryptUtils;
+import com.sylarix.module.util.EncryptUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 
@@ -110,12 +110,12 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 			// The empty checks come before the format check, so a blank field gets its own message
 			// instead of "number incorrect".
 			if (StringUtils2.isEmpty(phone)) {
-				ToastUtil.showToast(this, "手机号码不能为空");
+				ToastUtil.show(this, "手机号码不能为空");
 			} else if (StringUtils2.isEmpty(password)) {
-				ToastUtil.showToast(this, "请输入密码");
+				ToastUtil.show(this, "请输入密码");
 			} else if (!StringUtils2.isMobileNumber(phone)
 					&& !StringUtils2.isPhoneNumber(phone)) {
-				ToastUtil.showToast(this, "手机号码不正确");
+				ToastUtil.show(this, "手机号码不正确");
 			} else {
 				// The button stays disabled until the request ends. It is re-enabled on a
 				// wrong-credentials result, a network failure or an authorization failure; on
@@ -140,17 +140,17 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 	private void verificationPhone(final String phone, final String password) {
 		String token = AppSession.getToken();
 		String clientId = AppSession.getClientId();
-		// The password is passed through EncryptUtils.encrypt before it is sent. The session token
+		// The password is passed through EncryptUtil.encrypt before it is sent. The session token
 		// and client id are read at the moment of the click.
 		ApiClient.getInstance().login("", phone, 1,
-				EncryptUtils.encrypt(password), token, clientId,
+				EncryptUtil.encrypt(password), token, clientId,
 				new ApiCallback(this) {
 					@Override
 					public void onSuccess(JSONObject jsonObject) {
 						ApiResult apiResult = new ApiResult(jsonObject);
 						// An error result counts as a wrong account or password, and the user can
 						// try again.
-						if (apiResult.isError()) {// 账号或密码错误
+						if (apiResult.isFailed()) {// 账号或密码错误
 							ToastUtil.showCenterToast(PhoneLoginActivity.this, "账号或者密码错误");
 							loginBtn.setEnabled(true);
 						} else if (apiResult.isSuccess()) {
@@ -206,7 +206,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFailure(VolleyError volleyError) {
+					public void onError(VolleyError volleyError) {
 						// On a network failure the button is re-enabled so the login can be
 						// retried.
 						LogUtil.debug("PhoneLoginActivity", "getMobileLoginError");

@@ -256,7 +256,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
      */
     private ApiCallback verifyCallBack = new ApiCallback(this) {
         @Override
-        public void onResponse(JSONObject response) {
+        public void onSuccess(JSONObject response) {
             LogUtil.debug(BaseActivity.TAG, "verify repsonse：" + response);
             ApiResult apiResult = new ApiResult(response);
             if (apiResult.isSuccess()) {
@@ -293,7 +293,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
         ApiClient.getInstance().bindMobile(AppSession.GlobalSession.getCustomerId(),phoneCet.getText().toString(),
                 " "," ",EncryptUtil.encrypt(pwdCet.getText().toString()), new ApiCallback(this) {
                     @Override
-                    public void onResponse(JSONObject jObject) {
+                    public void onSuccess(JSONObject jObject) {
                         CustomerInfoResponse infoResponse = new CustomerInfoResponse(jObject);
                         if (infoResponse.isSuccess()) {
                             CustomerBean newCustomer = infoResponse.getCustomer();
@@ -327,7 +327,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
      */
     private ApiCallback registerCallBack = new ApiCallback(this) {
         @Override
-        public void onResponse(JSONObject response) {
+        public void onSuccess(JSONObject response) {
             SharedPrefUtil.putBoolean(RegisterActivity.this,
                     "is_first_visit", true);
             LogUtil.debug(BaseActivity.TAG, "register repsonse：" + response);

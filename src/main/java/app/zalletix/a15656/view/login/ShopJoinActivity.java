@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ShopJoinActivity extends RealBaseActivity {
     private TmallShopBean shopModel = new TmallShopBean();
-    private DisplayImageOptions imageOptions = ImageOptionsUtil.getDisplayOptions(R.drawable.guider_join_bg);
+    private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.guider_join_bg);
 
     private ClickAvoider fastClickAvoider = new ClickAvoider();
     @Override
@@ -74,15 +74,15 @@ public class ShopJoinActivity extends RealBaseActivity {
         ApiClient.getInstance().addTmallStore(AppSession.GlobalSession.getCustomerId(),
                 shopModel.getTmallShopId(), shopModel.getStoreId(), new ApiCallback(this) {
             @Override
-            public void onResponse(JSONObject response) {
-                LogUtil.error(com.sylarix.module.base.BaseActivity.TAG, "GetGuiderInfoByGuiderCode:" + response);
+            public void onSuccess(JSONObject response) {
+                LogUtil.e(com.sylarix.module.base.BaseActivity.TAG, "GetGuiderInfoByGuiderCode:" + response);
                 ApiResult apiResult = new ApiResult(response);
                 if (apiResult.isSuccess()) {
                    ToastUtil.show(ShopJoinActivity.this, "添加成功");
                     sendBroadcast(new Intent("ACTION_REFRESH_FOUND"));
                     finishAnimation();
                 } else {
-                    ToastUtil.show(ShopJoinActivity.this, ""+apiResult.getValue("Message"));
+                    ToastUtil.show(ShopJoinActivity.this, ""+apiResult.getMessage());
                 }
             }
 

@@ -31,7 +31,7 @@ public class OfflineGoodsCodeDialog implements View.OnClickListener {
     /**
      * Placeholder shown while the code images load and reused for both images.
      */
-    private DisplayImageOptions loadingOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions loadingOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     public OfflineGoodsCodeDialog(Context context) {
         dialog = new AlertDialog.Builder(context).create();
@@ -74,7 +74,7 @@ public class OfflineGoodsCodeDialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailure(int errorCode) {
+                        public void onError(int errorCode) {
 
                         }
                     }

@@ -27,7 +27,7 @@ import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiCallback2;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.util.DisplayUtil;
-import com.sylarix.module.util.ImageOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewUtil;
@@ -192,7 +192,7 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderBean> implements Ord
         // The price is shown colored and styled from index 5 onward. That index is the length of
         // the five-character label prefix, so changing the label shifts the styled range.
         String statusStr = "订单金额：￥" + model.getPayment();
-        priceTv.setText(StringUtils2.styleRange(StringUtils2.colorText(statusStr, getContext().getResources().getColor(R.color.main_color), 5), 5, statusStr.length()));
+        priceTv.setText(StringUtils2.highlightSpan(StringUtils2.colorText(statusStr, getContext().getResources().getColor(R.color.main_color), 5), 5, statusStr.length()));
         Button billActionBtn = (Button) ViewUtil.findView(convertView, R.id.item_order_bill_action_btn);
         // The button tag holds the plain list position, which actionListener reads back with
         // getTag().
@@ -276,7 +276,7 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderBean> implements Ord
         if (AppSession.isLoggedIn()) {
             ApiClient.getInstance().confirmReceive(AppSession.customer.getCustomerId() + "", orderId, new ApiCallback2((Activity) getContext(), true) {
                 @Override
-                public void onResult(ApiResult result) throws Exception {
+                public void onSuccess(ApiResult result) throws Exception {
                     ToastUtil.show(OrderAdapter.this.getContext(), "确认收货成功");
                     // Tab indexes 0 and 3 are both refreshed. OrderFragment maps these indexes to
                     // the data types 0 and 5.

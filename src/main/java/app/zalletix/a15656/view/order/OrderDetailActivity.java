@@ -300,7 +300,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         LinearLayout refundLl = (LinearLayout) findViewById(R.id.activity_order_detail_refund_ll);
         if(showRefundRecord){
             TextView refundTv = (TextView) findViewById(R.id.activity_order_detail_refund_tv);
-            refundTv.setText(StringUtils2.getColorSpan(OrderStatusHelper.getRefundStatusText(order.getRefundStatus()) + "", this.getResources().getColor(R.color.main_color), 5));
+            refundTv.setText(StringUtils2.colorText(OrderStatusHelper.getRefundStatusText(order.getRefundStatus()) + "", this.getResources().getColor(R.color.main_color), 5));
             refundLl.setVisibility(View.VISIBLE);
             if(isFromReFundOrder){
                 refundTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -320,7 +320,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         LinearLayout rejectLl = (LinearLayout) findViewById(R.id.activity_order_detail_reject_ll);
         if(showRejectRecord){
             TextView rejectTv = (TextView) findViewById(R.id.activity_order_detail_reject_tv);
-            rejectTv.setText(StringUtils2.getColorSpan(OrderStatusHelper.getReturnGoodsStatusText(order.getReturnGoodsStatus()) + "", this.getResources().getColor(R.color.main_color), 5));
+            rejectTv.setText(StringUtils2.colorText(OrderStatusHelper.getReturnGoodsStatusText(order.getReturnGoodsStatus()) + "", this.getResources().getColor(R.color.main_color), 5));
             rejectLl.setVisibility(View.VISIBLE);
             rejectLl.setOnClickListener(this);
         }
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         if (showCancelAction) {
             action.setVisibility(View.VISIBLE);
             String priceText = "" + order.getPayment();
-            SpannableStringBuilder span = StringUtils2.getColorSpan(priceText, getResources().getColor(R.color.main_color), 4);        //价格字体颜色
+            SpannableStringBuilder span = StringUtils2.colorText(priceText, getResources().getColor(R.color.main_color), 4);        //价格字体颜色
             span = StringUtils2.highlightSpan(span, 4, priceText.length());
             priceTv.setText(span);
         } else {
@@ -706,7 +706,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 totalDescriptionTv.setVisibility(View.GONE);
             } else {                                                //现金订单
                 goodsTv.setText("");
-                totalTv.setText("" + df.format(NumberParser.parseDouble(order.getProductAmount())));
+                totalTv.setText("" + df.format(NumberParser.toDouble(order.getProductAmount())));
                 totalTv.setVisibility(View.VISIBLE);
                 totalDescriptionTv.setVisibility(View.VISIBLE);
             }
@@ -792,12 +792,12 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
 
         @Override
-        public void onResult(ApiResult result) {
+        public void onSuccess(ApiResult result) {
             // json解析
             order = new OrderBean();
             try {
                 JsonBeanParser jsonParser = new JsonBeanParser();
-                String json = result.getResultJson();
+                String json = result.getResult();
                 if (!StringUtils2.isEmpty(json)) {
                     String orderListStr = result.getString("orderList");
                     List<OrderBean> orders = jsonParser.parseList(orderListStr, OrderBean.class);
@@ -818,8 +818,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             }
         }
         @Override
-        public void onResultError(ApiResult result) {
-            super.onResultError(result);
+        public void onFailure(ApiResult result) {
+            super.onFailure(result);
             if (result.isTimeout()) {
                 showPayTimeOutDialog("支付期限过了，下次要早点哦。", true);
             }
@@ -842,9 +842,9 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onResult(ApiResult apiResult) throws Exception {
+        public void onSuccess(ApiResult apiResult) throws Exception {
             JsonBeanParser jsonParser = new JsonBeanParser();
-            String json = apiResult.getResultJson();
+            String json = apiResult.getResult();
             List<ExpressInfoBean> expressList = new ArrayList<>();
             if (StringUtils2.isEmpty(json)) {
                 return;
@@ -863,9 +863,9 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onResult(ApiResult apiResult) {
+        public void onSuccess(ApiResult apiResult) {
             JsonBeanParser jsonBeanParser = new JsonBeanParser();
-            refundAccountBean = (RefundAccountBean) jsonBeanParser.parseObject(apiResult.getResultJson(), RefundAccountBean.class);
+            refundAccountBean = (RefundAccountBean) jsonBeanParser.parseObject(apiResult.getResult(), RefundAccountBean.class);
 
             boolean needImprove = AccountUtil.needImproveAccount(refundAccountBean);
             showCanceledFailed(needImprove);
@@ -923,7 +923,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         if (n == null || "".equals(n)) {
             return 0;
         }
-        return NumberParser.parseInt(n);
+        return NumberParser.toInt(n);
     }
 
     /**
@@ -968,7 +968,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             //优惠劵
             TextView accountDescriptionTv = (TextView) findViewById(R.id.activity_order_detail_coupon_reduce_description_tv);
             TextView accountTv = (TextView) findViewById(R.id.activity_order_detail_coupon_reduce_tv);
-            if (order.hasUseCoupon() && NumberParser.parseDouble(order.getCouponValue()) > 0) { //使用优惠券并且优惠券不是0
+            if (order.hasUseCoupon() && NumberParser.toDouble(order.getCouponValue()) > 0) { //使用优惠券并且优惠券不是0
                 accountDescriptionTv.setVisibility(View.VISIBLE);
                 accountTv.setVisibility(View.VISIBLE);
                 StringUtils2.setText(accountDescriptionTv, OrderStatusHelper.getCouponTypeText(order.getCouponType()));
@@ -982,7 +982,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             TextView carriageTv = (TextView) findViewById(R.id.activity_order_detail_carriage_tv);
             if(order.isStorePicked()){//到店自提
                 carriageTv.setText("");
-            }else if (NumberParser.parseDouble(order.getTransportAmount()) > 0) {
+            }else if (NumberParser.toDouble(order.getTransportAmount()) > 0) {
                 carriageTv.setText("" + order.getTransportAmount());
             } else {
                 carriageTv.setText("");
@@ -1003,7 +1003,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             //实付
             TextView payMentTv = (TextView) findViewById(R.id.activity_order_detail_payment_tv);
             String priceText = "" + order.getPayment();
-            SpannableStringBuilder span = StringUtils2.getColorSpan(priceText, getResources().getColor(R.color.main_color), 4);        //价格字体颜色
+            SpannableStringBuilder span = StringUtils2.colorText(priceText, getResources().getColor(R.color.main_color), 4);        //价格字体颜色
             span = StringUtils2.highlightSpan(span, 4, priceText.length());
             payMentTv.setText(span);
 
@@ -1040,8 +1040,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             boolean showIdCard = !StringUtils2.isEmpty(order.getCardNo());
             if (showIdCard) {
                 idCardRl.setVisibility(View.VISIBLE);
-                StringUtils2.setTextWithDefault(idTv, order.getCardNo(), "");
-                StringUtils2.setTextWithDefault(nameTv, order.getRealName(), "");
+                StringUtils2.setText(idTv, order.getCardNo());
+                StringUtils2.setText(nameTv, order.getRealName());
                 StringUtils2.setText(noticeTv, order.getCrossBorderTips());
 
                 boolean showPositiveImage = !StringUtils2.isEmpty(order.getCardPositivePic());
@@ -1254,8 +1254,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onResult(ApiResult apiResult) throws Exception {
-                    ToastUtil.showShort(OrderDetailActivity.this, "确认收货成功");
+                public void onSuccess(ApiResult apiResult) throws Exception {
+                    ToastUtil.show(OrderDetailActivity.this, "确认收货成功");
                     OrderBroadcasts.sendRefreshOrder(OrderDetailActivity.this, 0);
                     OrderBroadcasts.sendRefreshOrder(OrderDetailActivity.this, 3);
                     initData();
@@ -1364,9 +1364,9 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     // 取消订单回执
     private final ApiCallback2 cancelOrderCallBack = new ApiCallback2(this, true) {
         @Override
-        public void onResult(ApiResult apiResult) {
+        public void onSuccess(ApiResult apiResult) {
             cancelOrderDialog.dismiss();
-            ToastUtil.showShort(OrderDetailActivity.this, "订单取消成功");
+            ToastUtil.show(OrderDetailActivity.this, "订单取消成功");
             OrderBroadcasts.sendRefreshOrder(OrderDetailActivity.this, 0);
             OrderBroadcasts.sendRefreshOrder(OrderDetailActivity.this, 1);
 
@@ -1377,7 +1377,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onResultError(ApiResult result) {
+        public void onFailure(ApiResult result) {
             if (result.isTimeout()) {
                 cancelOrderDialog.dismiss();
                 OrderBroadcasts.sendRefreshOrder(OrderDetailActivity.this, 0);

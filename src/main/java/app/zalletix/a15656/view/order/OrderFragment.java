@@ -130,7 +130,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
 
     private ApiCallback2 onLineCallBack = new ApiCallback2(this) {
         @Override
-        public void onResult(ApiResult result) {
+        public void onSuccess(ApiResult result) {
             List list = new ArrayList();
             try {
                 JsonBeanParser jbp = new JsonBeanParser<OrderBean>();

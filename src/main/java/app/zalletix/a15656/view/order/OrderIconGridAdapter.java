@@ -31,7 +31,7 @@ public class OrderIconGridAdapter extends BaseAdapter {
      */
     public OrderIconGridAdapter(Context context, String[] list) {
         this.context = context;
-        LogUtil.error(TAG, "StickyGridAdapter:list.size" + list.length);
+        LogUtil.e(TAG, "StickyGridAdapter:list.size" + list.length);
 
         inflater = LayoutInflater.from(context);
         this.picInfoList = list;
@@ -60,7 +60,7 @@ public class OrderIconGridAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         final String pictureInfo = getItem(position);
-        LogUtil.error(TAG,"getView:"+pictureInfo);
+        LogUtil.e(TAG,"getView:"+pictureInfo);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_icon_grid, parent, false);

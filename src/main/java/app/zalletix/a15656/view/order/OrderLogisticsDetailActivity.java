@@ -66,7 +66,7 @@ public class OrderLogisticsDetailActivity extends RealBaseActivity implements Vi
         // initView runs before initData, so orderId is set here before initData reads it.
         orderId = getIntent().getStringExtra("order_id");
         // The request is sent without a progress indicator.
-        getExpressCallback.setShowProgress(false);
+        getExpressCallback.setShowLoading(false);
 	}
 	
 	private void initEmptyView() {
@@ -128,8 +128,8 @@ public class OrderLogisticsDetailActivity extends RealBaseActivity implements Vi
 		
 		public ExpressAdapter(Context context) {
 			super(context);
-			paddingRight = DisplayUtil.dpToPx(context, 15);
-	        paddingBottom = DisplayUtil.dpToPx(context, 20);
+			paddingRight = DisplayUtil.dip2px(context, 15);
+	        paddingBottom = DisplayUtil.dip2px(context, 20);
 		}
 
 		@Override
@@ -179,7 +179,7 @@ public class OrderLogisticsDetailActivity extends RealBaseActivity implements Vi
                 JsonBeanParser parser = new JsonBeanParser();
                 // An empty data payload shows the whole-page empty view instead of the tracking
                 // layout.
-                if(!StringUtils2.isEmpty(result.getData())){
+                if(!StringUtils2.isEmpty(result.getResult())){
                     LogUtil.debug("logistic","has info");
                     logisticsView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.util.DisplayUtil;
-import com.sylarix.module.util.ImageOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewUtil;
 
@@ -34,7 +34,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         super(activity);
         options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
         this.activity = activity;
-        marginFifteen = DisplayUtil.dpToPx(activity,15);
+        marginFifteen = DisplayUtil.dip2px(activity,15);
     }
 
     /**
@@ -103,7 +103,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         String str ="消费金额：￥"+ offLineBean.getConsumpMoneyText();
         // Index 5 is the length of the label before the amount, so only the "￥" sign and amount
         // are colored and resized, for example "￥12.50" in "消费金额：￥12.50".
-        priceTv.setText(StringUtils2.resizeRange(StringUtils2.colorText(str , "#ff6464", 5) , 5 , str.length()));
+        priceTv.setText(StringUtils2.highlightSpan(StringUtils2.colorText(str , "#ff6464", 5) , 5 , str.length()));
 
         Button actionBtn = (Button) ViewUtil.findView(view , R.id.item_order_offline_action_btn);
         actionBtn.setTag(R.id.tag_position , position);
@@ -114,7 +114,7 @@ public class OrderOffLineAdapter extends MultiViewTypeAdapter<OrderOffLineBean> 
         if(position == getModels().size()-1){
             view.setPadding(0 , 0 , 0 , 0);
         }else{
-            view.setPadding(0 , 0, 0, DisplayUtil.dpToPx(getContext(),10));
+            view.setPadding(0 , 0, 0, DisplayUtil.dip2px(getContext(),10));
 
         }
 

@@ -55,8 +55,8 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
         }
 
         @Override
-        public void onResult(ApiResult response) throws Exception {
-            OrderOffLineBean bean = new JsonBeanParser<OrderOffLineBean>().fromJson(response.getData(), OrderOffLineBean.class);
+        public void onSuccess(ApiResult response) throws Exception {
+            OrderOffLineBean bean = new JsonBeanParser<OrderOffLineBean>().parseObject(response.getResult(), OrderOffLineBean.class);
             showDetail(bean);
         }
     };
@@ -149,7 +149,7 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
 
         // Styles from index 5, just after the five-character label "订单状态：", to the end, so only
         // the status value is styled.
-        statusTv.setText(StringUtils2.styleRange(spannable, 5, orderStatus.length()));
+        statusTv.setText(StringUtils2.highlightSpan(spannable, 5, orderStatus.length()));
 
         TextView storeNameTv = (TextView) activity.findViewById(R.id.activity_order_offline_detail_store_name_tv);
 
@@ -169,12 +169,12 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
 
         TextView expressNameTv = (TextView) activity.findViewById(R.id.activity_order_offline_detail_express_from_tv);
 
-        expressNameTv.setText("快递公司：" + StringUtils2.safeText(expressComp));
+        expressNameTv.setText("快递公司：" + StringUtils2.nullToEmpty(expressComp));
 
 
         String expressNum = bean.getExpressNo();
 
-        ((TextView) activity.findViewById(R.id.activity_order_offline_detail_express_num_tv)).setText("快递单号：" + StringUtils2.safeText(expressNum));
+        ((TextView) activity.findViewById(R.id.activity_order_offline_detail_express_num_tv)).setText("快递单号：" + StringUtils2.nullToEmpty(expressNum));
 
         RelativeLayout logisticsRl = (RelativeLayout) activity.findViewById(R.id.activity_order_offline_detail_logistics_rl);
 
@@ -277,7 +277,7 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
         SpannableStringBuilder spannable = StringUtils2.colorText(paySumPrice,
                 activity.getResources().getColor(R.color.main_color), 4);
 
-        StringUtils2.styleRange(spannable, 4, paySumPrice.length());
+        StringUtils2.highlightSpan(spannable, 4, paySumPrice.length());
 
         paySum.setText(spannable);
 
@@ -291,7 +291,7 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
             paySum.setPadding(0, 0, 0, 0);
         } else {
             balancePaymentTv.setVisibility(View.GONE);
-            paySum.setPadding(0, 0, 0, DisplayUtil.dpToPx(activity, 10));
+            paySum.setPadding(0, 0, 0, DisplayUtil.dip2px(activity, 10));
         }
 
     }
@@ -329,7 +329,7 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
         StringUtils2.setTimeText(timeTv, "下单时间：", bean.getTimeLong(), false);
 
         TextView titleNumTv = (TextView) activity.findViewById(R.id.activity_order_offline_detail_num_tv);
-        titleNumTv.setText("订单编号：" + StringUtils2.safeText(bean.getTaobaoTradeId()));
+        titleNumTv.setText("订单编号：" + StringUtils2.nullToEmpty(bean.getTaobaoTradeId()));
 
         // The whole bean is kept as the tag so onLongClick can read the trade id that the text
         // shows.

@@ -45,7 +45,7 @@ public class OrderOffLineDetailSimpleView implements OrderOffLineDetailActivity.
         @Override
         public void onSuccess(ApiResult result) throws Exception {
             JsonBeanParser jsonBeanParser = new JsonBeanParser();
-            OrderOffLineBean orderOffLineBean = (OrderOffLineBean) jsonBeanParser.parseObject(result.getData() , OrderOffLineBean.class);
+            OrderOffLineBean orderOffLineBean = (OrderOffLineBean) jsonBeanParser.parseObject(result.getResult() , OrderOffLineBean.class);
 
             bindData(orderOffLineBean);
 

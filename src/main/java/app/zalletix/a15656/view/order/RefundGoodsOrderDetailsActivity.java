@@ -60,11 +60,11 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         @Override
         public void onSuccess(ApiResult result) {
             JsonBeanParser jsonParser = new JsonBeanParser<RefundAccountBean>();
-            refundAccountBean = (RefundAccountBean) jsonParser.parseBean(result.getData(), RefundAccountBean.class);
+            refundAccountBean = (RefundAccountBean) jsonParser.parseObject(result.getResult(), RefundAccountBean.class);
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onError(int errorCode) {
 
         }
     };
@@ -115,7 +115,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         TextView refundRecordTv = (TextView) findViewById(R.id.activity_refund_goods_detail_refund_record_tv);
         refundRecordTv.setOnClickListener(this);
         View refundRecordBorderView = findViewById(R.id.refund_record_border_view);
-        int moneyId = NumberParser.parseInt(order.getMoneyId());
+        int moneyId = NumberParser.toInt(order.getMoneyId());
         boolean isFromRefundOrder = getIntent().getBooleanExtra("IS_FROM_REFUND_ORDER", false);
         LogUtil.debug("isFromRefundOrder:" + isFromRefundOrder);
         // The link to the refund record appears only in status 2 when a positive money id exists.
@@ -313,7 +313,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
     private void getReturnGoodsInfoByGoodsId() {
         // Requests are sent only for an id that parses to a positive number, so a missing or zero
         // extra leaves the screen empty with no error.
-        if (!StringUtils2.isEmpty(goodsId) && NumberParser.parseInt(goodsId) > 0) {
+        if (!StringUtils2.isEmpty(goodsId) && NumberParser.toInt(goodsId) > 0) {
             ApiClient.getInstance().getReturnGoodsInfo("" + AppSession.GlobalSession.getCustomerId(), goodsId, infoCallBack);
         }
 
@@ -356,8 +356,8 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                 // The check is on the whole data payload, but the list is read from its
                 // "orderList" field. Only the first order is used. An empty list leaves the
                 // previous order and view untouched.
-                if (!StringUtils2.isEmpty(result.getData())) {
-                    orders = jsonParser.parseList(result.getData("orderList"), OrderBean.class);
+                if (!StringUtils2.isEmpty(result.getResult())) {
+                    orders = jsonParser.parseList(result.getString("orderList"), OrderBean.class);
                     if (orders.size() > 0) {
                         order = orders.get(0);
                         loadData();
@@ -371,7 +371,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onError(int errorCode) {
 
         }
     };
@@ -380,7 +380,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
     private void getRefundMode() {
         // This refresh runs in the background without a progress dialog, including when it is
         // triggered by the account-update broadcast.
-        refundAccountCallback.setShowDialog(false);
+        refundAccountCallback.setShowLoading(false);
         ApiClient.getInstance().getRefundAccount(order.getCustomerId(), 1, order.getGoodsId(), "", refundAccountCallback);
     }
 
@@ -392,13 +392,13 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
             @Override
             public void onSuccess(ApiResult result) {
                 JsonBeanParser jsonParser = new JsonBeanParser<ExpressInfoBean>();
-                expressInfoBean = (ExpressInfoBean) jsonParser.parseBean(result.getData(), ExpressInfoBean.class);
+                expressInfoBean = (ExpressInfoBean) jsonParser.parseObject(result.getResult(), ExpressInfoBean.class);
                 initExpressMessage(expressInfoBean);
                 initReceiverInfo(expressInfoBean);
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
 
             }
         });
@@ -446,7 +446,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtil.showError(getApplicationContext());
+                ToastUtil.showNetworkError(getApplicationContext());
             }
         });
     }

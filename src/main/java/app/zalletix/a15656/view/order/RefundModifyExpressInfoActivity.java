@@ -16,12 +16,12 @@ import app.zalletix.a15656.view.RealBaseActivity;
 import com.android.volley.VolleyError;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiCallback;
-import com.sylarix.module.common.ResultCallback;
+import com.sylarix.module.common.ApiCallback2;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.LogUtil;
 import com.sylarix.module.util.ListUtil;
-import com.sylarix.module.util.TextHelper;
+import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.widget.ClearEditText;
 import com.sylarix.module.widget.OnSinglePickedListener;
@@ -80,9 +80,9 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
         findViewById(R.id.activity_modify_express_btn).setOnClickListener(this);
 
         if (expressInfoBean != null) {
-            TextHelper.setText(expressNameTv, expressInfoBean.getExpressName());
-            TextHelper.setText(expressNumCet, expressInfoBean.getExpressNo());
-            TextHelper.setText(expressRemarkCet, expressInfoBean.getRemark());
+            StringUtils2.setText(expressNameTv, expressInfoBean.getExpressName());
+            StringUtils2.setText(expressNumCet, expressInfoBean.getExpressNo());
+            StringUtils2.setText(expressRemarkCet, expressInfoBean.getRemark());
         }
     }
 
@@ -114,7 +114,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
      */
     private int getExpressIdByName(String expressName) {
         int expressId =0;
-        if(TextHelper.isEmpty(expressName) || ListUtil.isEmpty(expressListBeen)){
+        if(StringUtils2.isEmpty(expressName) || ListUtil.isEmpty(expressListBeen)){
             return expressId;
         }
         for (int i = 0; i < expressListBeen.size(); i++) {
@@ -145,12 +145,12 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
 
         // With "其它" picked and the free-text field left blank, the name is empty and this check
         // stops the submit.
-        if (TextHelper.isEmpty(expressName)) {
-            ToastUtil.showToast(this, "请选择快递！");
+        if (StringUtils2.isEmpty(expressName)) {
+            ToastUtil.show(this, "请选择快递！");
             return;
         }
-        if (TextHelper.isEmpty(expressNum)) {
-            ToastUtil.showToast(getApplicationContext(), "请填写快递单号！");
+        if (StringUtils2.isEmpty(expressNum)) {
+            ToastUtil.show(getApplicationContext(), "请填写快递单号！");
             return;
         }
 
@@ -158,9 +158,9 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
         String goodsId = orderBean.getGoodsId();
         ApiClient.getInstance().submitReturnGoodsExpressInfo(AppSession.customer.getCustomerId(), orderBean.getTid(), expressName, expressNum, expressRemark, expressId, goodsId, new ApiCallback(this) {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 ApiResult result = new ApiResult(response);
-                ToastUtil.showToast(RefundModifyExpressInfoActivity.this, result.getMessage());
+                ToastUtil.show(RefundModifyExpressInfoActivity.this, result.getMessage());
                 // The server message is shown whether or not the call succeeds. Only on success is
                 // the screen closed and the refresh broadcast sent to listeners of that action.
                 if (result.isSuccess()) {
@@ -171,20 +171,20 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
 
             @Override
             public void onError(VolleyError e) {
-                ToastUtil.showToast(RefundModifyExpressInfoActivity.this, "保存失败");
+                ToastUtil.show(RefundModifyExpressInfoActivity.this, "保存失败");
             }
         });
     }
 
     private void getExpressNameList() {
-        ApiClient.getInstance().getExpressList(AppSession.getBusinessId(this) + "", new ResultCallback(this) {
+        ApiClient.getInstance().getExpressList(AppSession.getBusinessId(this) + "", new ApiCallback2(this) {
             @Override
             public void onSuccess(ApiResult result) {
                 try {
                     JsonBeanParser<ExpressListBean> jsonBeanParser = new JsonBeanParser<>();
                     // This replaces the list object rather than filling it, so getExpressIdByName
                     // sees only the latest server list.
-                    expressListBeen = jsonBeanParser.parseList(result.getField("expressList"), ExpressListBean.class);
+                    expressListBeen = jsonBeanParser.parseList(result.getString("expressList"), ExpressListBean.class);
                     // The names list is cleared and refilled in place because the picker dialog
                     // may already hold a reference to it.
                     expressNames.clear();
@@ -198,7 +198,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
             }
         });
     }
@@ -219,7 +219,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
 
     @Override
     public void onPicked(String data) {
-        TextHelper.setText(expressNameTv, data);
+        StringUtils2.setText(expressNameTv, data);
         if ("其它".equals(data)) {
             otherExpressBorderView.setVisibility(View.VISIBLE);
             otherExpressCet.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import app.zalletix.a15656.view.RealBaseActivity;
 import com.android.volley.VolleyError;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.ApiCallback;
-import com.sylarix.module.common.ResultCallback;
+import com.sylarix.module.common.ApiCallback2;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.LogUtil;
 import com.sylarix.module.util.ToastUtil;
@@ -117,18 +117,18 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
         int orderType = getOrderType();
         String typeId = getTypeId(orderType);
         ApiClient.getInstance().getRefundAccount(AppSession.customer.getCustomerId() + "", orderType, typeId, "",
-                new ResultCallback(this) {
+                new ApiCallback2(this) {
                     @Override
                     public void onSuccess(ApiResult result) {
                         JsonBeanParser<RefundAccountBean> parser = new JsonBeanParser<>();
                         // Until this response arrives the presenter has no account, so confirming
                         // early checks whatever the presenter holds at that moment.
-                        refundModel = parser.parseObject(result.getData(), RefundAccountBean.class);
+                        refundModel = parser.parseObject(result.getResult(), RefundAccountBean.class);
                         refundAccountPresenter.setAccount(refundModel);
                     }
 
                     @Override
-                    public void onFailure(int errorCode) {
+                    public void onError(int errorCode) {
                     }
                 });
     }
@@ -166,17 +166,17 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
     private void doSubmitCustomerRefundAccount() {
         ApiClient.getInstance().submitCustomerRefundAccount(AppSession.customer.getCustomerId() + "", resultAccountModel, new ApiCallback(this) {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());
                 ApiResult result = new ApiResult(response);
                 if (result.isSuccess()) {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改成功!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
                     finishAnimation();
                 } else {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改失败!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }
@@ -195,17 +195,17 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
     private void doSubmitRefundAccountByGoodsId() {
         ApiClient.getInstance().submitRefundAccountByGoodsId(AppSession.customer.getCustomerId() + "", orderId, returnGoodsId, resultAccountModel, new ApiCallback(this) {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());
                 ApiResult result = new ApiResult(response);
                 if (result.isSuccess()) {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改成功!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
                     finishAnimation();
                 } else {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改失败!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }
@@ -224,11 +224,11 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
     private void doSubmitRefundAccountByMoneyId() {
         ApiClient.getInstance().submitRefundAccountByMoneyId(AppSession.customer.getCustomerId() + "", orderId, moneyId, resultAccountModel, new ApiCallback(this) {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());
                 ApiResult result = new ApiResult(response);
                 if (result.isSuccess()) {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改成功!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
@@ -237,7 +237,7 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
                     // but before the activity actually finishes, so the caller still receives it.
                     setResult(10);
                 } else {
-                    ToastUtil.showMessage(RefundModifyTypeActivity.this, "提交修改失败!");
+                    ToastUtil.show(RefundModifyTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }

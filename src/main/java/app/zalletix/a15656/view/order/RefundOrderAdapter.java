@@ -15,8 +15,8 @@ import app.zalletix.a15656.view.MultiViewTypeAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.module.util.ImageOptionsUtil;
-import com.sylarix.module.util.TextHelper;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
+import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewUtil;
 
 import java.text.DecimalFormat;
@@ -63,8 +63,8 @@ public class RefundOrderAdapter extends MultiViewTypeAdapter<OrderBean> {
         TextView tmallShopNameTv = (TextView) ViewUtil.findView(headerView, R.id.item_order_bill_store_tv);
         TextView tmallShopStatusTv = (TextView) ViewUtil.findView(headerView, R.id.item_order_bill_status_tv);
 
-        TextHelper.setText(tmallShopNameTv, orderModel.getTmallShopName());
-        TextHelper.setText(tmallShopStatusTv, type == 8 ? OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus()) : OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus()));
+        StringUtils2.setText(tmallShopNameTv, orderModel.getTmallShopName());
+        StringUtils2.setText(tmallShopStatusTv, type == 8 ? OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus()) : OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus()));
 
         headerView.setTag(orderModel);
         headerView.setOnClickListener(actionListener);
@@ -85,13 +85,13 @@ public class RefundOrderAdapter extends MultiViewTypeAdapter<OrderBean> {
             TextView goodsNumTv = (TextView) ViewUtil.findView(itemView, R.id.item_order_goods_num_tv);
             //sku
             TextView skuTv = (TextView) ViewUtil.findView(itemView, R.id.item_order_goods_sku_tv);
-            if (TextHelper.isEmpty(orderGoodsModel.getProductSKU())) {
+            if (StringUtils2.isEmpty(orderGoodsModel.getProductSKU())) {
                 skuTv.setText("");
             } else {
                 skuTv.setText(orderGoodsModel.getProductSKU());
             }
 
-            TextHelper.setText(goodsDescriptionTv, orderGoodsModel.getTitle());
+            StringUtils2.setText(goodsDescriptionTv, orderGoodsModel.getTitle());
             // Prices use "0.00", so for example 12.5 is shown as "￥12.50".
             goodsPriceTv.setText("￥" + df.format(orderGoodsModel.getProductPrice()));
             if (type == 8) {
@@ -129,8 +129,8 @@ public class RefundOrderAdapter extends MultiViewTypeAdapter<OrderBean> {
         // Index 5 is where the amount starts in "退款金额：￥", which is five characters before "￥". The
         // colour and style therefore cover "￥" and the number, e.g. characters 5 to 11 of
         // "退款金额：￥12.50".
-        SpannableStringBuilder builder = TextHelper.colorSpan(priceStr, getContext().getResources().getColor(R.color.main_color), 5);
-        builder = TextHelper.styleSpan(builder, 5, priceStr.length());
+        SpannableStringBuilder builder = StringUtils2.colorText(priceStr, getContext().getResources().getColor(R.color.main_color), 5);
+        builder = StringUtils2.highlightSpan(builder, 5, priceStr.length());
         amountTv.setText(builder);
 
         footersView.setTag(model);

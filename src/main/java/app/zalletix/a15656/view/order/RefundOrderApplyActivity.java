@@ -142,7 +142,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onError(int errorCode) {
 
         }
     };
@@ -345,7 +345,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             findViewById(R.id.refund_apply_backtrack_wallet_tv).setVisibility(hasWallet?View.VISIBLE:View.GONE);
 
             refundToWalletAccountTv.setText("￥" + df.format(refundAccountBean.getAccountAmount()));
-            StringUtils2.setTextSafe(refundToWalletNoticeTv, refundAccountBean.getRetundByAccountAmountTips());
+            StringUtils2.setText(refundToWalletNoticeTv, refundAccountBean.getRetundByAccountAmountTips());
 
             findViewById(R.id.backtrack_border_view).setVisibility(hasWallet && hasOther?View.VISIBLE:View.GONE);
 
@@ -359,9 +359,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             refundWithMoneyTv.setVisibility(hasOther && hasOtherTips?View.VISIBLE:View.GONE);
 
             refundToOtherAccountTv.setText("￥" + df.format(refundAccountBean.getExtraAmount()));
-            StringUtils2.setTextSafe(refundOtherAccountNoticeTv,refundAccountBean.getRefundMethodTips());
+            StringUtils2.setText(refundOtherAccountNoticeTv,refundAccountBean.getRefundMethodTips());
 
-            StringUtils2.setTextSafe(refundWithMoneyTv,refundAccountBean.getReceiveAccountMoneyTips());
+            StringUtils2.setText(refundWithMoneyTv,refundAccountBean.getReceiveAccountMoneyTips());
         }
     }
 
@@ -426,9 +426,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
         if (orderBean != null) {
             if (actionType == 2) {
-                StringUtils2.setTextSafe(refundCauseTv, orderBean.getBackReason());
+                StringUtils2.setText(refundCauseTv, orderBean.getBackReason());
             } else if (actionType == 3 || orderBean.isOrderCancleByPayAccountFail()) {
-                StringUtils2.setTextSafe(refundCauseTv, orderBean.getRefundReason());
+                StringUtils2.setText(refundCauseTv, orderBean.getRefundReason());
             }
         }
 
@@ -454,9 +454,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         }
         if (orderBean != null) {
             if (actionType == 2) {
-                StringUtils2.setTextSafe(refundRemarkTv, orderBean.getBackRemark());
+                StringUtils2.setText(refundRemarkTv, orderBean.getBackRemark());
             } else if (actionType == 3) {
-                StringUtils2.setTextSafe(refundRemarkTv, orderBean.getRefundRemark());
+                StringUtils2.setText(refundRemarkTv, orderBean.getRefundRemark());
             }
 
             if (orderBean.isOrderCancleByPayAccountFail()) {
@@ -546,9 +546,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             if (actionType == 0) {
                 double refundMoney = AccountUtil.calcRefundMoney(orderBean, actionType);
                 // Colours the text from index 7 onward, which is just after the "预计退款金额：" label.
-                spannableStringBuilder = StringUtils2.colorPrefix("预计退款金额：￥" + df.format(refundMoney), getResources().getColor(R.color.main_color), 7);
+                spannableStringBuilder = StringUtils2.colorText("预计退款金额：￥" + df.format(refundMoney), getResources().getColor(R.color.main_color), 7);
             } else if (actionType == 2) {
-                spannableStringBuilder = StringUtils2.colorPrefix("预计退款金额：￥" + orderBean.getBackMoney(), getResources().getColor(R.color.main_color), 7);
+                spannableStringBuilder = StringUtils2.colorText("预计退款金额：￥" + orderBean.getBackMoney(), getResources().getColor(R.color.main_color), 7);
             }
 
             goodsMoneyTv.setText(spannableStringBuilder);
@@ -558,17 +558,17 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
             TextView goodsMoneyTv = (TextView) goodsListFooterView.findViewById(R.id.head_refund_order_apply_goods_money_tv);
             SpannableStringBuilder spannableStringBuilder2;
-            if (NumberParser.parseDouble(orderBean.getCouponValue()) > 0) {
+            if (NumberParser.toDouble(orderBean.getCouponValue()) > 0) {
                 String orderMoney = "订单优惠：￥" + orderBean.getCouponValue() + "，实付款：￥" + orderBean.getPayment();
                 // The second coloured span starts five characters after the end of the coupon
                 // part, which skips the "，实付款：" label. The first span starts at 5, after the
                 // "订单优惠：" label, so the "￥" and amounts are coloured.
                 int firstColorIndex = ("订单优惠：￥" + orderBean.getCouponValue()).length();
-                spannableStringBuilder2 = StringUtils2.colorRange(orderMoney, getResources().getColor(R.color.main_color), 5, firstColorIndex);
-                StringUtils2.colorSuffix(spannableStringBuilder2, getResources().getColor(R.color.main_color), firstColorIndex + 5);
+                spannableStringBuilder2 = StringUtils2.colorText(orderMoney, getResources().getColor(R.color.main_color), 5, firstColorIndex);
+                StringUtils2.colorText(spannableStringBuilder2, getResources().getColor(R.color.main_color), firstColorIndex + 5);
             } else {
                 String orderMoney = "实付款：￥" + orderBean.getPayment();
-                spannableStringBuilder2 = StringUtils2.colorPrefix(orderMoney, getResources().getColor(R.color.main_color), 4);
+                spannableStringBuilder2 = StringUtils2.colorText(orderMoney, getResources().getColor(R.color.main_color), 4);
             }
             goodsMoneyTv.setText(spannableStringBuilder2);
         }
@@ -694,12 +694,12 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                     // picked. This check relies on the exact prompt strings set in
                     // setRefundReason.
                     if (("请选择退货原因").equals(refundCauseTv.getText().toString())) {
-                        ToastUtil.showToast(this, "请选择退货原因");
+                        ToastUtil.show(this, "请选择退货原因");
                         loadingDialog.dismiss();
                         break;
                     }
                     if (("请选择退款原因").equals(refundCauseTv.getText().toString())) {
-                        ToastUtil.showToast(this, "请选择退款原因");
+                        ToastUtil.show(this, "请选择退款原因");
                         loadingDialog.dismiss();
                         break;
                     }
@@ -850,7 +850,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pictureTaker.handleResult(data, requestCode);
+        pictureTaker.handleActivityResult(data, requestCode);
     }
     /**
      * Pictures are uploaded first, and the apply call is made from the last upload's success.
@@ -919,7 +919,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         Intent intent = getIntent();
         String moneyId = intent.getStringExtra("money_id");
         // Nothing is requested without a login or when the money id parses to zero or less.
-        if (!AppSession.isLogin() || NumberParser.parseDouble(moneyId) <=0) return;
+        if (!AppSession.isLogin() || NumberParser.toDouble(moneyId) <=0) return;
 
         String customerId = ""+AppSession.GlobalSession.getCustomerId();
         ApiClient.getInstance().getRefundInfoByMoneyId(customerId, moneyId, new ApiCallback2(this) {
@@ -927,7 +927,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             public void onSuccess(ApiResult data) throws Exception {
                 List<OrderBean> orders = new ArrayList<>();
                 JsonBeanParser<OrderBean> parser = new JsonBeanParser<>();
-                if (!StringUtils2.isEmpty(data.getData())){
+                if (!StringUtils2.isEmpty(data.getResult())){
                     orders = parser.parseList(data.getString("orderList"), OrderBean.class);
                     if (orders.size() > 0){
                         // Only the first returned order is used. It replaces the order from the
@@ -941,7 +941,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
             }
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
 
             }
         });
@@ -959,7 +959,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             @Override
             public void onSuccess(ApiResult data) {
                 JsonBeanParser<RefundAccountBean> parser = new JsonBeanParser<>();
-                refundAccountBean = parser.parseObject(data.getData(), RefundAccountBean.class);
+                refundAccountBean = parser.parseObject(data.getResult(), RefundAccountBean.class);
 
                 // These flags are computed before the null check below, from the freshly parsed
                 // bean.
@@ -1000,7 +1000,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
 
             }
         });
@@ -1043,7 +1043,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         }
 
                         @Override
-                        public void onFailure(int errorCode) {
+                        public void onError(int errorCode) {
                             loadingDialog.dismiss();
                         }
                     });
@@ -1119,7 +1119,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         }
 
                         @Override
-                        public void onFailure(int errorCode) {
+                        public void onError(int errorCode) {
                             loadingDialog.dismiss();
                         }
                     });
@@ -1170,13 +1170,13 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
+                    ToastUtil.show(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
                 }
             }
 
             @Override
-            public void onFailure(VolleyError error) {
-                ToastUtil.showErrorToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
+            public void onError(VolleyError error) {
+                ToastUtil.show(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
             }
         });
     }
@@ -1208,11 +1208,11 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             if (convertView == null) {
                 convertView = LayoutInflater.from(RefundOrderApplyActivity.this).inflate(R.layout.item_refund_pic, null);
             }
-            ImageView imageView = (ImageView) ViewUtil.find(convertView, R.id.iv_evidence_pic);
+            ImageView imageView = (ImageView) ViewUtil.findView(convertView, R.id.iv_evidence_pic);
             imageView.setTag(R.id.tag_position, position);
             imageView.setOnClickListener(addPicListener);
 
-            ImageView ivDel = (ImageView) ViewUtil.find(convertView, R.id.iv_del_pic);
+            ImageView ivDel = (ImageView) ViewUtil.findView(convertView, R.id.iv_del_pic);
             ivDel.setTag(R.id.tag_position, position);
             ivDel.setOnClickListener(delPicListener);
 
@@ -1245,11 +1245,11 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             OrderGoodsBean bean = (OrderGoodsBean) getItem(position);
             if (bean != null) {
 
-                TextView goodsNameTv = (TextView) ViewUtil.find(convertView, R.id.item_refund_order_apply_goods_name_tv);
-                TextView goodsNumTv = (TextView) ViewUtil.find(convertView, R.id.item_refund_order_apply_goods_num_tv);
-                TextView goodsMoneyTv = (TextView) ViewUtil.find(convertView, R.id.item_refund_order_apply_goods_money_tv);
+                TextView goodsNameTv = (TextView) ViewUtil.findView(convertView, R.id.item_refund_order_apply_goods_name_tv);
+                TextView goodsNumTv = (TextView) ViewUtil.findView(convertView, R.id.item_refund_order_apply_goods_num_tv);
+                TextView goodsMoneyTv = (TextView) ViewUtil.findView(convertView, R.id.item_refund_order_apply_goods_money_tv);
 
-                StringUtils2.setTextSafe(goodsNameTv, bean.getTitle());
+                StringUtils2.setText(goodsNameTv, bean.getTitle());
                 int goodsNum = 0;
                 if (actionType == 0) {
                     goodsNum = bean.getSeletedNum();
@@ -1261,7 +1261,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 // example 2 × (50.00 − 5.00) prints as 90.00.
                 double money = goodsNum*(bean.getProductPrice()-bean.getAvgCouponDiscountFee());
                 String goodsMoney = "退款金额：￥" + df.format(money);
-                SpannableStringBuilder spannableStringBuilder = StringUtils2.colorPrefix(goodsMoney, getResources().getColor(R.color.main_color), 5);
+                SpannableStringBuilder spannableStringBuilder = StringUtils2.colorText(goodsMoney, getResources().getColor(R.color.main_color), 5);
                 goodsMoneyTv.setText(spannableStringBuilder);
             }
 

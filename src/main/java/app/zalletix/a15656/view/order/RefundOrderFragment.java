@@ -152,13 +152,13 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
 				JsonBeanParser<OrderBean> jsonBeanParser = new JsonBeanParser<OrderBean>();
 				// An empty body still reports success with an empty list, so paging and the empty
 				// view update.
-				if (!StringUtils2.isEmpty(result.getBody())) {
+				if (!StringUtils2.isEmpty(result.getResult())) {
 					String orderString = result.getString("orderList");
 					orderList = jsonBeanParser.parseList(orderString,
 							OrderBean.class);
 				}
 
-				executeOnLoadDataSuccess(orderList, result.getTotalCount(), isDrawDown);
+				executeOnLoadDataSuccess(orderList, result.getTotal(), isDrawDown);
 				// The total is pushed to the hosting activity per dataType; this cast assumes the
 				// fragment lives inside RefundListActivity, otherwise the catch below ends the
 				// refresh.
@@ -169,12 +169,12 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
 				e.printStackTrace();
 				// Any parse or cast error is treated like a failed request so the pull-to-refresh
 				// spinner still stops.
-				onFailure(1);
+				onError(1);
 			}
 		}
 
 		@Override
-		public void onFailure(int errorCode) {
+		public void onError(int errorCode) {
 			((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
 		}
 	};

@@ -238,8 +238,8 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
      */
     private void setText(TextView tv, String text, String titleStr) {
         if (!StringUtils2.isEmpty(text))
-            tv.setText(StringUtils2.highlight(titleStr + text, getResources()
-                    .getColor(R.color.dark_text_color), titleStr.length()));
+            tv.setText(StringUtils2.colorText(titleStr + text, getResources()
+                    .getColor(R.color.dark_text_color), 0, titleStr.length()));
         else
             tv.setText(titleStr);
     }
@@ -302,7 +302,7 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
             @Override
             public void onSuccess(ApiResult result) {
                 JsonBeanParser<RefundAccountBean> jsonBeanParser = new JsonBeanParser<RefundAccountBean>();
-                refundModel = jsonBeanParser.parseObject(result.getBody(), RefundAccountBean.class);
+                refundModel = jsonBeanParser.parseObject(result.getResult(), RefundAccountBean.class);
                 // The fresh model is written back into the intent so a later modify screen
                 // receives the updated account.
                 getIntent().putExtra("refund_account_model", refundModel);
@@ -311,7 +311,7 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
 
             }
         });

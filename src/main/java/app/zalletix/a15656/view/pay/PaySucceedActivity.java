@@ -34,7 +34,7 @@ import com.sylarix.module.common.ApiCallback2;
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.common.JsonBeanParser;
 import com.sylarix.module.common.LogUtil;
-import com.sylarix.module.util.ImageOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * pending.
  */
 public class PaySucceedActivity extends RealBaseActivity implements View.OnClickListener {
-    private DisplayImageOptions options = ImageOptionsUtil.getDisplayOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     private int pageType = 0;
 
@@ -102,12 +102,12 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
         }
         ApiClient.getInstance().getPaySuccessInfo(AppSession.customer.getCustomerId(), orderNo, new ApiCallback2(this, false, false) {
             @Override
-            public void onResult(ApiResult apiResult) throws Exception {
+            public void onSuccess(ApiResult apiResult) throws Exception {
                 JsonBeanParser jsonParser = new JsonBeanParser<>();
                 // The bean and the refund fields are parsed before isSuccess is checked. The same
                 // fields are read again in onError, and they drive the excess-payment click.
                 paySuccessBean=(PaySuccessBean) jsonParser
-                        .fromJson(apiResult.getResult(), PaySuccessBean.class);
+                        .parseObject(apiResult.getResult(), PaySuccessBean.class);
                 moneyId=paySuccessBean.getMoneyId();
                 refundMethod=paySuccessBean.getRefundMethod();
                 // The group end time and the server time are both taken from the server, so the
@@ -142,8 +142,8 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(ApiResult apiResult) {
-                super.onError(apiResult);
+            public void onFailure(ApiResult apiResult) {
+                super.onFailure(apiResult);
                 try {
                     // A pending result re-arms the poll after 1.5 s, and isSucceed is left false
                     // so the runnable keeps going.
@@ -162,17 +162,17 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                             // no success arrived before, it is still the default 0.
                             startPayFailed(orderId, moneyId, refundMoney, refundMethod);
                         } else {
-                            ToastUtil.showToast(PaySucceedActivity.this, apiResult.getMessage());
+                            ToastUtil.show(PaySucceedActivity.this, apiResult.getMessage());
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.error("", e);
+                    LogUtil.e("", e);
                     isSucceed = true;
                 }
             }
 
             @Override
-            public void onFailure(int currentProgress) {
+            public void onError(int currentProgress) {
 
                 if (isSucceed) {
                     return;
@@ -202,7 +202,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             String str="您的门店自提码为"+paySuccessBean.getStorePickedUpCode();
             // Index 8 is the length of the fixed prefix "您的门店自提码为", so only the code itself is
             // coloured. If the prefix text changes, this index must change with it.
-            pay_succeed_store_code_tv.setText(StringUtils2.getColoredText(str, "#ffa72d",8, str.length()));
+            pay_succeed_store_code_tv.setText(StringUtils2.colorText(str, "#ffa72d",8, str.length()));
             pay_succeed_store_code_check_tv.setOnClickListener(this);
         }
 

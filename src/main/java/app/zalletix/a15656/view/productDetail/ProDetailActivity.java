@@ -161,8 +161,8 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
      * onCreate runs.
      */
     public ProDetailActivity() {
-        options = ImageOptionsUtil.buildOptions(R.drawable.ic_no_picture);
-        portraitOptions = ImageOptionsUtil.buildOptions(R.drawable.img_default_customer);
+        options = ImageOptionsUtil.getOptions(R.drawable.ic_no_picture);
+        portraitOptions = ImageOptionsUtil.getOptions(R.drawable.img_default_customer);
         shareUtil = new UmengShareHelper(this);
     }
 
@@ -734,7 +734,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             }
         };
-        callback.setShowToast(false);
+        callback.setShowErrorToast(false);
         ApiClient.getInstance().getProDetail(params, callback);
     }
 
@@ -753,7 +753,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         // setSalesPromotionInfo show them again when they apply.
         findViewById(R.id.rlCountdown).setVisibility(View.GONE);
         proDetailOtherGroupLayout.setVisibility(View.GONE);
-        proDetailModel = (ProDetailBean) new JsonBeanParser<ProDetailBean>().fromJson(result.getResult(), ProDetailBean.class);
+        proDetailModel = (ProDetailBean) new JsonBeanParser<ProDetailBean>().parseObject(result.getResult(), ProDetailBean.class);
         // A null bean (an unparseable result) leaves the whole page untouched, including the
         // loading bar.
         if (proDetailModel != null) {
@@ -775,7 +775,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             String btandProCount = String.format("共有商品%s件", proDetailModel.getBrandItemNum());
             int start = btandProCount.indexOf(String.valueOf(proDetailModel.getBrandItemNum()));
             if (start != -1) {
-                SpannableStringBuilder ssb = StringUtils2.buildColorSpanByHex(btandProCount, "#ff5252", start, start + String.valueOf(proDetailModel.getBrandItemNum()).length());
+                SpannableStringBuilder ssb = StringUtils2.colorText(btandProCount, "#ff5252", start, start + String.valueOf(proDetailModel.getBrandItemNum()).length());
                 tvBrandProCount.setText(ssb);
             }
 
@@ -980,11 +980,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             // wording around the highlighted parts always appears, even when both are null.
             groupTipsView.setText("支付成功后", TextView.BufferType.EDITABLE);
             if (payTxt != null) {
-                groupTipsView.append(StringUtils2.buildColorSpan(payTxt, getResources().getColor(R.color.main_color), 0, payTxt.length()));
+                groupTipsView.append(StringUtils2.colorText(payTxt, getResources().getColor(R.color.main_color), 0, payTxt.length()));
             }
             groupTipsView.append("邀请");
             if (surplusTxt != null) {
-                groupTipsView.append(StringUtils2.buildColorSpan(surplusTxt, getResources().getColor(R.color.main_color), 0, surplusTxt.length()));
+                groupTipsView.append(StringUtils2.colorText(surplusTxt, getResources().getColor(R.color.main_color), 0, surplusTxt.length()));
             }
             groupTipsView.append("参团，人数不足将退款");
 
@@ -1048,11 +1048,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 // first position to one character past the fee string. With a fee "12.50" at index
                 // 5, characters 5 to 11 are coloured, which takes in the character after the
                 // amount. If the fee is not found, the plain text is shown.
-                if (NumberParser.toDoubleOrDefault(0D, proDetailModel.getTaxFee()) > 0) {//处理“商品关税：”变色
+                if (NumberParser.toDouble(proDetailModel.getTaxFee()) > 0) {//处理“商品关税：”变色
                     int start = proDetailModel.getItemTaxTips().indexOf(proDetailModel.getTaxFee());
                     if (start != -1) {
                         int end = start + proDetailModel.getTaxFee().length() + 1;
-                        SpannableStringBuilder ssb = StringUtils2.buildColorSpan(proDetailModel.getItemTaxTips(), getResources().getColor(R.color.main_color), start, end);
+                        SpannableStringBuilder ssb = StringUtils2.colorText(proDetailModel.getItemTaxTips(), getResources().getColor(R.color.main_color), start, end);
                         tvCrossBorderProductTips.setText(ssb);
                         tvCrossBorderProductTips_Two.setText(ssb);
                     } else {
@@ -1367,7 +1367,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                             if (arg1 == null) {
                                 arg1 = LayoutInflater.from(ProDetailActivity.this).inflate(R.layout.item_proevaluationpic, null);
                             }
-                            final ImageView pic = ViewUtil.get(arg1, R.id.ivProEvaluation);
+                            final ImageView pic = ViewUtil.findView(arg1, R.id.ivProEvaluation);
                             ViewGroup.LayoutParams params = pic.getLayoutParams();
                             //屏幕宽度减去左右边距除以4之后当高度
                             params.height = (DisplayUtil.getScreenWidth(ProDetailActivity.this) - DisplayUtil.dip2px(ProDetailActivity.this, 95.0F)) / 4;
@@ -1469,7 +1469,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
                             @Override
                             public void onSuccess(ApiResult paramApiResult) {
-                                ToastUtil.showShort(context, "添加购物车成功");
+                                ToastUtil.show(context, "添加购物车成功");
                                 OrderBroadcasts.sendRefreshShopCarNum(ProDetailActivity.this);
                             }
                             @Override
@@ -1490,7 +1490,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 }
             }
         };
-        callback.setTriggerView(btnAdd);
+        callback.setDisabledView(btnAdd);
         ApiClient.getInstance().checkItemStatus(params, callback);
     }
 
@@ -1532,7 +1532,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 if (result.getCode().equals("001") || result.getCode().equals("004")) {
                     refreshProDetailInfo = true;
                     iniProData();
-                    ToastUtil.showLong(context, result.getString("Message"));
+                    ToastUtil.showLong(context, result.getMessage());
                 }else if(result.getCode().equals("005")){
                     new GroupTipsDialog(context).setProData(proDetailModel, 0, params,result.getResult());
                 }else if(result.getCode().equals("006")){
@@ -1545,7 +1545,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             }
 
         };
-        callback.setTriggerView(btnAdd);
+        callback.setDisabledView(btnAdd);
         ApiClient.getInstance().checkItemStatus(params, callback);
     }
 
@@ -1600,10 +1600,10 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 hasLike = hasLike == 0 ? 1 : 0;
                 if (hasLike == 1) {
                     MobclickAgent.c(ProDetailActivity.this, "goodsDetailLikeEvent");
-                    ToastUtil.showShort(context, "成功喜欢该宝贝~");
+                    ToastUtil.show(context, "成功喜欢该宝贝~");
                 } else {
                     MobclickAgent.c(ProDetailActivity.this, "goodsDetailCancelLikeEvent");
-                    ToastUtil.showShort(context, "不再喜欢该宝贝~");
+                    ToastUtil.show(context, "不再喜欢该宝贝~");
                 }
                 proDetailModel.setHasLike(hasLike + "");
                 setHasLikeDrawable();
@@ -1617,7 +1617,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             }
         };
-        callback.setTriggerView(ivLove);
+        callback.setDisabledView(ivLove);
         ApiClient
                 .getInstance()
                 .submitLike(Integer.parseInt(proType), String.valueOf(AppSession.GlobalSession.getCustomerId()), proId, _hasLike, NumberParser.toInt(storeId),

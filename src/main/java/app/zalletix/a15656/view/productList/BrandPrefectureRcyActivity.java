@@ -407,7 +407,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
 
             ApiCallback2 handler = new ApiCallback2(this,false,false) {
                 @Override
-                public void onResult(ApiResult result) {
+                public void onSuccess(ApiResult result) {
                     if (result != null){
                         total = result.getTotal();
                     }
@@ -436,7 +436,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
                             if (!StringUtils2.isEmpty(totalItemNum)) {
                                 String goodsNum = "共" + totalItemNum + "件商品";
                                 // Colors the count between "共" (index 1) and "件商品".
-                                tvGoodsTotal.setText(StringUtils2.getColoredSpan(goodsNum, Color.parseColor("#ff5252"), 1, goodsNum.indexOf("件商品")));
+                                tvGoodsTotal.setText(StringUtils2.colorText(goodsNum, Color.parseColor("#ff5252"), 1, goodsNum.indexOf("件商品")));
                             }
 
                             if(!StringUtils2.isEmpty(brandBannerUrl)){
@@ -484,7 +484,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
                                 tvBrandIntro.setVisibility(View.GONE);
                             }
                         }
-                        final List<GoodsBean> goodsBeans = jp.fromJsonList(result.getString("itemList"), GoodsBean.class);
+                        final List<GoodsBean> goodsBeans = jp.parseList(result.getString("itemList"), GoodsBean.class);
 
                         // Read before updating the list, so the header must have been laid out
                         // once already.
@@ -602,7 +602,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
         ApiCallback2 handler = new ApiCallback2(this) {
 
             @Override
-            public void onResult(ApiResult result) {
+            public void onSuccess(ApiResult result) {
                 LogUtil.debug(TAG, "baseAnalysis==" + result);
 
                 if ("0".equals(state)){

@@ -53,7 +53,7 @@ public class GoodsBrandAllActivity extends BaseAbsActivity<PullToRefreshPinnedHe
     private String brandName;//品牌名字
 
     private LinkedHashMap<Integer, GroupBrandBean> brandMap = new LinkedHashMap<>();//品牌分区
-    private DisplayImageOptions options = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     private TextView titleTv;
 
@@ -196,7 +196,7 @@ public class GoodsBrandAllActivity extends BaseAbsActivity<PullToRefreshPinnedHe
         }
 
         @Override
-        public void onFailure(int code) {
+        public void onError(int code) {
             getPullToRefreshAdapterViewBase().onRefreshComplete();
         }
     };

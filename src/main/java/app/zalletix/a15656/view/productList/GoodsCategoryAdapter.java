@@ -13,7 +13,7 @@ import app.zalletix.a15656.model.javabean.productList.GoodsCategoryBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.util.DisplayOptionsUtil;
+import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewUtil;
 
@@ -24,7 +24,7 @@ public class GoodsCategoryAdapter extends U1CityAdapter {
 
     private Context context;
     private final LayoutInflater inflaters;
-    private DisplayImageOptions options = DisplayOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 
     public GoodsCategoryAdapter(Context context) {
         super(context);

@@ -185,7 +185,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             // Clearing before setData keeps the grid from showing the previous first-level
             // category's children alongside the new ones.
             typeAdapter.clear();
-            typeAdapter.setData(data);
+            typeAdapter.setModels(data);
             leftIndicator.setData(mListBean);
         } else {
             leftIndicator.reset();
@@ -319,10 +319,10 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
                 } else {
                     Intent intentBrandName = new Intent(getActivity(), BrandPrefectureRcyActivity.class);
                     intentBrandName.putExtra("isBrand", "brand");
-                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.format(brandBean.getBrandId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.toStr(brandBean.getBrandId()));
                     // Reads the store id from the global guide bean, which must be non-null when a
                     // brand is clicked.
-                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.format(AppSession.GlobalSession.getGuideBean().getStoreId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.GlobalSession.getGuideBean().getStoreId()));
                     startActivity(intentBrandName, false);
                 }
             }

@@ -353,7 +353,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                     mPullToRefreshRecyclerView.onRefreshComplete();
                     // refresh is passed as needClear: a pull-down or filter change replaces the
                     // list, a page load appends.
-                    loadGoods(result.getData(), finalFilter, refresh);
+                    loadGoods(result.getJsonObject(), finalFilter, refresh);
                     isFirstLoading = false;
                     categaryPopWindow.getFirstMenuAdapter().setIsItemOnClick(false);
 
@@ -367,7 +367,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                 }
             };
 
-            LogUtil.log(filter + "一级分类" + first + "; 二级分类" + second + "; 排序" + order);
+            LogUtil.debug(filter + "一级分类" + first + "; 二级分类" + second + "; 排序" + order);
             ApiClient.getInstance().getGoodsList("" + AppSession.GlobalSession.getCustomerId()
                     , indexPage, first
                     , second
@@ -411,7 +411,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
             }
             isGoodsLoad = true;
 
-            LogUtil.log("记录总数" + gabList.size());
+            LogUtil.debug("记录总数" + gabList.size());
 
             // The header height is measured here so the empty view can fill the screen below it.
             height = headView.getHeight();
@@ -460,7 +460,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onSuccess(ApiResult result) {
                     isGoodsTypeLoad = true;
-                    loadGoodsType(result.getData());
+                    loadGoodsType(result.getJsonObject());
                 }
 
                 @Override

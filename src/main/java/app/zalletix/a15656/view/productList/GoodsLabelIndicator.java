@@ -36,7 +36,7 @@ public class GoodsLabelIndicator {
     }
 
     public void setCategories(List<GoodsCategoryBean> categories){
-        adapter.setData(categories);
+        adapter.setModels(categories);
     }
 
     public LeftAdapter getAdapter() {

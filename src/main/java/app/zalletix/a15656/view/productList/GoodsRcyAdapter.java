@@ -30,7 +30,7 @@ import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.module.ad.ImageUrlUtil;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResult;
@@ -139,7 +139,7 @@ public class GoodsRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         String bigImage = goodsBean.getPicUrl();
-        String sizeMax = ImageUrlUtil.getSizedImageUrl(App.getContext(), bigImage, 400);
+        String sizeMax = ImageUrlUtil.getImageUrl(App.getContext(), bigImage, 400);
         ImageLoader.getInstance().displayImage(sizeMax, goodsViewHolder.goodsIv, displayImageOptions);
 
 
@@ -349,7 +349,7 @@ public class GoodsRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 ApiClient.getInstance().likeGoods(itemType, "" + AppSession.GlobalSession.getCustomerId(), goodsBean.getLocalItemId(), likeType, NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()), new ApiCallback((BaseActivity) GoodsRcyAdapter.this.context) {
                     @Override
-                    public void onResult(JSONObject json) {
+                    public void onSuccess(JSONObject json) {
                         LogUtil.debug(TAG, "" + json);
                         ApiResult apiResult = new ApiResult(json);
                         if (apiResult.isSuccess()) {

@@ -93,10 +93,10 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
 		int customerId = AppSession.globalSession.getCustomerId();
 
 		if (StringUtils2.isEmpty(contentStr)) {
-			ToastUtil.showHint(this, "请输入您的宝贵意见");
+			ToastUtil.show(this, "请输入您的宝贵意见");
 			return;
 		} else if(contentStr.length() > 200){
-			ToastUtil.showHint(this, "意见描述已超过200字");
+			ToastUtil.show(this, "意见描述已超过200字");
 			return;
 		}
 			
@@ -116,7 +116,7 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(VolleyError error) {
+			public void onError(VolleyError error) {
 				// The same failure callback shows a network hint when offline and a generic error
 				// otherwise.
 				if (NetworkUtils.isNetworkAvailable(OpinionActivity.this))

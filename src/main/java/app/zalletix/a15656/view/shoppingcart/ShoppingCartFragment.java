@@ -73,7 +73,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	private boolean isEdit = false; // TRUE为编辑状态，FALSE为完成状态
 	private boolean isFullChecked = false;
 	private CheckBox fullCheckedCb;
-	private DisplayImageOptions goodsOptions = ImageOptionsUtil.getLoadingOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions goodsOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private double totalGoodsPrice = 0.00f;
 	private DecimalFormat df;
 	private TextView rightTv;
@@ -146,7 +146,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	// 购物车列表回调
 	ApiCallback2 mStandardCallback = new ApiCallback2(this, true, true) {
 		@Override
-		public void onResult(ApiResult result) {
+		public void onSuccess(ApiResult result) {
 			// Clears totals and the disabled and plain item lists before parsing, because
 			// setShoppingCartData appends to those lists instead of replacing them.
 			resetParams();
@@ -486,22 +486,22 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			}
 			
 			/************************保税***************************/
-			final CheckBox selectAllCb = (CheckBox)ViewUtil.getView(convertView,R.id.checkBox);
-			TextView titleTv = (TextView)ViewUtil.getView(convertView,R.id.tvTitle);
-			final ExactlyListView goodsListView = (ExactlyListView)ViewUtil.getView(convertView,R.id.listItem);
-			TextView totalProPriceLabelTv = (TextView)ViewUtil.getView(convertView,R.id.tvTotalProPriceLable);
-			TextView tariffTipTv = (TextView)ViewUtil.getView(convertView,R.id.tvTariffTip);
-			LinearLayout lableLl = (LinearLayout)ViewUtil.getView(convertView,R.id.llytLable);
-			LinearLayout linearLl = (LinearLayout)ViewUtil.getView(convertView,R.id.linearLayout);
-			TextView tariffLabelTv = (TextView)ViewUtil.getView(convertView,R.id.tvTariffLable);
-			TextView tariffLabelNotDrawTv = (TextView)ViewUtil.getView(convertView,R.id.tvTariffLableNotDrable);
-			TextView bondedTipTv = (TextView)ViewUtil.getView(convertView,R.id.tvBondedTip);
-			final TextView settleTv = (TextView)ViewUtil.getView(convertView,R.id.tvSettlement);
-			TextView totalPriceTv = (TextView)ViewUtil.getView(convertView,R.id.tvTotalPrice);
-			final TextView tariffTv = (TextView)ViewUtil.getView(convertView,R.id.tvTariff);
-			TextView totalProPriceTv = (TextView)ViewUtil.getView(convertView,R.id.tvTotalProPrice);
+			final CheckBox selectAllCb = (CheckBox)ViewUtil.findView(convertView,R.id.checkBox);
+			TextView titleTv = (TextView)ViewUtil.findView(convertView,R.id.tvTitle);
+			final ExactlyListView goodsListView = (ExactlyListView)ViewUtil.findView(convertView,R.id.listItem);
+			TextView totalProPriceLabelTv = (TextView)ViewUtil.findView(convertView,R.id.tvTotalProPriceLable);
+			TextView tariffTipTv = (TextView)ViewUtil.findView(convertView,R.id.tvTariffTip);
+			LinearLayout lableLl = (LinearLayout)ViewUtil.findView(convertView,R.id.llytLable);
+			LinearLayout linearLl = (LinearLayout)ViewUtil.findView(convertView,R.id.linearLayout);
+			TextView tariffLabelTv = (TextView)ViewUtil.findView(convertView,R.id.tvTariffLable);
+			TextView tariffLabelNotDrawTv = (TextView)ViewUtil.findView(convertView,R.id.tvTariffLableNotDrable);
+			TextView bondedTipTv = (TextView)ViewUtil.findView(convertView,R.id.tvBondedTip);
+			final TextView settleTv = (TextView)ViewUtil.findView(convertView,R.id.tvSettlement);
+			TextView totalPriceTv = (TextView)ViewUtil.findView(convertView,R.id.tvTotalPrice);
+			final TextView tariffTv = (TextView)ViewUtil.findView(convertView,R.id.tvTariff);
+			TextView totalProPriceTv = (TextView)ViewUtil.findView(convertView,R.id.tvTotalProPrice);
 
-			TextView countTipTv = (TextView)ViewUtil.getView(convertView,R.id.tvSelectProNum);
+			TextView countTipTv = (TextView)ViewUtil.findView(convertView,R.id.tvSelectProNum);
 
 			StringUtils2.setText(countTipTv,String.format("已选%s件商品", storeInfo.getItemTotalNum()));
 
@@ -622,7 +622,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 					subConvertView = getGoodsItemView(subConvertView,item,subPosition);
 
-					final CheckBox checkBox = (CheckBox) ViewUtil.getView(subConvertView, R.id.cb_goods_info_check_box);
+					final CheckBox checkBox = (CheckBox) ViewUtil.findView(subConvertView, R.id.cb_goods_info_check_box);
 					checkBox.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -853,20 +853,20 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}
 
 		ShoppingCartCouponBean[] couponList = goodsInfo.getCouponList();
-		ImageView iv_goods_pic = (ImageView) ViewUtil.getView(convertView, R.id.iv_goods_pic);
-		TextView tv_goods_title = (TextView) ViewUtil.getView(convertView, R.id.tv_goods_title);
-		TextView tv_goods_model = (TextView) ViewUtil.getView(convertView, R.id.tv_goods_model);
-		final TextView tv_goods_price = (TextView) ViewUtil.getView(convertView, R.id.tv_goods_price);
-		final TextView tv_goods_num = (TextView) ViewUtil.getView(convertView, R.id.tv_goods_num);
-		LinearLayout ll_edit_goods_num = (LinearLayout) ViewUtil.getView(convertView, R.id.ll_edit_goods_num);
-		final ImageView iv_goods_num_jian = (ImageView) ViewUtil.getView(convertView, R.id.iv_goods_num_jian);
-		final ImageView iv_goods_num_jia = (ImageView) ViewUtil.getView(convertView, R.id.iv_goods_num_jia);
-		final TextView tv_edit_goods_num = (TextView) ViewUtil.getView(convertView, R.id.tv_edit_goods_num);
-		final ExactlyListView elv_vouchers_list = (ExactlyListView) ViewUtil.getView(convertView, R.id.elv_vouchers_list);
-		TextView overLayerTv = (TextView) ViewUtil.getView(convertView, R.id.tv_over_layer);
-		final TextView limitNumTipTv = (TextView) ViewUtil.getView(convertView, R.id.tvLiimitNumTip);
-		LinearLayout shoppingCartGoodsInfoLl = (LinearLayout)ViewUtil.getView(convertView,R.id.ll_shopping_cart_goods_info); //商品信息
-		LinearLayout itemRootLl = (LinearLayout)ViewUtil.getView(convertView,R.id.item_root); //根视图
+		ImageView iv_goods_pic = (ImageView) ViewUtil.findView(convertView, R.id.iv_goods_pic);
+		TextView tv_goods_title = (TextView) ViewUtil.findView(convertView, R.id.tv_goods_title);
+		TextView tv_goods_model = (TextView) ViewUtil.findView(convertView, R.id.tv_goods_model);
+		final TextView tv_goods_price = (TextView) ViewUtil.findView(convertView, R.id.tv_goods_price);
+		final TextView tv_goods_num = (TextView) ViewUtil.findView(convertView, R.id.tv_goods_num);
+		LinearLayout ll_edit_goods_num = (LinearLayout) ViewUtil.findView(convertView, R.id.ll_edit_goods_num);
+		final ImageView iv_goods_num_jian = (ImageView) ViewUtil.findView(convertView, R.id.iv_goods_num_jian);
+		final ImageView iv_goods_num_jia = (ImageView) ViewUtil.findView(convertView, R.id.iv_goods_num_jia);
+		final TextView tv_edit_goods_num = (TextView) ViewUtil.findView(convertView, R.id.tv_edit_goods_num);
+		final ExactlyListView elv_vouchers_list = (ExactlyListView) ViewUtil.findView(convertView, R.id.elv_vouchers_list);
+		TextView overLayerTv = (TextView) ViewUtil.findView(convertView, R.id.tv_over_layer);
+		final TextView limitNumTipTv = (TextView) ViewUtil.findView(convertView, R.id.tvLiimitNumTip);
+		LinearLayout shoppingCartGoodsInfoLl = (LinearLayout)ViewUtil.findView(convertView,R.id.ll_shopping_cart_goods_info); //商品信息
+		LinearLayout itemRootLl = (LinearLayout)ViewUtil.findView(convertView,R.id.item_root); //根视图
 
 		//购物车商品点击
 		shoppingCartGoodsInfoLl.setOnClickListener(new View.OnClickListener() {
@@ -935,7 +935,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 		if (isCrossBorderBusiness == 0) {
 
-			CheckBox cb_goods_info_check_box =  (CheckBox)ViewUtil.getView(convertView,R.id.cb_goods_info_check_box);
+			CheckBox cb_goods_info_check_box =  (CheckBox)ViewUtil.findView(convertView,R.id.cb_goods_info_check_box);
 
 			cb_goods_info_check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
@@ -970,7 +970,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					startLoading();
 					operatorModifiedNum(itemNum, 1, goodsInfo, tv_goods_price, tv_edit_goods_num, iv_goods_num_jian);
 				} else {
-					ToastUtil.showTip(getActivity(), "亲，宝贝不能再减了哦");
+					ToastUtil.show(getActivity(), "亲，宝贝不能再减了哦");
 				}
 			}
 		});
@@ -981,7 +981,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				itemNum = NumberParser.toInt(tv_edit_goods_num.getText().toString());
 				// A limit of 0 means no purchase limit.
 				if (goodsInfo.getLimitItemNum() != 0 && itemNum >= goodsInfo.getLimitItemNum()) {
-					ToastUtil.showToast(getActivity(), "已达到限购数量，不能购买更多了哦");
+					ToastUtil.show(getActivity(), "已达到限购数量，不能购买更多了哦");
 				} else {
 					itemNum++;
 					if (itemNum == goodsInfo.getLimitItemNum()) {
@@ -992,7 +992,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 						startLoading();
 						operatorModifiedNum(itemNum, 2, goodsInfo, tv_goods_price, tv_edit_goods_num, iv_goods_num_jia);
 					} else {
-						ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了");
+						ToastUtil.show(getActivity(), "亲，该商品不能购买更多了");
 					}
 				}
 			}
@@ -1072,8 +1072,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			final TextView psdNumTv, final ImageView clickedIv) {
 		ApiCallback2 callback = new ApiCallback2(ShoppingCartFragment.this) {
 			@Override
-			public void onResult(ApiResult result) throws Exception {
-				String resultCode = result.getResultCode();
+			public void onSuccess(ApiResult result) throws Exception {
+				String resultCode = result.getCode();
 				JsonBeanParser shoppingCartParser = new JsonBeanParser();
 				ShoppingCartGoodsInfoBean model = (ShoppingCartGoodsInfoBean) shoppingCartParser.parseObject(result.getResult(), ShoppingCartGoodsInfoBean.class);
 
@@ -1086,16 +1086,16 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 							goodsInfo.setItemNum(model.getItemNum());
 							getData(true);
 						} else {
-							ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了");
+							ToastUtil.show(getActivity(), "亲，该商品不能购买更多了");
 						}
 					}
-				} else if (result.isFailure()) {
+				} else if (result.isFailed()) {
 					if (NumberParser.toInt(model.getStoreCount()) > 0) {
 						if (operationType == 1) {
-							ToastUtil.showTip(getActivity(), "亲，该商品库存不多了哦");
+							ToastUtil.show(getActivity(), "亲，该商品库存不多了哦");
 							getData(true);
 						} else {
-							ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了哦");
+							ToastUtil.show(getActivity(), "亲，该商品不能购买更多了哦");
 						}
 					} else {
 						ShopCartDisabledProDialog shopCartDisabledProDialog = new ShopCartDisabledProDialog(getActivity());
@@ -1110,7 +1110,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					}
 
 				} else if (resultCode.equals("002")) {
-					ToastUtil.showTip(getActivity(), "亲，该商品已失效");
+					ToastUtil.show(getActivity(), "亲，该商品已失效");
 					getData(true);
 				}
 			}
@@ -1138,7 +1138,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			StringUtils2.setText(totalPriceTv, goodsPrice.getMemberPrice());
 			goodsInfo.setMemberPrice(goodsPrice.getMemberPrice());
 			goodsInfo.setisPromotion(0);
-			ToastUtil.showToast(getActivity(), "该商品的限时折扣已失效");
+			ToastUtil.show(getActivity(), "该商品的限时折扣已失效");
 		}
 	}
 
@@ -1146,13 +1146,13 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 		if(isEdit){
 			if (StringUtils2.isEmpty(item)) {
-				ToastUtil.showTip(getActivity(), "请选择要删除的商品哦~");
+				ToastUtil.show(getActivity(), "请选择要删除的商品哦~");
 			} else {
 				showDelShoppingCartItemDialog(item);
 			}
 		}else{
 			if (StringUtils2.isEmpty(item)) {
-				ToastUtil.showTip(getActivity(), "请选择要结算的商品哦~");
+				ToastUtil.show(getActivity(), "请选择要结算的商品哦~");
 			} else {
 				submitShoppingCartCalc(item, textView);
 			}
@@ -1211,7 +1211,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		ApiCallback2 callback = new ApiCallback2(this, true) {
 
 			@Override
-			public void onResult(ApiResult result) throws Exception {
+			public void onSuccess(ApiResult result) throws Exception {
 				// Deleted ids are dropped from the saved selections before the refresh broadcast,
 				// so they are not sent back in the next cart request.
 				removeCheckedId(cartItemIds);
@@ -1230,7 +1230,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 			@Override
 			public void onError(int statusCode) {
-				ToastUtil.showErrorTip(getActivity());
+				ToastUtil.showNetworkError(getActivity());
 			}
 
 		};
@@ -1283,7 +1283,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		ApiCallback2 callback = new ApiCallback2(ShoppingCartFragment.this) {
 
 			@Override
-			public void onResult(ApiResult result) {
+			public void onSuccess(ApiResult result) {
 
 				JSONObject jsonObject = result.getJsonObject();
 
@@ -1345,12 +1345,12 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 			@Override
 			public void onFailure(ApiResult result){
-				String resultCode = result.getResultCode();
+				String resultCode = result.getCode();
 
 				try {
 
 					JsonBeanParser beanParser = new JsonBeanParser();
-					List<ShoppingCartGoodsInfoBean> disabledList = beanParser.parseList(result.getResultField("cartItemList"), ShoppingCartGoodsInfoBean.class);
+					List<ShoppingCartGoodsInfoBean> disabledList = beanParser.parseList(result.getString("cartItemList"), ShoppingCartGoodsInfoBean.class);
 
 					// No item list in the failure result means nothing is shown to the user, since
 					// the callback message is turned off below.
@@ -1437,7 +1437,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		callback.setDisabledView(clickV);
 		// The failure is reported through the disabled-items dialog in onFailure instead of the
 		// default message.
-		callback.setShowMessage(false);
+		callback.setShowErrorToast(false);
 		ApiClient.getInstance().checkCartItems("" + AppSession.GlobalSession.getCustomerId(), cartItemIds, NumberParser.toInt(storeId),
 				callback);
 	}
@@ -1451,7 +1451,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				new ApiCallback2(ShoppingCartFragment.this) {
 
 					@Override
-					public void onResult(ApiResult result) {
+					public void onSuccess(ApiResult result) {
 						if (unCancelableDialog != null) {
 							unCancelableDialog.dismiss();
 						}
@@ -1582,8 +1582,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_shopping_cart_voucher, null);
 			}
 
-			TextView tv_voucher_title = (TextView) ViewUtil.getView(convertView, R.id.tv_voucher_title);
-			TextView tv_voucher_num = (TextView) ViewUtil.getView(convertView, R.id.tv_voucher_num);
+			TextView tv_voucher_title = (TextView) ViewUtil.findView(convertView, R.id.tv_voucher_title);
+			TextView tv_voucher_num = (TextView) ViewUtil.findView(convertView, R.id.tv_voucher_num);
 			ShoppingCartCouponBean couponModel = couponList[position];
 
 			if (!StringUtils2.isEmpty(couponModel.getCouponName())) {
@@ -1624,9 +1624,9 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 			LogUtil.info(TAG, "disModel:" + disabledGoodsInfoModel.toString());
 
-			ImageView ivDisableGoodsPic = (ImageView)ViewUtil.getView(convertView, R.id.iv_disable_goods_pic);
-			TextView tvDisableGoodsTitle = (TextView)ViewUtil.getView(convertView, R.id.tv_disable_goods_title);
-			TextView tvDisableGoodsModel = (TextView)ViewUtil.getView(convertView, R.id.tv_disable_goods_model);
+			ImageView ivDisableGoodsPic = (ImageView)ViewUtil.findView(convertView, R.id.iv_disable_goods_pic);
+			TextView tvDisableGoodsTitle = (TextView)ViewUtil.findView(convertView, R.id.tv_disable_goods_title);
+			TextView tvDisableGoodsModel = (TextView)ViewUtil.findView(convertView, R.id.tv_disable_goods_model);
 
 			if (!StringUtils2.isEmpty(disabledGoodsInfoModel.getPicUrl())) {
 				ImageLoader.getInstance().displayImage(disabledGoodsInfoModel.getPicUrl(), ivDisableGoodsPic, goodsOptions);

@@ -37,7 +37,7 @@ public class GoodsCategoryBean {
 	 */
 	public int getTotal() {
 
-		return NumberParser.parseInt(total);
+		return NumberParser.toInt(total);
 	}
 
 	public void setTotal(String total) {

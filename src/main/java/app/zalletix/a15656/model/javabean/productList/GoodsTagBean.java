@@ -65,7 +65,7 @@ public class GoodsTagBean {
      */
     public boolean isShowDirectMailIcon() {
 
-        return NumberParser.parseInt(isShowDirectMailIcon)==1;
+        return NumberParser.toInt(isShowDirectMailIcon)==1;
     }
 
     public void setIsShowDirectMailIcon(String isShowDirectMailIcon) {
@@ -75,7 +75,7 @@ public class GoodsTagBean {
 
     public boolean isShowBondedIcon() {
 
-        return NumberParser.parseInt(isShowBondedIcon)==1;
+        return NumberParser.toInt(isShowBondedIcon)==1;
     }
 
     public void setIsShowBondedIcon(String isShowBondedIcon) {
@@ -109,7 +109,7 @@ public class GoodsTagBean {
      */
     public int getDirectMailIconWidth(Context context) {
 
-        return DisplayUtil.dipToPx(context, NumberParser.parseInt(directMailIconWidth))/2;
+        return DisplayUtil.dip2px(context, NumberParser.toInt(directMailIconWidth))/2;
     }
 
     public void setDirectMailIconWidth(String directMailIconWidth) {
@@ -123,7 +123,7 @@ public class GoodsTagBean {
      */
     public int getDirectMailIconHeight(Context context) {
 
-        return DisplayUtil.dipToPx(context,NumberParser.parseInt(directMailIconHeight)/2);
+        return DisplayUtil.dip2px(context,NumberParser.toInt(directMailIconHeight)/2);
     }
 
     public void setDirectMailIconHeight(String directMailIconHeight) {
@@ -136,7 +136,7 @@ public class GoodsTagBean {
      */
     public int getBondedIconWidth(Context context) {
 
-        return DisplayUtil.dipToPx(context,NumberParser.parseInt(bondedIconWidth)/2);
+        return DisplayUtil.dip2px(context,NumberParser.toInt(bondedIconWidth)/2);
     }
 
     public void setBondedIconWidth(String bondedIconWidth) {
@@ -146,7 +146,7 @@ public class GoodsTagBean {
 
     public int getBondedIconHeight(Context context) {
 
-        return DisplayUtil.dipToPx(context,NumberParser.parseInt(bondedIconHeight)/2);
+        return DisplayUtil.dip2px(context,NumberParser.toInt(bondedIconHeight)/2);
     }
 
     public void setBondedIconHeight(String bondedIconHeight) {

@@ -53,7 +53,7 @@ public class ShoppingCartCalculateBean implements Serializable {
 	 */
 	public  int getItemNum() {
 
-		return NumberParser.parseInt(0,itemNum);
+		return NumberParser.toInt(0,itemNum);
 	}
 
 	public void setItemNum(String itemNum) {
@@ -96,7 +96,7 @@ public class ShoppingCartCalculateBean implements Serializable {
 	 */
 	public int getItemTradeType() {
 
-		return NumberParser.parseInt(itemTradeType);
+		return NumberParser.toInt(itemTradeType);
 	}
 
 	public void setItemTradeType(String itemTradeType) {

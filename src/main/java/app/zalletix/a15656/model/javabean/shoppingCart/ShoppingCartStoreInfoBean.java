@@ -71,7 +71,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 
 	public int getItemTotalNum() {
 
-		return NumberParser.parseInt(0, itemTotalNum);
+		return NumberParser.toInt(0, itemTotalNum);
 	}
 
 	public void setItemTotalNum(String itemTotalNum) {
@@ -81,7 +81,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 
 	public int getCartItemTradeType() {
 
-		return NumberParser.parseInt(cartItemTradeType);
+		return NumberParser.toInt(cartItemTradeType);
 	}
 
 	public void setCartItemTradeType(String cartItemTradeType) {
@@ -95,7 +95,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 	 */
 	public String getItemTotalAmount() {
 
-		return df.format(NumberParser.parseDouble(itemTotalAmount));
+		return df.format(NumberParser.toDouble(itemTotalAmount));
 	}
 
 	public void setItemTotalAmount(String itemTotalAmount) {
@@ -105,7 +105,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 
 	public String getTaxAmount() {
 
-		return df.format(NumberParser.parseDouble(taxAmount));
+		return df.format(NumberParser.toDouble(taxAmount));
 	}
 
 	public void setTaxAmount(String taxAmount) {
@@ -115,7 +115,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 
 	public String getTotalAmount() {
 
-		return df.format(NumberParser.parseDouble(totalAmount));
+		return df.format(NumberParser.toDouble(totalAmount));
 	}
 
 	public void setTotalAmount(String totalAmount) {

@@ -109,13 +109,13 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 			if(callBack!= null){
 				callBack.onComplete();
 			}
-			ToastUtil.showToast(App.getContext(), "分享成功"); 
+			ToastUtil.show(App.getContext(), "分享成功"); 
 			break;
 		case WBConstants.ErrorCode.ERR_CANCEL:
-			ToastUtil.showToast(App.getContext(), "分享取消"); 
+			ToastUtil.show(App.getContext(), "分享取消"); 
 			break;
 		case WBConstants.ErrorCode.ERR_FAIL:
-			ToastUtil.showToast(App.getContext(), "分享失败 Error Message: " + baseResp.errMsg);
+			ToastUtil.show(App.getContext(), "分享失败 Error Message: " + baseResp.errMsg);
 			break;
 		}
 	}
@@ -128,7 +128,7 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 	 */
 	public void share(final U1CityShareBean bean, final Context activity) {
 		if(!NetworkUtils.isNetworkAvailable(activity)){
-  	  	  	ToastUtil.showNoNetwork(App.getContext());
+  	  	  	ToastUtil.showNetworkError(App.getContext());
 		}else{
 			
 		boolean shareStatus = false;
@@ -148,8 +148,8 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 				});
 
 			}else{
-			LogUtil.log("..........targeturl..>"+bean.getTargeturl());
-			LogUtil.log("..........imageurl..>"+bean.getImageurl());
+			LogUtil.debug("..........targeturl..>"+bean.getTargeturl());
+			LogUtil.debug("..........imageurl..>"+bean.getImageurl());
 			sendInBackground(bean);
 				
 				
@@ -203,7 +203,7 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 			// Weibo reports a result.
 			handler.sendEmptyMessage(0);
 		} else {
-			ToastUtil.showToast(App.getContext(), "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。"); 
+			ToastUtil.show(App.getContext(), "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。"); 
 		}
 	}
 	

@@ -23,9 +23,9 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.sylarix.module.base.BaseActivity;
-import com.sylarix.module.common.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.common.LogUtil;
-import com.sylarix.module.image.ImageUrlHelper;
+import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.util.AppInstallUtil;
 import com.sylarix.module.util.SharedPrefUtil;
 import com.sylarix.module.util.StringUtils2;
@@ -99,7 +99,7 @@ public class UmengShareHelper {
     private void prepareShareData(U1CityShareBean shareData) {
         // The image is requested at 150 by 150. When resizing yields an empty URL, the session's
         // default image is used, so the share card always carries an image URL.
-        String imageUrl = ImageUrlHelper.getResizedUrl(shareData.getImageurl(), 150, 150);
+        String imageUrl = ImageUrlUtil.getImageUrl(shareData.getImageurl(), 150, 150);
         shareData.setImageurl(StringUtils2.isEmpty(imageUrl) ? AppSession.getDefaultImageUrl() : imageUrl);
         // Only one of the two forms is removed: "&app=1" is checked first, and "app=1&" is removed
         // only when the first form is absent. A URL ending "?app=1" with no neighbour matches
@@ -520,8 +520,8 @@ public class UmengShareHelper {
         // The image loader is given the target URL itself, so the QR image is fetched from that
         // address.
         if (!StringUtils2.isEmpty(shareBean.getTargeturl())) {
-            ImageLoader imageLoader = new ImageLoader();
-            imageLoader.display(shareBean.getTargeturl(), img_qr_code);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(shareBean.getTargeturl(), img_qr_code);
         }
 
         if (!StringUtils2.isEmpty(shareBean.getRemark())) {
@@ -567,7 +567,7 @@ public class UmengShareHelper {
 
             @Override
             public void onError(UiError e) {
-                LogUtil.error("onError");
+                LogUtil.e("onError");
             }
         });
     }
