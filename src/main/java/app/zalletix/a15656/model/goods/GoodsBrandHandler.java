@@ -57,7 +57,7 @@ public class GoodsBrandHandler extends ApiCallback2 {
             total = result.getTotal();
             brandList = parser.parseList(brandArrayList, GoodsBrandBean.class);
             // loader must be set for the empty pageType path, or this throws.
-            loader.handleData(brandList, total, loader.isFirstPage());
+            loader.onLoadDataSuccess(brandList, total, loader.isRefresh());
             loader.getPullToRefreshView().onRefreshComplete();
         } else if ("BrandPrefecture".equals(pageType)) {
             brandGroupList = new JsonBeanParser<GoodsGroupBean>().parseList(result.getString("brandClassList"), GoodsGroupBean.class);

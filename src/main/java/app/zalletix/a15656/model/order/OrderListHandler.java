@@ -50,7 +50,7 @@ public class OrderListHandler extends ApiCallback2 {
             JsonBeanParser parser = new JsonBeanParser();
             bean = (List<OrderBean>) (StringUtils2.isEmpty(result.getResult()) ? bean : parser
                     .parseList(result.getString("orderList"), OrderBean.class));
-            loader.handleData(bean, result.getTotal(), firstPage);
+            loader.onLoadDataSuccess(bean, result.getTotal(), firstPage);
         } catch (Exception e) {
             loader.getPullToRefreshView().onRefreshComplete();
             e.printStackTrace();

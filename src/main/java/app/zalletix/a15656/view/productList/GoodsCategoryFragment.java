@@ -261,7 +261,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
 
             @Override
             public void onDataPrepare(boolean isRefresh) {
-                ApiClient.getInstance().requestBrandList(AppSession.GlobalSession.getCustomerId() + "", brandDataLoader.getPageIndex() + "", brandDataLoader.getPageSize() + "", brandCallBack);
+                ApiClient.getInstance().requestBrandList(AppSession.GlobalSession.getCustomerId() + "", brandDataLoader.getIndexPage() + "", brandDataLoader.getPageSize() + "", brandCallBack);
             }
         });
 
@@ -276,7 +276,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             public void handledView() {
                 // Example: page index 2 with page size 20 gives 40 items covered; every branch
                 // hides the footer, so the comparison does not change what is shown.
-                int total = brandDataLoader.getPageIndex() * brandDataLoader.getPageSize();
+                int total = brandDataLoader.getIndexPage() * brandDataLoader.getPageSize();
                 if (total < brandDataLoader.getTotal()) {
                     brandDataLoader.setFooterVisibility(View.GONE);
                 } else if (brandDataLoader.getAdapter() != null && brandDataLoader.getAdapter().getCount() > 0) {
@@ -390,7 +390,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             }
             // The loader is fed the cached list and total on every switch to the brand tab, even
             // when the list is empty.
-            brandDataLoader.onLoadSuccess(data, brandCallBack.getTotal(), brandDataLoader.isRefresh());
+            brandDataLoader.onLoadDataSuccess(data, brandCallBack.getTotal(), brandDataLoader.isRefresh());
         }
     }
 
