@@ -70,8 +70,29 @@ public class HeadableGridView extends GridView {
         }
     }
 
+    /**
+     * Invisible cell filling the rest of a row, as tall as the row's last real cell: the grid
+     * places the next row under a row's last cell.
+     */
+    private class Blank extends View {
+        private final View cell;
+
+        Blank(View cell) {
+            super(cell.getContext());
+            this.cell = cell;
+            setVisibility(INVISIBLE);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), cell.getMeasuredHeight());
+        }
+    }
+
     private class RowsAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        /** The last header, item or footer handed out; the grid makes a row's cells left to right. */
+        private View lastCell;
 
         RowsAdapter(ListAdapter adapter) {
             this.adapter = adapter;
@@ -151,20 +172,14 @@ public class HeadableGridView extends GridView {
             int n = columns();
             int headerCells = headerCells();
             if (position < headerCells) {
-                return position % n == 0 ? headers.get(position / n) : blank();
+                return position % n == 0 ? (lastCell = headers.get(position / n)) : new Blank(lastCell);
             }
             int p = position - headerCells;
             if (p < adapter.getCount()) {
-                return adapter.getView(p, convertView, parent);
+                return lastCell = adapter.getView(p, convertView, parent);
             }
             int f = p - itemCells();
-            return f >= 0 && f % n == 0 ? footers.get(f / n) : blank();
-        }
-
-        private View blank() {
-            View v = new View(getContext());
-            v.setVisibility(INVISIBLE);
-            return v;
+            return f >= 0 && f % n == 0 ? (lastCell = footers.get(f / n)) : new Blank(lastCell);
         }
 
         @Override
