@@ -35,6 +35,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         noMoreTv.setText("没有更多了");
         noMoreTv.setVisibility(GONE);
         footerFrame = new FrameLayout(context);
+        // One pixel keeps the row laid out at the list's end even while the footer is hidden, so
+        // that the last position tells whether the end is reached.
+        footerFrame.setMinimumHeight(1);
         footerFrame.addView(noMoreTv);
         addFooterToList(footerFrame);
     }

@@ -27,6 +27,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         FrameLayout frame = new FrameLayout(context);
+        // One pixel keeps the row laid out at the top while the copy is hidden, so that the first
+        // position tells whether the top is reached.
+        frame.setMinimumHeight(1);
         listLoadingLayout = createLoadingLayout(false);
         listLoadingLayout.setVisibility(GONE);
         frame.addView(listLoadingLayout, new FrameLayout.LayoutParams(
