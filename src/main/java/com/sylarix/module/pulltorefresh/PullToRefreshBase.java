@@ -208,11 +208,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The negative padding puts the loading layouts just outside, and leaves the wrapped view
-        // the whole height.
+        // the whole height. Padding from the layout is the wrapped view's, which read the same
+        // attributes.
         int top = -headerLayout.getMeasuredHeight();
         int bottom = -footerLayout.getMeasuredHeight();
-        if (top != getPaddingTop() || bottom != getPaddingBottom()) {
-            setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
+        if (top != getPaddingTop() || bottom != getPaddingBottom() || getPaddingLeft() != 0 || getPaddingRight() != 0) {
+            setPadding(0, top, 0, bottom);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
