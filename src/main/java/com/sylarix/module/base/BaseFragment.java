@@ -64,6 +64,13 @@ public class BaseFragment extends Fragment {
     public void initData() {
     }
 
+    /**
+     * The host asks the fragment to load its content again.
+     */
+    @Deprecated
+    public void onRefresh() {
+    }
+
     public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
