@@ -57,9 +57,9 @@ public class ShopServer {
         JSONObject answer;
         try {
             Map<String, String> params = readForm(exchange);
-            Call call = calls.get(params.get("method"));
+            Call call = calls.get(params.get("Method"));
             if (call == null) {
-                answer = fail("001", "没有这个接口：" + params.get("method"));
+                answer = fail("001", "没有这个接口：" + params.get("Method"));
             } else {
                 synchronized (store) {
                     answer = call.answer(params);
