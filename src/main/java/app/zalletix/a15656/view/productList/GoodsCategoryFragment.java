@@ -185,7 +185,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             // Clearing before setData keeps the grid from showing the previous first-level
             // category's children alongside the new ones.
             typeAdapter.clear();
-            typeAdapter.setData(data);
+            typeAdapter.setModels(data);
             leftIndicator.setData(mListBean);
         } else {
             leftIndicator.reset();
@@ -261,7 +261,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
 
             @Override
             public void onDataPrepare(boolean isRefresh) {
-                ApiClient.getInstance().requestBrandList(AppSession.GlobalSession.getCustomerId() + "", brandDataLoader.getPageIndex() + "", brandDataLoader.getPageSize() + "", brandCallBack);
+                ApiClient.getInstance().requestBrandList(AppSession.GlobalSession.getCustomerId() + "", brandDataLoader.getIndexPage() + "", brandDataLoader.getPageSize() + "", brandCallBack);
             }
         });
 
@@ -276,7 +276,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             public void handledView() {
                 // Example: page index 2 with page size 20 gives 40 items covered; every branch
                 // hides the footer, so the comparison does not change what is shown.
-                int total = brandDataLoader.getPageIndex() * brandDataLoader.getPageSize();
+                int total = brandDataLoader.getIndexPage() * brandDataLoader.getPageSize();
                 if (total < brandDataLoader.getTotal()) {
                     brandDataLoader.setFooterVisibility(View.GONE);
                 } else if (brandDataLoader.getAdapter() != null && brandDataLoader.getAdapter().getCount() > 0) {
@@ -319,10 +319,10 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
                 } else {
                     Intent intentBrandName = new Intent(getActivity(), BrandPrefectureRcyActivity.class);
                     intentBrandName.putExtra("isBrand", "brand");
-                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.format(brandBean.getBrandId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.toStr(brandBean.getBrandId()));
                     // Reads the store id from the global guide bean, which must be non-null when a
                     // brand is clicked.
-                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.format(AppSession.GlobalSession.getGuideBean().getStoreId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.GlobalSession.getGuideBean().getStoreId()));
                     startActivity(intentBrandName, false);
                 }
             }
@@ -390,7 +390,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             }
             // The loader is fed the cached list and total on every switch to the brand tab, even
             // when the list is empty.
-            brandDataLoader.onLoadSuccess(data, brandCallBack.getTotal(), brandDataLoader.isRefresh());
+            brandDataLoader.onLoadDataSuccess(data, brandCallBack.getTotal(), brandDataLoader.isRefresh());
         }
     }
 
