@@ -100,7 +100,7 @@ public class UIHelper {
     public static void openShoppingCart(BaseActivity baseActivity) {
         // This depends on the session already holding a guide bean. The business id is a string,
         // converted with NumberParser.
-        int businessId = NumberParser.toInt(AppSession.globalSession.getGuideBean().getBusinessId());
+        int businessId = NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getBusinessId());
 
         openShoppingCart(baseActivity, businessId, AppConfigUtils.getCurrentStoreId(baseActivity));
     }
@@ -160,7 +160,7 @@ public class UIHelper {
         requestParamsBean.setStoreId(tmallId);
         // Sharing is only offered when the opened store belongs to the current guide's business.
         // The guide bean must be non-null here.
-        if (businessId == NumberParser.toInt(AppSession.globalSession.getGuideBean().getBusinessId())) {
+        if (businessId == NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getBusinessId())) {
             requestParamsBean.setShowShare(true);
         } else {
             requestParamsBean.setShowShare(false);
@@ -234,7 +234,7 @@ public class UIHelper {
                 break;
             // 促销详情
             case 7:
-                UIHelper.openPromotionItem(baseActivity, model.getLinkId() + "", AppSession.globalSession.getGuideBean().getStoreId());
+                UIHelper.openPromotionItem(baseActivity, model.getLinkId() + "", AppSession.GlobalSession.getGuideBean().getStoreId());
                 break;
             // 国家馆详情
             case 8:
@@ -247,7 +247,7 @@ public class UIHelper {
             case 9:
                 // Integer.parseInt throws NumberFormatException if the guide's store id is empty
                 // or not numeric.
-                UIHelper.openBrandPrefecture(baseActivity, model.getLinkId(), Integer.parseInt(AppSession.globalSession.getGuideBean().getStoreId()));
+                UIHelper.openBrandPrefecture(baseActivity, model.getLinkId(), Integer.parseInt(AppSession.GlobalSession.getGuideBean().getStoreId()));
                 break;
             // 点击返回工作站
             case 10:
@@ -592,7 +592,7 @@ public class UIHelper {
                 case 2:
                     sb.append("/articleDetail?id=");
                     sb.append(requestParamsBean.getId());
-                    sb.append("&storeId="+ (AppSession.globalSession.getGuideBean() != null ? AppSession.globalSession.getGuideBean().getStoreId() : ""));
+                    sb.append("&storeId="+ (AppSession.GlobalSession.getGuideBean() != null ? AppSession.GlobalSession.getGuideBean().getStoreId() : ""));
                     break;
                 case 3:
                     sb.append("/announcementDetail?id=");
@@ -686,11 +686,11 @@ public class UIHelper {
             // type relies on its path already containing a '?', or the suffix would land in the
             // path.
             if (requestParamsBean.getLoadType() != 44){
-                requestParamsBean.setLoadUrl(sb.toString() + "&easyAgentId="+ AppSession.globalSession.getCustomerId() + "&app=1");
+                requestParamsBean.setLoadUrl(sb.toString() + "&easyAgentId="+ AppSession.GlobalSession.getCustomerId() + "&app=1");
             }else {
                 requestParamsBean.setLoadUrl(sb.toString());
             }
-            LogUtil.info(TAG, "==========params:" +sb.toString()+ "&easyAgentId="+ AppSession.globalSession.getCustomerId() + "&app=1");
+            LogUtil.info(TAG, "==========params:" +sb.toString()+ "&easyAgentId="+ AppSession.GlobalSession.getCustomerId() + "&app=1");
         }
 
         // The bean goes to the web view under "catalog". Its load URL has just been overwritten
@@ -739,8 +739,8 @@ public class UIHelper {
         intent.putExtra("groupOnItemId", groupOnItemId);
         intent.putExtra("isInvitation", isInvitation);
         intent.putExtra("role",isMyself ?
-                new GroupOnDetailActivity.Role(String.valueOf(AppSession.globalSession.getCustomerId()), "myself") :
-        new GroupOnDetailActivity.Role(String.valueOf(AppSession.globalSession.getCustomerId()), "others"));
+                new GroupOnDetailActivity.Role(String.valueOf(AppSession.GlobalSession.getCustomerId()), "myself") :
+        new GroupOnDetailActivity.Role(String.valueOf(AppSession.GlobalSession.getCustomerId()), "others"));
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         // Without it Android throws at startActivity.
         if(!(context instanceof Activity)){
@@ -768,7 +768,7 @@ public class UIHelper {
         // The share link is keyed by the guide's business id as tmallShopId. This fails if no
         // guide bean is set in the session.
         String url = String.format("%s/easyPromotionGroupDetail?tmallShopId=%s&groupBuyingSponDetailId=%s",AppSession.getBaseUrl(),
-                AppSession.globalSession.getGuideBean().getBusinessId(),groupOnId);
+                AppSession.GlobalSession.getGuideBean().getBusinessId(),groupOnId);
 
         U1CityShareBean shareBean = new U1CityShareBean();
         shareBean.setTitle(displayTitle);

@@ -179,7 +179,7 @@ public class TBaoAuthUtil {
                             // A final copy is needed because authStatus is reassigned and the
                             // anonymous callback can only capture final locals.
                             final String statusCopy = authStatus;
-                            ApiClient.ApiClient().checkTaobaoUser(userNick, new ApiCallback(dialog) {
+                            ApiClient.getInstance().checkTaobaoUser(userNick, new ApiCallback(dialog) {
 
                                 @Override
                                 public void onSuccess(JSONObject response) {
@@ -287,7 +287,7 @@ public class TBaoAuthUtil {
     public static void updateShareTips(final BaseActivity activity,final CustomerBean customer, final int customerId) {
         // The returned isShareTips is written into the customer, saved, and then the session is
         // reloaded. A parse error leaves the cache unchanged.
-        ApiClient.ApiClient().setShareTips(customerId, new ApiCallback(activity) {
+        ApiClient.getInstance().setShareTips(customerId, new ApiCallback(activity) {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -366,7 +366,7 @@ public class TBaoAuthUtil {
                 LogUtil.debug(TAG, "showLogin");
                 final User user = session.getUser();
                 // The empty last argument is passed to the server unchanged.
-                ApiClient.ApiClient().bindTaobaoUser(customerId, mobile, user.nick, user.avatarUrl, "", new
+                ApiClient.getInstance().bindTaobaoUser(customerId, mobile, user.nick, user.avatarUrl, "", new
                         ApiCallback(activity) {
 
                             @Override
@@ -450,11 +450,11 @@ public class TBaoAuthUtil {
         LogUtil.debug(TAG, "authStatus:" + AppSession.GlobalSession.getAuthenticated());
 
         String appVersion = AppSession.getAppVersion();
-        String registrationId = AppSession.getChannelId();
+        String registrationId = AppSession.getDeviceToken();
 
         // The stored password is encrypted before sending. The mobile comes from the current
         // session.
-        ApiClient.ApiClient().loginCustomer(authCode, AppSession.GlobalSession.getMobile(), 1,
+        ApiClient.getInstance().loginByMobile(authCode, AppSession.GlobalSession.getMobile(), 1,
                 EncryptUtil.encrypt(AppSession.GlobalSession.getPassword()), appVersion, registrationId, new ApiCallback
                         (activity) {
                     @Override

@@ -47,7 +47,7 @@ public class RealBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (AppSession.GlobalSession == null) {
-            AppSession.initSession(this);
+            AppSession.init(this);
         }
         super.onCreate(savedInstanceState);
 

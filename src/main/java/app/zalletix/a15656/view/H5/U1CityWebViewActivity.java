@@ -154,9 +154,9 @@ public class U1CityWebViewActivity extends RealBaseActivity {
         Intent intent = getIntent();
         params = (RequestParamsBean) intent.getSerializableExtra("catalog");
         if (params != null) {
-            userId = AppSession.globalSession.getCustomerId();
+            userId = AppSession.GlobalSession.getCustomerId();
             imageNum = intent.getIntExtra("image_num", -1);
-            loadUrl = new StringBuffer(AppSession.getHomeUrl());
+            loadUrl = new StringBuffer(AppSession.getH5BaseUrl());
             loadId = params.getId();
             loadType = params.getLoadType();
             isOwnStores = params.isShowShare();
@@ -345,12 +345,12 @@ public class U1CityWebViewActivity extends RealBaseActivity {
     @Override
     public void initData() {
         super.initData();
-        ImageLoader.getInstance().displayImage(AppSession.globalSession.getGuideBean().getGuiderLogo(), ivGuideLogo, ImageOptionsUtil.getOptions(R.drawable.img_default_guider));
+        ImageLoader.getInstance().displayImage(AppSession.GlobalSession.getGuideBean().getGuiderLogo(), ivGuideLogo, ImageOptionsUtil.getOptions(R.drawable.img_default_guider));
         String distance= SharedPrefUtil.getString(this, "distance");
         if(!StringUtils2.isEmpty(distance))
             tvGuideDistance.setText(distance);
-        if(!StringUtils2.isEmpty(AppSession.globalSession.getGuideBean().getGuiderNick()))
-            tvGuideName.setText(AppSession.globalSession.getGuideBean().getGuiderNick());
+        if(!StringUtils2.isEmpty(AppSession.GlobalSession.getGuideBean().getGuiderNick()))
+            tvGuideName.setText(AppSession.GlobalSession.getGuideBean().getGuiderNick());
         webView.addJavascriptInterface(new H5ContentBridge(), "local_obj");
         // 执行Activity
         webView.addJavascriptInterface(new NativeJsBridge(), "android");
@@ -808,7 +808,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                     payAction = new PayAction(this);
                 }
                 if (shouldPay) {
-                    payAction.pay(AppSession.globalSession.getCustomerId(), 1, payType, orderId,
+                    payAction.pay(AppSession.GlobalSession.getCustomerId(), 1, payType, orderId,
                             payBusinessType);
                 }
             } catch (JSONException e) {
@@ -1011,7 +1011,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                 String summary = params.getSummary();
                 if (loadType == 5) {
                     if (StringUtils2.isEmpty(summary)) {
-                        summary = AppSession.globalSession.getGuideBean()
+                        summary = AppSession.GlobalSession.getGuideBean()
                                 .getBusinessName();
                     }
                 }
@@ -1093,7 +1093,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             if (!isStore) {
                 type = 1;
             }
-            ApiClient.getInstance().favorStore(itemType, "" + AppSession.globalSession.getCustomerId(), loadId, type, storeId,
+            ApiClient.getInstance().likeGoods(itemType, "" + AppSession.GlobalSession.getCustomerId(), loadId, type, storeId,
                     new ApiCallback(U1CityWebViewActivity.this) {
 
                         @Override
@@ -1133,7 +1133,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             if (!isStore) {
                 favorType = 1;
             }
-            ApiClient.getInstance().favorBusiness(AppSession.globalSession.getCustomerId(), Integer.parseInt(loadId), favorType, storeId,
+            ApiClient.getInstance().favorBusiness(AppSession.GlobalSession.getCustomerId(), Integer.parseInt(loadId), favorType, storeId,
                     new ApiCallback2(this) {
                         @Override
                         public void onSuccess(ApiResult apiResult) {
@@ -1201,7 +1201,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().cancel(this);
+        ApiClient.getInstance().cancelRequests(this);
         recycleWebView();
         if (shouldShopCarRefresh) {
             sendBroadcast(new Intent("ACTION_REFRESH_CUSTOMER_HOME"));

@@ -331,14 +331,14 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                             String image = AppSession.getShareImageUrl();
                             // The guide bean supplies the business name for the share text, so the
                             // session is rebuilt first if it has been lost.
-                            if (AppSession.globalSession == null || AppSession.globalSession.getGuideBean() == null) {
-                                AppSession.initSession(OverdueVouchersActivity.this);
+                            if (AppSession.GlobalSession == null || AppSession.GlobalSession.getGuideBean() == null) {
+                                AppSession.init(OverdueVouchersActivity.this);
                             }
-                            String title = "快来领取" + AppSession.globalSession.getGuideBean().getBusinessName() + "的优惠券吧!";
+                            String title = "快来领取" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "的优惠券吧!";
                             // The shared link carries this coupon's record id so that friends
                             // claim the same coupon.
                             String targetUrl = AppSession.getBaseUrl() + "/coupon/vacToGet?couponDetailId=" + coupon.getRecordId();
-                            String desc = "领取" + AppSession.globalSession.getGuideBean().getBusinessName() + "的优惠券，线下门店消费时直接抵用，赶紧来领取~";
+                            String desc = "领取" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "的优惠券，线下门店消费时直接抵用，赶紧来领取~";
                             U1CityShareBean shareBean = new U1CityShareBean();
                             shareBean.setTitle(title);
                             shareBean.setSummary(desc);
@@ -377,8 +377,8 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         // Stored for the shared callback, which uses it to tell a refresh from a next-page load.
         this.isDrawDown = paramBoolean;
         // Requests page indexPage with 20 items for the current coupon type. It needs
-        // globalSession, which onResume restores.
-        ApiClient.getInstance().getCouponList(AppSession.globalSession.getCustomerId() + "", 2, couponType, this.indexPage, 20, this.callback);
+        // GlobalSession, which onResume restores.
+        ApiClient.getInstance().getCouponList(AppSession.GlobalSession.getCustomerId() + "", 2, couponType, this.indexPage, 20, this.callback);
     }
 
     @Override
@@ -428,8 +428,8 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         MobclickAgent.onResume(this);
         // The session can be lost while the activity is in the background. It is rebuilt before
         // any request reads the customer id.
-        if (AppSession.globalSession == null) {
-            AppSession.initSession(this);
+        if (AppSession.GlobalSession == null) {
+            AppSession.init(this);
         }
     }
 

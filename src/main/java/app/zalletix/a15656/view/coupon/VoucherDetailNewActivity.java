@@ -673,7 +673,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
         // Restores the session when the guide is missing, because the next lines dereference
         // getGuideBean().
         if (AppSession.GlobalSession == null || AppSession.GlobalSession.getGuideBean() == null) {
-            AppSession.restoreSession(VoucherDetailNewActivity.this);
+            AppSession.init(VoucherDetailNewActivity.this);
         }
         String title = "快来领取" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "的优惠券吧!";
         String targeturl = AppSession.getBaseUrl() + "/coupon/vacToGet?couponDetailId=" + recordId;

@@ -138,7 +138,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
         super.initData();
         // The record id comes from the intent model and is passed as a string. The detailed bean
         // fetched here is stored separately in cashCouponBean.
-        ApiClient.getInstance().getCouponInfo(AppSession.customerInfo.getCustomerId(), model.getRecordId() + "", new ApiCallback(this) {
+        ApiClient.getInstance().getCouponInfo(AppSession.GlobalSession.getCustomerId(), model.getRecordId() + "", new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 LogUtil.e(TAG, "getCouponInfo:" + jsonObject.toString());
@@ -239,7 +239,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
     public void robCoupon() {
         setFirstLoading(true);
         startLoading();
-        ApiClient.getInstance().submitCoupon(AppSession.customerInfo.getCustomerId(), cashCouponBean.getRecordId(), new ApiCallback(this) {
+        ApiClient.getInstance().submitCoupon(AppSession.GlobalSession.getCustomerId(), cashCouponBean.getRecordId(), new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 LogUtil.e(TAG, "submitCoupon:" + jsonObject.toString());

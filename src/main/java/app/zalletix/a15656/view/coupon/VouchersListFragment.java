@@ -701,7 +701,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
                         // The session is re-initialised if the guide data is missing, because the
                         // share title and summary read the business name from it.
                         if (AppSession.GlobalSession == null || AppSession.GlobalSession.getGuideBean() == null) {
-                            AppSession.initSession(getActivity());
+                            AppSession.init(getActivity());
                         }
                         String title = "快来领取" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "的优惠券吧!";
                         String targeturl = AppSession.getBaseUrl() + "/coupon/vacToGet?couponDetailId=" + coupon.getRecordId();
@@ -804,7 +804,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
 
     private void checkCustomerIsNull() {
         if (AppSession.GlobalSession == null) {
-            AppSession.initSession(getActivity());
+            AppSession.init(getActivity());
         }
 
     }

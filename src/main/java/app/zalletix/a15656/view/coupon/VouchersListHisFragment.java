@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.zalletix.a15656.R;
-import app.zalletix.a15656.api.client.ApiClient;
+import app.zalletix.a15656.api.ApiClient;
 import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.model.javabean.coupon.CashAddValueCouponBean;
 import app.zalletix.a15656.model.parser.coupon.CouponListParser;
@@ -267,7 +267,7 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
         this.isDrawDown = isDrawDown;
         // Requests 20 coupons per page for the current couponType and page index. The fixed 1 is
         // passed as is for every request of this list.
-        ApiClient.getInstance().getCustomerCouponList(AppSession.GlobalSession.getCustomerId() + "", 1, couponType, getIndexPage(), 20, callback);
+        ApiClient.getInstance().getCouponList(AppSession.GlobalSession.getCustomerId() + "", 1, couponType, getIndexPage(), 20, callback);
     }
 
     @Override

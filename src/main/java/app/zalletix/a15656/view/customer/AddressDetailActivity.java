@@ -163,7 +163,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         // The province list starts empty. If the area picker is opened before this call succeeds,
         // the chooser is built from the empty list. On error the list stays empty and nothing is
         // shown.
-        ApiClient.getInstance().getAreaList(AppSession.getUserId(AddressDetailActivity.this), new ApiCallback2(AddressDetailActivity.this) {
+        ApiClient.getInstance().getAreaList(AppSession.GlobalSession.getCustomerId(), new ApiCallback2(AddressDetailActivity.this) {
             @Override
             public void onSuccess(ApiResult result) throws Exception {
                 String data = result.getResult();
@@ -298,7 +298,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         // Every value comes from addressBean, so fields set elsewhere are sent exactly as last
         // assigned. Those fields are the region from the chooser, the default flag from the
         // switcher and the picture URLs from the uploads.
-        ApiClient.getInstance().saveAddress(AppSession.getUserId(this), addressBean.getProvinceName(), addressBean
+        ApiClient.getInstance().saveAddress(AppSession.GlobalSession.getCustomerId(), addressBean.getProvinceName(), addressBean
                 .getCityName(), addressBean.getRegionName(),
                 addressBean.getProvinceCode(), addressBean.getCityCode(),
                 addressBean.getRegionCode(), addressBean.getDetailAdress(), addressBean.getIsDefault(), addressBean
@@ -399,7 +399,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
     }
     //上传图片
     private void postImage(final Bitmap bitmap) {
-        AppSession.ensureLogin(this);
+        AppSession.init(this);
         // Cancels every pending request tied to this activity before uploading. This stops
         // overlapping uploads from both sides from racing to set the same field.
         ApiClient.getInstance().cancelRequests(this);
@@ -407,13 +407,13 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         if(picType == POSITIVE) {
             // The name is built from mobile, epoch milliseconds and side. Two uploads in the same
             // millisecond for the same side would get the same name.
-            imageName = AppSession.globalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_positivephoto.jpg";
+            imageName = AppSession.GlobalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_positivephoto.jpg";
         }
         else if(picType == NEGATIVE){
-            imageName = AppSession.globalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_negativephoto.jpg";
+            imageName = AppSession.GlobalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_negativephoto.jpg";
         }
         else {
-            imageName = AppSession.globalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_photo.jpg";
+            imageName = AppSession.GlobalSession.getMobile() + "_" + (new Date().getTime()) + "_idCard_photo.jpg";
         }
         showLoadingDialog();
         // The bitmap is compressed at quality 70 before upload. The uncompressed bitmap is the one

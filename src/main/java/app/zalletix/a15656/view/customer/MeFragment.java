@@ -303,13 +303,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // The IM re-init and main refresh broadcasts fire only when a guider already existed and
         // its id changed. The new guider is saved to the cache before the comparison, and
         // AppSession is reloaded after it, so the old id is still in memory when compared.
-        if (AppSession.hasGuider() && guide.getGuiderId() != AppSession.customer.getGuideBean().getGuiderId()) {
+        if (AppSession.hasGuider() && guide.getGuiderId() != AppSession.GlobalSession.getGuideBean().getGuiderId()) {
             getActivity().sendBroadcast(new Intent("ACTION_IM_REINIT"));//重新登录IM
             getActivity().sendBroadcast(new Intent("ACTION_REFRESH_MAINACTIVITY"));//刷新主界面
         }
 
         //刷新全局变量
-        AppSession.reload(getActivity());
+        AppSession.init(getActivity());
     }
 
     @Override
@@ -324,9 +324,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             ToastUtil.showNetworkError(getActivity());
             stopLoading();
             getCache();
-        } else if (AppSession.customer != null) {
+        } else if (AppSession.GlobalSession != null) {
             ApiClient.getInstance().getMineInfo(
-                    AppSession.customer.getCustomerId(), standardCallback);
+                    AppSession.GlobalSession.getCustomerId(), standardCallback);
         }
 
 
@@ -370,7 +370,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         newCustomerMineInfo = new JsonBeanParser<NewCustomerMineInfoBean>().parseObject(jObj.optString("Result"), NewCustomerMineInfoBean.class);
         // Parsing happens first, so a null result or a logged-out session leaves the cache, the
         // guider and the views untouched.
-        if (newCustomerMineInfo == null || AppSession.customer == null) {
+        if (newCustomerMineInfo == null || AppSession.GlobalSession == null) {
             return;
         }
 
@@ -396,18 +396,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             memberVipLevelRemark.setText(newCustomerMineInfo.getCurrentVIPLevelRemark());
         }
 
-        if (!StringUtils2.isEmpty(AppSession.customer.getCustomerLogo())) {
-            ImageLoader.getInstance().displayImage(AppSession.customer.getCustomerLogo(), userImage, imageOptions);
+        if (!StringUtils2.isEmpty(AppSession.GlobalSession.getCustomerLogo())) {
+            ImageLoader.getInstance().displayImage(AppSession.GlobalSession.getCustomerLogo(), userImage, imageOptions);
         }
 
         if (!StringUtils2.isEmpty(newCustomerMineInfo.getNickName())) {
             userName.setText(newCustomerMineInfo.getNickName());
-        } else if (!StringUtils2.isEmpty(AppSession.customer.getCustomerName())) {
-            userName.setText(AppSession.customer.getCustomerName());
-        } else if (!StringUtils2.isEmpty(AppSession.customer.getName())) {
-            userName.setText(AppSession.customer.getName());
+        } else if (!StringUtils2.isEmpty(AppSession.GlobalSession.getCustomerName())) {
+            userName.setText(AppSession.GlobalSession.getCustomerName());
+        } else if (!StringUtils2.isEmpty(AppSession.GlobalSession.getName())) {
+            userName.setText(AppSession.GlobalSession.getName());
         } else {
-            userName.setText(AppSession.customer.getMobile());
+            userName.setText(AppSession.GlobalSession.getMobile());
         }
 
         // Concatenating with "" never gives an empty string, so only the remark decides this
@@ -765,11 +765,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 String shareImgUrl = AppSession.getShareImageUrl();
                 // The reload is expected to fill the customer and guide. If it does not, the lines
                 // below throw a NullPointerException.
-                if (AppSession.customer == null || AppSession.customer.getGuideBean() == null) {
-                    AppSession.reload(getActivity());
+                if (AppSession.GlobalSession == null || AppSession.GlobalSession.getGuideBean() == null) {
+                    AppSession.init(getActivity());
                 }
-                String title = "重要的事只说一遍！“" + AppSession.customer.getGuideBean().getBusinessName() + "”会员身份限量领取啦！";
-                String targetUrl = AppSession.getBaseUrl() + "/downShare?share=1&easyAgentId=" + AppSession.customer.getCustomerId();
+                String title = "重要的事只说一遍！“" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "”会员身份限量领取啦！";
+                String targetUrl = AppSession.getBaseUrl() + "/downShare?share=1&easyAgentId=" + AppSession.GlobalSession.getCustomerId();
                 String summary = "领特殊身份，享会员特权，还能召唤暖暖的专属" + AppConfigUtils.getGuiderTitle(getActivity()) + "哦！";
 
                 U1CityShareBean shareBean = new U1CityShareBean();
@@ -821,8 +821,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         TextView textCode = (TextView) dialogCode.getWindow().findViewById(R.id.tv_dialog_exchange_code);
         textCode.setPadding(0, 20, 0, 0);
         // The member code shown is the customer's mobile number, and this line requires
-        // AppSession.customer to be non-null.
-        textCode.setText("会员码：" + AppSession.customer.getMobile());
+        // AppSession.GlobalSession to be non-null.
+        textCode.setText("会员码：" + AppSession.GlobalSession.getMobile());
         ((TextView) dialogCode.getWindow().findViewById(R.id.tv_dialog_tag)).setText("结算时向店员出示二维码，立即享受会员权益");
         ((ImageView) dialogCode.getWindow().findViewById(R.id.iv_dialog_close)).setOnClickListener(new View.OnClickListener() {
 
@@ -869,7 +869,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     protected synchronized void showMemberLevelUpDialog() {
         ApiClient.getInstance().getMemberLevelGifts(
-                AppSession.customer.getCustomerId(), newCustomerMineInfo.getCurrentVIPLevel(), new ApiCallback(this) {
+                AppSession.GlobalSession.getCustomerId(), newCustomerMineInfo.getCurrentVIPLevel(), new ApiCallback(this) {
                     @Override
                     public void onError(VolleyError error) {
 

@@ -157,7 +157,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 
 		if (AppSession.isLogin()) {
 			TextView titleView = (TextView) view.findViewById(R.id.head_nearby_store_title_tv);
-			String businessName = AppSession.globalSession.getGuideBean().getBusinessName();
+			String businessName = AppSession.GlobalSession.getGuideBean().getBusinessName();
 			// Title reads 附近的"name"分店; chars 3 to length+5 cover the quoted name plus both quotes,
 			// e.g. a 4-char name gives 3..9.
 			String content = "附近的" + "\"" + businessName + "\"" + "分店";
@@ -265,8 +265,8 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 			collectStoreAdapter.setHasLocation(hasLocation);
 			recommndStoreAdapter.setHasLocation(hasLocation);
 
-			ApiClient.getInstance().requestStoreList(AppSession.globalSession.getCustomerId() + "",
-					AppSession.globalSession.getGuideBean().getBusinessId(), longitude + "",
+			ApiClient.getInstance().requestStoreList(AppSession.GlobalSession.getCustomerId() + "",
+					AppSession.GlobalSession.getGuideBean().getBusinessId(), longitude + "",
 					latitude + "", currentCity, allStoreDataLoader.getIndexPage(), allStoreDataLoader.getPageSize(),
 					new ApiCallback2(FoundNewFragment.this) {
 
@@ -538,8 +538,8 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		public void requestNearByStores(final boolean isRefresh) {
-			ApiClient.getInstance().requestStoreList(AppSession.globalSession.getCustomerId(),
-					AppSession.globalSession.getGuideBean().getBusinessId(), longitude + "",
+			ApiClient.getInstance().requestStoreList(AppSession.GlobalSession.getCustomerId(),
+					AppSession.GlobalSession.getGuideBean().getBusinessId(), longitude + "",
 					latitude + "", currentCity, nearByStoreDataLoader.getIndexPage(), nearByStoreDataLoader.getPageSize(),
 					new ApiCallback2(FoundNewFragment.this) {
 

@@ -80,7 +80,7 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ApiClient.getInstance().cancelRequest(this);
+		ApiClient.getInstance().cancelRequests(this);
 		onceLocation.stopLocation();
 	}
 
@@ -88,8 +88,8 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (AppSession.globalSession == null) {
-			AppSession.initGlobalSession(this);
+		if (AppSession.GlobalSession == null) {
+			AppSession.init(this);
 		}
 	}
 
@@ -126,8 +126,8 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
 
 		// 0,0 means no position is known yet, the same test the found fragment uses.
 		subbranchAdapter.setHasLocation((longitude != 0 || latitude != 0));
-		ApiClient.getInstance().requestStoreList(AppSession.globalSession.getCustomerId(),
-				AppSession.globalSession.getGuideBean().getBusinessId(), longitude + "",
+		ApiClient.getInstance().requestStoreList(AppSession.GlobalSession.getCustomerId(),
+				AppSession.GlobalSession.getGuideBean().getBusinessId(), longitude + "",
 				latitude + "", currentCity, indexPage, 20, standardCallback);
 	}
 

@@ -622,7 +622,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
             reInitIM();
         }
 
-        AppSession.initSession(getActivity());
+        AppSession.init(getActivity());
 
         TextView guiderTv = (TextView) guiderView.findViewById(R.id.item_home_shop_guide_name_tv);
         if (AppSession.isLogin()) {

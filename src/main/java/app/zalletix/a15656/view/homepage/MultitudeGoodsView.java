@@ -302,7 +302,7 @@ public class MultitudeGoodsView {
                     // Requests the opposite of the item's stored like state. The item itself is
                     // not updated here, so tapping twice sends the same request both times.
                     targetLikeState = modularData.getHasLike() == 0 ? 1 : 0;
-                    ApiClient.getInstance().favorItem(modularData.getItemType(), AppSession.GlobalSession.getCustomerId() + "", modularData.getLocalItemId()+"", targetLikeState, NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()), favorCallback);
+                    ApiClient.getInstance().likeGoods(modularData.getItemType(), AppSession.GlobalSession.getCustomerId() + "", modularData.getLocalItemId()+"", targetLikeState, NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()), favorCallback);
                 }
             });
 

@@ -96,7 +96,7 @@ public class BrandJoinActivity extends RealBaseActivity {
             switch (v.getId()) {
                 case R.id.tv_join://认领
                     if (info != null) {
-                        if (StringUtils2.isEmpty(AppSession.globalSession.getMobile())){
+                        if (StringUtils2.isEmpty(AppSession.GlobalSession.getMobile())){
                             bindingTaoBaoAndGuider();
                         }else {
                             bindingPhoneAndGuider();
@@ -114,11 +114,11 @@ public class BrandJoinActivity extends RealBaseActivity {
     //逻辑1 淘宝用户点击绑定
     public void bindingTaoBaoAndGuider() {
         String staffNo = info.getGuiderCode();
-        String nickName = AppSession.globalSession.getUserNick();
-        String authStatus = AppSession.globalSession.getAuthenticated();
+        String nickName = AppSession.GlobalSession.getUserNick();
+        String authStatus = AppSession.GlobalSession.getAuthenticated();
         LogUtil.info(TAG, "authStatus:" + authStatus);
-        String headImage = AppSession.globalSession.getLogourl();
-        String businessId = AppSession.globalSession.getGuideBean().getBusinessId();
+        String headImage = AppSession.GlobalSession.getLogourl();
+        String businessId = AppSession.GlobalSession.getGuideBean().getBusinessId();
         ApiClient.getInstance().bindGuiderByTaobao(staffNo, nickName, authStatus, headImage, businessId,
                 new ApiCallback(BrandJoinActivity.this) {
                     @Override
@@ -137,7 +137,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                                 sendBroadcast();
                                 CacheManager.getInstance(BrandJoinActivity.this)
                                         .saveCustomer(customer);
-                                AppSession.initSession(BrandJoinActivity.this);
+                                AppSession.init(BrandJoinActivity.this);
                                 BrandJoinActivity.this.startActivity(new Intent(BrandJoinActivity.this, MainActivity.class));
                                 finishAnimation();
                             }
@@ -157,10 +157,10 @@ public class BrandJoinActivity extends RealBaseActivity {
     public void bindingPhoneAndGuider() {
         String deviceId = AppSession.getDeviceId();
         String deviceToken = AppSession.getDeviceToken();
-        String password = EncryptUtil.encrypt(AppSession.globalSession.getPassword());
+        String password = EncryptUtil.encrypt(AppSession.GlobalSession.getPassword());
         if (type == 2)//type 为 2 时不传密码
             password = "";
-        ApiClient.getInstance().loginByMobile(info.getGuiderCode(), AppSession.globalSession.getMobile(), type, password, deviceId,deviceToken,
+        ApiClient.getInstance().loginByMobile(info.getGuiderCode(), AppSession.GlobalSession.getMobile(), type, password, deviceId,deviceToken,
                 new ApiCallback(BrandJoinActivity.this) {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -201,7 +201,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                                 sendBroadcast();
                                 CacheManager.getInstance(BrandJoinActivity.this)
                                         .saveCustomer(customer);
-                                AppSession.initSession(BrandJoinActivity.this);
+                                AppSession.init(BrandJoinActivity.this);
                                 BrandJoinActivity.this.startActivity(new Intent(
                                         BrandJoinActivity.this, MainActivity.class), false);
                                 finishAnimation();

@@ -157,7 +157,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
         startLoading();
         String deviceId = AppSession.getDeviceId();
         String deviceToken = AppSession.getDeviceToken();
-        ApiClient.getInstance().requestVerifyCode(telNo, 2,deviceId,deviceToken,new ApiCallback(this) {
+        ApiClient.getInstance().sendVerificationCode(telNo, 2,deviceId,deviceToken,new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 ApiResult result = new ApiResult(response);

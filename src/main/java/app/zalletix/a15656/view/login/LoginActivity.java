@@ -235,7 +235,7 @@ public class LoginActivity extends RealBaseActivity implements
 		startLoading();
 		String clientId = AppSession.getClientId();
 		String clientSecret = AppSession.getClientSecret();
-		ApiClient.getInstance().loginByPhone("", mobile, 2, "",
+		ApiClient.getInstance().loginByMobile("", mobile, 2, "",
 				clientId, clientSecret, new ApiCallback(this) {
 					{
 						if (Boolean.FALSE) {

@@ -203,7 +203,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
         startLoading();
         String clientId = AppSession.getClientId();
         String clientSecret = AppSession.getClientSecret();
-        ApiClient.getInstance().loginByPhone(
+        ApiClient.getInstance().loginByMobile(
                 "",
                 mobile,
                 1,

@@ -142,7 +142,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 		String clientId = AppSession.getClientId();
 		// The password is passed through EncryptUtil.encrypt before it is sent. The session token
 		// and client id are read at the moment of the click.
-		ApiClient.getInstance().login("", phone, 1,
+		ApiClient.getInstance().loginByMobile("", phone, 1,
 				EncryptUtil.encrypt(password), token, clientId,
 				new ApiCallback(this) {
 					@Override
@@ -157,7 +157,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 							// One try covers all the saves, so if any lookup or save throws, the
 							// saves after it are skipped. Authorization below still runs.
 							try {
-								AppSession.setHtml5Url(apiResult
+								AppSession.saveHtml5Url(apiResult
 												.getString("html5Url"));
 								CustomerServiceInfo
 										.save(apiResult);

@@ -245,7 +245,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             startLoading();
             String sessionId = AppSession.getSessionId();
             String key = AppSession.getSessionKey();
-            ApiClient.getInstance().getCheckCode(phone, 0, sessionId, key, verifyCallBack);
+            ApiClient.getInstance().sendVerificationCode(phone, 0, sessionId, key, verifyCallBack);
         }
     }
 
@@ -302,7 +302,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                             newCustomer.setUserNick(AppSession.GlobalSession.getUserNick());   //沿用原来的昵称
                             CacheManager.getInstance(RegisterActivity.this).saveCustomer(newCustomer);
                             //保存session
-                            AppSession.onLoginSuccess(RegisterActivity.this);
+                            AppSession.init(RegisterActivity.this);
 
                             Intent it = new Intent();
                             setResult(1, it);
@@ -361,7 +361,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 CacheManager.getInstance(RegisterActivity.this)
                         .saveCustomer(customer);
                 //保存session
-                AppSession.onLoginSuccess(RegisterActivity.this);
+                AppSession.init(RegisterActivity.this);
 
                 ToastUtil.show(RegisterActivity.this, "注册成功");
                 int guiderId = (customer != null && customer

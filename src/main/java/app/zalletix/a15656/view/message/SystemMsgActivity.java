@@ -54,7 +54,7 @@ public class SystemMsgActivity extends RealBaseActivity implements
     @Override
     public void initData() {
         super.initData();
-        ApiClient.getInstance().getMessageCount(AppSession.globalSession.getCustomerId() + "", new ApiCallback2(this) {
+        ApiClient.getInstance().getMessageCount(AppSession.GlobalSession.getCustomerId() + "", new ApiCallback2(this) {
             @Override
             public void onSuccess(ApiResult result) throws Exception {
                 // 获取客服信息并保存
@@ -125,9 +125,9 @@ public class SystemMsgActivity extends RealBaseActivity implements
             String time = latestTime.substring(11, 16);
             tvIMMsgTime.setText(time);
         } else {
-            if (AppSession.isLoggedIn()) {
-                if (!StringUtils2.isEmpty(AppSession.globalSession.getRegisterTime())) {
-                    String registerTime = AppSession.globalSession.getRegisterTime();
+            if (AppSession.isLogin()) {
+                if (!StringUtils2.isEmpty(AppSession.GlobalSession.getRegisterTime())) {
+                    String registerTime = AppSession.GlobalSession.getRegisterTime();
                     if (registerTime.length() > 10) {
                         tvIMMsgTime.setText(registerTime.substring(0, 10));
                     } else {
@@ -148,7 +148,7 @@ public class SystemMsgActivity extends RealBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getInstance().unregister(this);
+        ApiClient.getInstance().cancelRequests(this);
         Intent intent = new Intent(
                 "ACTION_REFRESH_ME");
         sendBroadcast(intent);
@@ -165,8 +165,8 @@ public class SystemMsgActivity extends RealBaseActivity implements
         initData();
         setLastDaogouMessage();
         MobclickAgent.onResume(this);
-        if (AppSession.globalSession == null) {
-            AppSession.initSession(this);
+        if (AppSession.GlobalSession == null) {
+            AppSession.init(this);
         }
         stopLoading();
     }

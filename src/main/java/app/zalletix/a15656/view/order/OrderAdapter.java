@@ -273,8 +273,8 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderBean> implements Ord
      * Does nothing when no user is logged in.
      */
     private void confirmReceive(String orderId) {
-        if (AppSession.isLoggedIn()) {
-            ApiClient.getInstance().confirmReceive(AppSession.customer.getCustomerId() + "", orderId, new ApiCallback2((Activity) getContext(), true) {
+        if (AppSession.isLogin()) {
+            ApiClient.getInstance().confirmOrderReceived(AppSession.GlobalSession.getCustomerId() + "", orderId, new ApiCallback2((Activity) getContext(), true) {
                 @Override
                 public void onSuccess(ApiResult result) throws Exception {
                     ToastUtil.show(OrderAdapter.this.getContext(), "确认收货成功");

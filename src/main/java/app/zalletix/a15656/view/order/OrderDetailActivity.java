@@ -1245,7 +1245,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     }
 
     private void confirmReceive(String tid) {
-        if (AppSession.isLoggedIn()) {
+        if (AppSession.isLogin()) {
             final int customerId = AppSession.GlobalSession.getCustomerId();
             ApiClient.getInstance().confirmOrderReceived("" + customerId, tid, new ApiCallback2(this, true) {
 

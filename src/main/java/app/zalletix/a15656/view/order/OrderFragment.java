@@ -119,7 +119,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
     protected void onDataPrepare(boolean isDrawDown) {
         // Kept so the async callback knows whether the result replaces or appends the list.
         this.isDrawDown = isDrawDown;
-        int customerId = AppSession.customer.getCustomerId();
+        int customerId = AppSession.GlobalSession.getCustomerId();
         ApiClient.getInstance().getOrderList(customerId, getIndexPage(), getPageSize(), dataType, (ApiCallback) onLineCallBack);
     }
 

@@ -100,7 +100,7 @@ public class OrderLogisticsDetailActivity extends RealBaseActivity implements Vi
 	@Override
 	public void initData() {
 		super.initData();
-		int customerId = AppSession.globalSession.getCustomerId();
+		int customerId = AppSession.GlobalSession.getCustomerId();
 
 		// With no order id no request is sent, so neither the tracking view nor the empty view is
 		// switched.

@@ -419,7 +419,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
     private void cancelApply() {
         // This uses the raw JSON callback, so success is judged by the parsed result and not by
         // HTTP status. In both cases the server message is shown.
-        ApiClient.getInstance().cancelRefund(AppSession.GlobalSession.getCustomerId(), order.getTid(), "", "", "", "", "1", order.getGoodsId(), "", new RefundAccountBean(), new ApiCallback(this) {
+        ApiClient.getInstance().applyReturnGoods(AppSession.GlobalSession.getCustomerId(), order.getTid(), "", "", "", "", "1", order.getGoodsId(), "", new RefundAccountBean(), new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 ApiResult result = new ApiResult(response);

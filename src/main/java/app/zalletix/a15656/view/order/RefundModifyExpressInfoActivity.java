@@ -156,7 +156,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
 
         String expressRemark = expressRemarkCet.getText().toString().trim();
         String goodsId = orderBean.getGoodsId();
-        ApiClient.getInstance().submitReturnGoodsExpressInfo(AppSession.customer.getCustomerId(), orderBean.getTid(), expressName, expressNum, expressRemark, expressId, goodsId, new ApiCallback(this) {
+        ApiClient.getInstance().submitReturnGoodsExpressInfo(AppSession.GlobalSession.getCustomerId(), orderBean.getTid(), expressName, expressNum, expressRemark, expressId, goodsId, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 ApiResult result = new ApiResult(response);
@@ -177,7 +177,7 @@ public class RefundModifyExpressInfoActivity extends RealBaseActivity implements
     }
 
     private void getExpressNameList() {
-        ApiClient.getInstance().getExpressList(AppSession.getBusinessId(this) + "", new ApiCallback2(this) {
+        ApiClient.getInstance().getExpressList(AppSession.GlobalSession.getGuideBean().getBusinessId() + "", new ApiCallback2(this) {
             @Override
             public void onSuccess(ApiResult result) {
                 try {

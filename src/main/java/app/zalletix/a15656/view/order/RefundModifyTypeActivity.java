@@ -116,7 +116,7 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
     private void getDefaultAccount() {
         int orderType = getOrderType();
         String typeId = getTypeId(orderType);
-        ApiClient.getInstance().getRefundAccount(AppSession.customer.getCustomerId() + "", orderType, typeId, "",
+        ApiClient.getInstance().getRefundAccount(AppSession.GlobalSession.getCustomerId() + "", orderType, typeId, "",
                 new ApiCallback2(this) {
                     @Override
                     public void onSuccess(ApiResult result) {
@@ -164,7 +164,7 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
      * 提交客户的退款帐号
      */
     private void doSubmitCustomerRefundAccount() {
-        ApiClient.getInstance().submitCustomerRefundAccount(AppSession.customer.getCustomerId() + "", resultAccountModel, new ApiCallback(this) {
+        ApiClient.getInstance().submitCustomerRefundAccount(AppSession.GlobalSession.getCustomerId() + "", resultAccountModel, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());
@@ -193,7 +193,7 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
      * 根据退货id更新退款帐号
      */
     private void doSubmitRefundAccountByGoodsId() {
-        ApiClient.getInstance().submitRefundAccountByGoodsId(AppSession.customer.getCustomerId() + "", orderId, returnGoodsId, resultAccountModel, new ApiCallback(this) {
+        ApiClient.getInstance().submitRefundAccountByGoodsId(AppSession.GlobalSession.getCustomerId() + "", orderId, returnGoodsId, resultAccountModel, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());
@@ -222,7 +222,7 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
      * 根据退款id更新退款帐号
      */
     private void doSubmitRefundAccountByMoneyId() {
-        ApiClient.getInstance().submitRefundAccountByMoneyId(AppSession.customer.getCustomerId() + "", orderId, moneyId, resultAccountModel, new ApiCallback(this) {
+        ApiClient.getInstance().submitRefundAccountByMoneyId(AppSession.GlobalSession.getCustomerId() + "", orderId, moneyId, resultAccountModel, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.info("MyOrderRefundMode", "提交修改退款方式--->" + response.toString());

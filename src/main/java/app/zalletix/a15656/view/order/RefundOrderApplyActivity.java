@@ -1136,7 +1136,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
     private void uploadImage(Bitmap bmp) {
 
-        AppSession.refreshSession(this);
+        AppSession.init(this);
         // Cancels every request tagged with this activity before each upload. Because this runs
         // once per picture inside the upload loop, each new call cancels earlier uploads still in
         // flight.
@@ -1146,7 +1146,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         // example "<mobile>_1700000000000_self_photo.jpg". Two pictures uploaded in the same
         // millisecond would get the same name.
         String fileName = mobile + "_" + new Date().getTime() + "_self_photo.jpg";
-        ApiClient.getInstance().uploadPicture(ImageUtil.compressBitmap(bmp, 75), fileName, new ApiCallback(this) {
+        ApiClient.getInstance().uploadImage(ImageUtil.compressBitmap(bmp, 75), fileName, new ApiCallback(this) {
             @Override
             public void onSuccess(org.json.JSONObject jsonObject) {
                 LogUtil.debug("api4", "kkk" + jsonObject.toString());

@@ -97,10 +97,10 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     }
 
     public void getPaySuccessInfo() {
-        if (!AppSession.isLoggedIn()) {
+        if (!AppSession.isLogin()) {
             return;
         }
-        ApiClient.getInstance().getPaySuccessInfo(AppSession.customer.getCustomerId(), orderNo, new ApiCallback2(this, false, false) {
+        ApiClient.getInstance().getPaySuccessInfo(AppSession.GlobalSession.getCustomerId(), orderNo, new ApiCallback2(this, false, false) {
             @Override
             public void onSuccess(ApiResult apiResult) throws Exception {
                 JsonBeanParser jsonParser = new JsonBeanParser<>();
@@ -490,7 +490,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     public void showShareDialog(PaySuccessBean paySuccessBean) {
         // This expects a logged-in customer with a guide store and a non-empty group item list.
         // Only the first group item's title and picture are shared.
-        UIHelper.showGroupShareDialog(shareUtil, paySuccessBean.getGroupDetailId(), paySuccessBean.getSurplusNum(), paySuccessBean.getCustomerRoleTypeLabel(), AppSession.customer.getGuideBean().getStoreId(), paySuccessBean.getGroupItemList().get(0).getTitle(),paySuccessBean.getGroupItemList().get(0).getPicUrl());
+        UIHelper.showGroupShareDialog(shareUtil, paySuccessBean.getGroupDetailId(), paySuccessBean.getSurplusNum(), paySuccessBean.getCustomerRoleTypeLabel(), AppSession.GlobalSession.getGuideBean().getStoreId(), paySuccessBean.getGroupItemList().get(0).getTitle(),paySuccessBean.getGroupItemList().get(0).getPicUrl());
 
     }
 

@@ -1620,7 +1620,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         callback.setDisabledView(ivLove);
         ApiClient
                 .getInstance()
-                .submitLike(Integer.parseInt(proType), String.valueOf(AppSession.GlobalSession.getCustomerId()), proId, _hasLike, NumberParser.toInt(storeId),
+                .likeGoods(Integer.parseInt(proType), String.valueOf(AppSession.GlobalSession.getCustomerId()), proId, _hasLike, NumberParser.toInt(storeId),
                         callback);
     }
 
@@ -1685,7 +1685,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         super.onDestroy();
         if (proSelectSkuDialog != null)
             proSelectSkuDialog.unRegisterBroadCast();
-        ApiClient.getInstance().cancelRequest(this);
+        ApiClient.getInstance().cancelRequests(this);
     }
 
     //限购一件并且无属性下单

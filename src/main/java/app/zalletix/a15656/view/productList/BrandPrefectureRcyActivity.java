@@ -383,7 +383,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
         }
         // Category list for the drawer; the result comes back through the
         // ACTION_REFRESH_GOODS_BRAND broadcast.
-        ApiClient.getInstance().getGoodsCategoryList(""+AppSession.globalSession.getCustomerId(), ""+storeId, "0", categoryCallBack);
+        ApiClient.getInstance().getGoodsCategoryList(""+AppSession.GlobalSession.getCustomerId(), ""+storeId, "0", categoryCallBack);
         onDataPrepare(true);
     }
 
@@ -515,7 +515,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
             };
             LogUtil.debug(TAG, "GetBrandItemList JsonItemCategoryId=" + jsonItemCategoryId + ";brandId=" + brandId + ";storeId=" + storeId + ";orderType=" + orderType + ";finalOrderTypeIndex=" + finalOrderTypeIndex);
             ApiClient.getInstance().getBrandItemList(brandId + "",
-                    storeId, AppSession.globalSession.getCustomerId() + "", indexPage, pageSize, orderType, finalOrderTypeIndex, jsonItemCategoryId, handler);
+                    storeId, AppSession.GlobalSession.getCustomerId() + "", indexPage, pageSize, orderType, finalOrderTypeIndex, jsonItemCategoryId, handler);
         }
 
     }
@@ -619,7 +619,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
 
             }
         };
-        ApiClient.getInstance().setBrandFavor(AppSession.globalSession.getCustomerId() + "", brandIds,state, handler);
+        ApiClient.getInstance().setBrandFavor(AppSession.GlobalSession.getCustomerId() + "", brandIds,state, handler);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (AppSession.globalSession == null) {
+        if (AppSession.GlobalSession == null) {
             AppSession.init(this);
         }
     }

@@ -161,7 +161,7 @@ public class GoodsBrandAllActivity extends BaseAbsActivity<PullToRefreshPinnedHe
         String classId = StringUtils2.isEmpty(brandClassId) ? "0" : brandClassId;
 
         // The customer id is concatenated into text because the request takes string parameters.
-        ApiClient.getInstance().getBrandList("" + AppSession.globalSession.getCustomerId(), classId, callback);
+        ApiClient.getInstance().getBrandList("" + AppSession.GlobalSession.getCustomerId(), classId, callback);
 
     }
 
@@ -382,7 +382,7 @@ public class GoodsBrandAllActivity extends BaseAbsActivity<PullToRefreshPinnedHe
                         brandIntent.putExtra("CURRENT_BRAND_ID", NumberParser.toStr(tag.getBrandId()));
                         // The target screen receives both ids as strings converted by
                         // NumberParser.
-                        brandIntent.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.globalSession.getGuideBean().getStoreId()));
+                        brandIntent.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.GlobalSession.getGuideBean().getStoreId()));
                         startActivity(brandIntent, false);
 
                     }

@@ -162,7 +162,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
         categoryCallBack.setPosition(position);
 
         //请求数据
-        ApiClient.getInstance().requestCategoryList(AppSession.GlobalSession.getCustomerId() + "", AppConfigUtils.getCurrentStoreId(getActivity()) + "", "0", categoryCallBack);
+        ApiClient.getInstance().getGoodsCategoryList(AppSession.GlobalSession.getCustomerId() + "", AppConfigUtils.getCurrentStoreId(getActivity()) + "", "0", categoryCallBack);
     }
 
     private void setRefreshCategory(int position) {

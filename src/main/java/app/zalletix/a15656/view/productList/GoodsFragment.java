@@ -338,7 +338,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
             filter = false;
         }
         // No request is sent when logged out; the loading state started above is then left as is.
-        if (AppSession.isLoggedIn()) {
+        if (AppSession.isLogin()) {
             GuideBean guide = AppSession.GlobalSession.getGuideBean();
 
             isGoodsLoad = false;
@@ -454,7 +454,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
      * 获取一级商品分类
      */
     private void getGoodsType() {
-        if (AppSession.isLoggedIn()) {
+        if (AppSession.isLogin()) {
             isGoodsTypeLoad = false;
             ApiCallback2 callback = new ApiCallback2(this) {
                 @Override

@@ -145,9 +145,9 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
     public void initData() {
         getHotWord();
         goodsAllBrandCallback = new GoodsAllBrandHandler(this, null);
-        // AppSession.customer is read here without a null check, while onResume only initializes
+        // AppSession.GlobalSession is read here without a null check, while onResume only initializes
         // it afterwards; getHotWord has the same dependence.
-        ApiClient.getInstance().getAllBrands("" + AppSession.customer.getCustomerId(), "0", goodsAllBrandCallback);
+        ApiClient.getInstance().getBrandList("" + AppSession.GlobalSession.getCustomerId(), "0", goodsAllBrandCallback);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (null == AppSession.customer) {
-            AppSession.initCustomer(this);
+        if (null == AppSession.GlobalSession) {
+            AppSession.init(this);
         }
     }
 
@@ -209,8 +209,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                         ivShopCategory.setVisibility(View.GONE);
                     } else {
                         // 输入搜索关键字
-                        if (null != AppSession.customer) {
-                            ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.customer.getCustomerId());
+                        if (null != AppSession.GlobalSession) {
+                            ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.GlobalSession.getCustomerId());
                             searchContentAdapter.setData(list);
                         }
                         showSearchContent();
@@ -344,8 +344,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
                     final String searchStr = hotTitles.get(position);
-                    if (null != AppSession.customer) {
-                        CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(searchStr, AppSession.customer.getCustomerId());
+                    if (null != AppSession.GlobalSession) {
+                        CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(searchStr, AppSession.GlobalSession.getCustomerId());
                     }
                     setSearch(searchStr);
                     allHide();
@@ -516,7 +516,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
      * 热搜词
      */
     private void getHotWord() {
-        ApiClient.getInstance().getHotSearchWords(AppSession.customer.getCustomerId(), new ApiCallback2(this) {
+        ApiClient.getInstance().getHotSearchWords(AppSession.GlobalSession.getCustomerId(), new ApiCallback2(this) {
             @Override
             public void onSuccess(ApiResult result) throws Exception {
                 LogUtil.debug(TAG, "Hot baseAnalysis=" + result);
@@ -544,7 +544,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         // Every load hides the history panel and the keyboard first. Nothing is requested when the
         // user is not logged in, and the pull-to-refresh spinner is then left as is.
         hideSearchContent();
-        if (AppSession.isLoggedIn()) {
+        if (AppSession.isLogin()) {
             // The ascending or descending flag is sent only for price sorting, orderTypes[3] == 1;
             // every other sort sends 0, whatever orderTypeIndex holds.
             int finalOrderTypeIndex = 0;
@@ -581,16 +581,16 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
             // general search runs with the brand filter and the shop search is never used.
             if (isShopGoodsSearch == 0) {
                 // Pages are requested 20 items at a time; indexPage comes from the base activity.
-                ApiClient.getInstance().searchGoods("" + AppSession.customer.getCustomerId(), AppSession.customer.getGuideBean().getGuiderId(), keyWord, indexPage, 20, orderType, finalOrderTypeIndex, jsonBrandId, "", callback);
+                ApiClient.getInstance().searchGoods("" + AppSession.GlobalSession.getCustomerId(), AppSession.GlobalSession.getGuideBean().getGuiderId(), keyWord, indexPage, 20, orderType, finalOrderTypeIndex, jsonBrandId, "", callback);
             } else {
-                ApiClient.getInstance().searchShopGoods("" + AppSession.customer.getCustomerId(), businessId, keyWord, indexPage, 20, orderType, finalOrderTypeIndex, parentTypeId, childTypeId, callback);
+                ApiClient.getInstance().searchShopGoods("" + AppSession.GlobalSession.getCustomerId(), businessId, keyWord, indexPage, 20, orderType, finalOrderTypeIndex, parentTypeId, childTypeId, callback);
             }
         }
     }
 
     private void startSearch(String str) {
-        if (null != AppSession.customer) {
-            CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(str, AppSession.customer.getCustomerId());
+        if (null != AppSession.GlobalSession) {
+            CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(str, AppSession.GlobalSession.getCustomerId());
         }
         // Starting a new keyword search drops any category filter chosen earlier.
         keyWord = str;
@@ -659,8 +659,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         searchScrollView.setVisibility(View.VISIBLE);
         searchLv.setVisibility(View.VISIBLE);
         searchLl.setVisibility(View.GONE);
-        if (null != AppSession.customer) {
-            ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.customer.getCustomerId());
+        if (null != AppSession.GlobalSession) {
+            ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.GlobalSession.getCustomerId());
             searchContentAdapter.setData(list);
         }
         // With no history, the empty cover shows only when there are also no hot words; otherwise
@@ -714,8 +714,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
             BaseBean obj = (BaseBean) searchContentAdapter.getItem(pos);
             if (null != obj) {
                 String searchStr = obj.getContent();
-                if (null != AppSession.customer) {
-                    CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(searchStr, AppSession.customer.getCustomerId());
+                if (null != AppSession.GlobalSession) {
+                    CacheManager.getInstance(ProSearchActivity.this).saveSearchHistory(searchStr, AppSession.GlobalSession.getCustomerId());
                 }
                 setSearch(searchStr);
             }
@@ -728,8 +728,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         switch (v.getId()) {
             case R.id.ll_searchclear:
                 searchContentAdapter.clear();
-                if (null != AppSession.customer) {
-                    CacheManager.getInstance(ProSearchActivity.this).clearSearchHistory(AppSession.customer.getCustomerId());
+                if (null != AppSession.GlobalSession) {
+                    CacheManager.getInstance(ProSearchActivity.this).clearSearchHistory(AppSession.GlobalSession.getCustomerId());
                 }
                 showSearchContent();
                 break;

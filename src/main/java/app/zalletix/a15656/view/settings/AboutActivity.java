@@ -43,18 +43,18 @@ public class AboutActivity extends RealBaseActivity implements View.OnClickListe
 		((ImageButton) this.findViewById(R.id.ibt_back)).setOnClickListener(this);
 		
 		WebView webView = (WebView) findViewById(R.id.wv_about_me);
-		if(!AppSession.isLoggedIn()){
-			AppSession.login(this);
+		if(!AppSession.isLogin()){
+			AppSession.init(this);
 		}
 
 		// The page loads only when a session with a guide bean exists. Otherwise the WebView stays
 		// blank, even right after the login call above.
-		if( AppSession.globalSession !=null && AppSession.globalSession.getGuideBean()!=null ){
+		if( AppSession.GlobalSession !=null && AppSession.GlobalSession.getGuideBean()!=null ){
 			try {
 				String moreStoreId = AppSession.getMoreStoreId();
 				// 单店
 				if (StringUtils2.isEmpty(moreStoreId )) {
-					webView.loadUrl(AppSession.getBaseUrl() + "/aboutUs?version=" +  getVersionName()  + "&tmallShopId=" +  AppSession.globalSession.getGuideBean().getBusinessId() );
+					webView.loadUrl(AppSession.getBaseUrl() + "/aboutUs?version=" +  getVersionName()  + "&tmallShopId=" +  AppSession.GlobalSession.getGuideBean().getBusinessId() );
 				} else {//多店
 					// In multi-store mode tmallShopId is always 0, and moreStoreId plus a fixed
 					// ldyVersion identify the page.

@@ -90,7 +90,7 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
 		String qqStr = qq.getText().toString().trim();
 		// This is read before validation, so a missing global session throws even when the input
 		// is empty.
-		int customerId = AppSession.globalSession.getCustomerId();
+		int customerId = AppSession.GlobalSession.getCustomerId();
 
 		if (StringUtils2.isEmpty(contentStr)) {
 			ToastUtil.show(this, "请输入您的宝贵意见");
@@ -106,7 +106,7 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
 		
 		// The contact number sent is the session's mobile, read at submit time. The fixed
 		// "android" fills the platform field.
-		ApiClient.getInstance().submitFeedback(customerId, contentStr, AppSession.globalSession.getMobile(), qqStr, model, "android", osVersion, version, new ApiCallback(this){
+		ApiClient.getInstance().submitFeedback(customerId, contentStr, AppSession.GlobalSession.getMobile(), qqStr, model, "android", osVersion, version, new ApiCallback(this){
 			{
 				// This body never runs. It only references Hack inside the anonymous callback's
 				// initializer.

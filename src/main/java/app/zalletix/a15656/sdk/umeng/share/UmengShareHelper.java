@@ -100,7 +100,7 @@ public class UmengShareHelper {
         // The image is requested at 150 by 150. When resizing yields an empty URL, the session's
         // default image is used, so the share card always carries an image URL.
         String imageUrl = ImageUrlUtil.getImageUrl(shareData.getImageurl(), 150, 150);
-        shareData.setImageurl(StringUtils2.isEmpty(imageUrl) ? AppSession.getDefaultImageUrl() : imageUrl);
+        shareData.setImageurl(StringUtils2.isEmpty(imageUrl) ? AppSession.getShareImageUrl() : imageUrl);
         // Only one of the two forms is removed: "&app=1" is checked first, and "app=1&" is removed
         // only when the first form is absent. A URL ending "?app=1" with no neighbour matches
         // neither and keeps the flag.
