@@ -419,6 +419,10 @@ public class ApiClient {
         post("getPaySuccessInfo", callback, "CustomerId", customerId, "OrderNo", orderNo);
     }
 
+    public void getOfflineOrderDetail(String customerId, String orderNo, ApiCallback callback) {
+        post("getOfflineOrderDetail", callback, "CustomerId", customerId, "OrderNo", orderNo);
+    }
+
     // 退款、退货
 
     public void getReturnOrRefundList(int customerId, int indexPage, int pageSize, int dataType,

@@ -60,7 +60,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         public void onSuccess(ApiResult paramApiResult) throws Exception {
             CouponListParser parser = new CouponListParser(paramApiResult);
             if (paramApiResult.isSuccess()) {
-                executeOnLoadDataSuccess(parser.getList(), parser.getTotal(), isDrawDown);
+                executeOnLoadDataSuccess(parser.getCouponList(), parser.getTotal(), isDrawDown);
             } else {
                 // When the server reports a failure, only the refresh indicator is stopped. The
                 // list already shown is left as it is.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.api.ApiClient;
 import app.zalletix.a15656.core.AppSession;
-import app.zalletix.a15656.model.analysis.coupon.CouponListAnalysis;
+import app.zalletix.a15656.model.parser.coupon.CouponListParser;
 import app.zalletix.a15656.model.javabean.coupon.CashAddValueCouponBean;
 import app.zalletix.a15656.model.javabean.share.U1CityShareBean;
 import app.zalletix.a15656.utils.ImageOptionsUtil;
@@ -79,7 +79,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
     private ApiCallback2 couponListCallback = new ApiCallback2(this) {
         @Override
         public void onSuccess(ApiResult result) throws Exception {
-            CouponListAnalysis analysis = new CouponListAnalysis(result);
+            CouponListParser analysis = new CouponListParser(result);
             setVisiao();
             initHeadView();
             LogUtil.info(TAG, "analysis.getIncrementCouponTotal():" + analysis.getIncrementCouponTotal());

@@ -299,7 +299,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setGuider(GuideBean guide) {
-        CacheManager.getInstance(getActivity()).saveGuider(guide);
+        CacheManager.getInstance(getActivity()).saveGuideBean(guide);
         // The IM re-init and main refresh broadcasts fire only when a guider already existed and
         // its id changed. The new guider is saved to the cache before the comparison, and
         // AppSession is reloaded after it, so the old id is still in memory when compared.

@@ -160,7 +160,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 								AppSession.saveHtml5Url(apiResult
 												.getString("html5Url"));
 								CustomerServiceInfo
-										.save(apiResult);
+										.saveCustomerServiceInfo(apiResult);
 								AppConfigUtils
 										.saveStoreId(PhoneLoginActivity.this,
 												apiResult.getInt("storeId"));
@@ -174,7 +174,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 										.saveIsNewHome(apiResult.getInt("isNewHome"));
 								AppConfigUtils
 										.saveLoginInfo(apiResult);
-								IMManager.getInstance().setLoginInfo(
+								IMManager.getInstance().updateGuiderAppKey(
 										apiResult);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -337,7 +337,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 try {
                     AppSession.saveHtml5Url(infoResponse
                             .getString("html5Url"));
-                    CustomerServiceInfo.save(infoResponse);
+                    CustomerServiceInfo.saveCustomerServiceInfo(infoResponse);
                     // 保存大店ID
                     AppConfigUtils.saveStoreId(RegisterActivity.this,
                             infoResponse.getInt("storeId"));

@@ -77,7 +77,7 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
 
         orderLoader = new OfflineRecordSubmitter(loadCallback);
 
-        orderLoader.submit(bean);
+        orderLoader.submitOfflineRecord(bean);
 
     }
 

@@ -706,8 +706,8 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
                     // The account form is collected and validated only after a reason was chosen.
                     // The loading dialog stays up only while a submit is actually sent.
-                    resultAccountModel = refundAccountPresenter.collect();
-                    if (refundAccountPresenter.validate(resultAccountModel)) {
+                    resultAccountModel = refundAccountPresenter.getAccount();
+                    if (refundAccountPresenter.checkAccount(resultAccountModel)) {
                         submitApplyRefund();
                     } else {
                         loadingDialog.dismiss();
@@ -991,7 +991,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                     }
                     // The presenter is bound only for a non-null bean, while
                     // handleRefundTypeAndAccount below runs either way.
-                    refundAccountPresenter.bind(refundAccountBean);
+                    refundAccountPresenter.setAccount(refundAccountBean);
                 }
 
                 // When enableReturnBack is set, the back-track section is shown and the account

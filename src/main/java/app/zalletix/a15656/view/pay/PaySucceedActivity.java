@@ -259,7 +259,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             pay_succeed_grouponTimeTip_tv.setText("该订单为拼团订单，00:00:00 后未达到参团人数将取消");
             return;
         }
-        long timeAmount = util.getTimeDiff(serverTime,endPayTime);
+        long timeAmount = util.getTimeDifference(serverTime,endPayTime);
         util.setCountdownListener(new CountDownUtil.CountdownListener() {
             @Override
             public void onTick(CharSequence time) {
