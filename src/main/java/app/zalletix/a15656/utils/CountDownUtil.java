@@ -69,7 +69,7 @@ public class CountDownUtil {
         }
     }
 
-    static String format(long millis, int type) {
+    private static String format(long millis, int type) {
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         long minutes = seconds / 60 % 60;

@@ -40,7 +40,7 @@ public class UnreadBadgeLoader {
                 });
     }
 
-    static int countItems(ShoppingCartBean cart) {
+    private static int countItems(ShoppingCartBean cart) {
         int count = 0;
         if (cart.getShoppingCartList() != null) {
             for (ShoppingCartStoreInfoBean group : cart.getShoppingCartList()) {

@@ -44,7 +44,7 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 	 * Each instance keeps its own formatter, since a DecimalFormat should not be shared across
 	 * threads. Example: 12.5 formats as "12.50"; half-way cases round half-even by default.
 	 */
-	private DecimalFormat df = new DecimalFormat("0.00");
+	private transient DecimalFormat df = new DecimalFormat("0.00");
 
 	public ShoppingCartStoreInfoBean() {
 		// 热修复插桩引用，永不执行
