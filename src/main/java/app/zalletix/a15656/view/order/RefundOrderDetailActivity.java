@@ -1,10 +1,12 @@
 package app.zalletix.a15656.view.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import app.zalletix.a15656.R;
+import app.zalletix.a15656.center.CenterConstants;
 import app.zalletix.a15656.view.RealBaseActivity;
 
 public class RefundOrderDetailActivity extends RealBaseActivity {
@@ -20,9 +22,18 @@ public class RefundOrderDetailActivity extends RealBaseActivity {
         findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishAnimation();
+                onBackPressed();
             }
         });
         setFirstLoading(false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 跳转退款列表 (by class name until RefundListActivity compiles in the build)
+        if (getIntent().getBooleanExtra(CenterConstants.OPEN_REFUND_LIST, false)) {
+            startActivity(new Intent().setClassName(this, "app.zalletix.a15656.view.order.RefundListActivity"));
+        }
+        finishAnimation();
     }
 }
