@@ -211,7 +211,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                         // 输入搜索关键字
                         if (null != AppSession.GlobalSession) {
                             ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.GlobalSession.getCustomerId());
-                            searchContentAdapter.setData(list);
+                            searchContentAdapter.setModels(list);
                         }
                         showSearchContent();
                     }
@@ -661,11 +661,11 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         searchLl.setVisibility(View.GONE);
         if (null != AppSession.GlobalSession) {
             ArrayList<BaseBean> list = CacheManager.getInstance(ProSearchActivity.this).getSearchHistory(AppSession.GlobalSession.getCustomerId());
-            searchContentAdapter.setData(list);
+            searchContentAdapter.setModels(list);
         }
         // With no history, the empty cover shows only when there are also no hot words; otherwise
         // the hot words stand in for the history list.
-        if (null == searchContentAdapter.getData() || searchContentAdapter.getData() != null && searchContentAdapter.getData().size() <= 0) {
+        if (null == searchContentAdapter.getModels() || searchContentAdapter.getModels() != null && searchContentAdapter.getModels().size() <= 0) {
             searchTagTv.setVisibility(View.GONE);
             searchListFooterView.setVisibility(View.GONE);
             if (hotTitles.size() == 0) {

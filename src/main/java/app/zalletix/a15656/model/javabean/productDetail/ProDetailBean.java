@@ -19,6 +19,8 @@ public class ProDetailBean {
 	private String price;
 	private String memberPrice;
 	private String[] skuProps;
+	// 可选的规格组合
+	private SkuBean[] skuList;
 	// 0在架 1下架 2售罄 3预售结束
 	private String proStatus;
 	// 1已收藏
@@ -143,6 +145,10 @@ public class ProDetailBean {
 
 	public void setSkuProps(String[] skuProps) {
 		this.skuProps = skuProps;
+	}
+
+	public SkuBean[] getSkuList() {
+		return skuList;
 	}
 
 	public int getProStatus() {
@@ -559,6 +565,11 @@ public class ProDetailBean {
 	public static class GroupItem {
 
 		private String groupId;
+		// 团长
+		private String customerName;
+		// 还差人数
+		private int surplusNum;
+		private String endTime;
 
 		public String getGroupId() {
 			return groupId;
@@ -566,6 +577,45 @@ public class ProDetailBean {
 
 		public void setGroupId(String groupId) {
 			this.groupId = groupId;
+		}
+
+		public String getCustomerName() {
+			return customerName;
+		}
+
+		public int getSurplusNum() {
+			return surplusNum;
+		}
+
+		public String getEndTime() {
+			return endTime;
+		}
+	}
+
+	/**
+	 * 一个规格组合，如“红色 M”
+	 */
+	public static class SkuBean {
+
+		private String skuId;
+		private String skuName;
+		private String price;
+		private int storeCount;
+
+		public String getSkuId() {
+			return skuId;
+		}
+
+		public String getSkuName() {
+			return skuName;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public int getStoreCount() {
+			return storeCount;
 		}
 	}
 }
