@@ -103,6 +103,11 @@ public class AppConfigUtils {
 		return NumberParser.toInt(isOpenBrand) == 1;
 	}
 
+	public static boolean isOpenFound() {
+		String isOpenFound = SharedPrefUtil.getString(App.getContext(), "IS_OPEN_FOUND", "0");
+		return NumberParser.toInt(isOpenFound) == 1;
+	}
+
 	public static String getBusinessMobile(Context context) {
 
 		return SharedPrefUtil.getString(context, "businessMobile");

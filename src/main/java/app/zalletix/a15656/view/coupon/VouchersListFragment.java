@@ -717,9 +717,9 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements Vie
                         // The cast depends on fromType: 1 means the host is VouchersActivity, any
                         // other value means FuVoucherActivity.
                         if (fromType == 1) {
-                            ((VouchersActivity) getActivity()).getShareUtil().share(u1CityShareBean, warnContent);
+                            ((VouchersActivity) getActivity()).getShareUtil().shareWithDialogTag(u1CityShareBean, warnContent);
                         } else {
-                            ((FuVoucherActivity) getActivity()).getShareUtil().share(u1CityShareBean, warnContent);
+                            ((FuVoucherActivity) getActivity()).getShareUtil().shareWithDialogTag(u1CityShareBean, warnContent);
                         }
 
                     }

@@ -778,7 +778,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 shareBean.setImageurl(shareImgUrl);
                 shareBean.setTargeturl(targetUrl);
                 shareBean.setRemark("扫码限量领取会员身份");
-                ((MainActivity) getActivity()).getShareUtil().share(shareBean, shareFriendsTips, 1, false);
+                ((MainActivity) getActivity()).getShareUtil().shareWithSource(shareBean, shareFriendsTips, 1, false);
                 break;
 
             case R.id.ll_more:
