@@ -129,6 +129,13 @@ public class OrderBroadcasts {
     }
 
     /**
+     * 继续购物：回到首页
+     */
+    public static final void sendContinueShopping(Activity activity) {
+        activity.sendBroadcast(new Intent(CenterConstants.ACTION_TO_HOME_FRAGMENT));
+    }
+
+    /**
      * 订单状态变化刷新
      *
      * @param activity

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.zalletix.a15656.core.App;
+import app.zalletix.a15656.core.AppSession;
 
 import com.sylarix.module.common.ApiResult;
 import com.sylarix.module.util.NumberParser;
@@ -106,6 +107,13 @@ public class AppConfigUtils {
 	public static boolean isOpenFound() {
 		String isOpenFound = SharedPrefUtil.getString(App.getContext(), "IS_OPEN_FOUND", "0");
 		return NumberParser.toInt(isOpenFound) == 1;
+	}
+
+	/**
+	 * IM runs under the signed-in customer's account.
+	 */
+	public static boolean isIMEnabled() {
+		return AppSession.isLogin();
 	}
 
 	public static String getBusinessMobile(Context context) {

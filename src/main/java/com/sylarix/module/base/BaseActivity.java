@@ -15,13 +15,14 @@ import com.sylarix.module.util.PermissionCheck;
 import com.sylarix.module.widget.LoadingDialog;
 
 /**
- * 页面基类。onCreate(savedInstanceState, layout, titleLayout) 在内容上方放标题栏，然后调用
+ * 页面基类。onCreate(savedInstanceState, layout, titleLayout) 在内容上方放标题栏，然后由 init() 调用
  * initView()、在首次加载时显示加载框、再调用 initData()。不在打开时加载数据的页面在 initView
  * 里 setFirstLoading(false)。setIntentFilter 登记的广播交给 onReceiveBroadCast。
  */
 public class BaseActivity extends FragmentActivity {
     public static final String TAG = "BaseActivity";
 
+    protected Context context = this;
     private boolean firstLoading = true;
     private LoadingDialog loadingDialog;
     private BroadcastReceiver receiver;
@@ -41,6 +42,10 @@ public class BaseActivity extends FragmentActivity {
         } else {
             setContentView(layoutResId);
         }
+        init();
+    }
+
+    public void init() {
         initView();
         if (firstLoading) {
             startLoading();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
  * 加载框，然后调用 initData()。setIntentFilter 登记的广播交给 onReceiveBroadCast。
  */
 public class BaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
     private View rootView;
     private boolean lazyLoad;
     private boolean firstLoading;
@@ -69,6 +70,16 @@ public class BaseFragment extends Fragment {
      */
     @Deprecated
     public void onRefresh() {
+    }
+
+    /**
+     * Offline: the fragment shows what it has cached.
+     */
+    public void onNetNotAvailable() {
+    }
+
+    public Context getContext() {
+        return getActivity();
     }
 
     public View findViewById(int id) {

@@ -1,5 +1,6 @@
 package com.sylarix.module.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,16 +20,16 @@ public class U1CityAdapter<T> extends BaseAdapter {
     }
 
     protected LayoutInflater inflater;
+    protected Activity activity;
     private Context adapterContext;
-    private List<T> adapterModels = new ArrayList<T>();
+    protected List<T> datas = new ArrayList<T>();
     private OnGetViewListener getViewListener;
 
     public U1CityAdapter() {
     }
 
     public U1CityAdapter(Context context) {
-        this.adapterContext = context;
-        this.inflater = LayoutInflater.from(context);
+        setContext(context);
     }
 
     public U1CityAdapter(Context context, List<T> models) {
@@ -40,24 +41,45 @@ public class U1CityAdapter<T> extends BaseAdapter {
         return adapterContext;
     }
 
+    public void setContext(Context context) {
+        this.adapterContext = context;
+        this.inflater = LayoutInflater.from(context);
+        this.activity = context instanceof Activity ? (Activity) context : null;
+    }
+
     public List<T> getModels() {
-        return adapterModels;
+        return datas;
     }
 
     public void setModels(List<T> models) {
-        this.adapterModels = models != null ? models : new ArrayList<T>();
+        this.datas = models != null ? models : new ArrayList<T>();
         notifyDataSetChanged();
     }
 
     public void addData(List<T> data) {
         if (data != null) {
-            adapterModels.addAll(data);
+            datas.addAll(data);
         }
         notifyDataSetChanged();
     }
 
+    public void addItem(T item) {
+        datas.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void addItem(int index, T item) {
+        datas.add(index, item);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(T item) {
+        datas.remove(item);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
-        adapterModels.clear();
+        datas.clear();
         notifyDataSetChanged();
     }
 
@@ -67,12 +89,12 @@ public class U1CityAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return adapterModels.size();
+        return datas.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return adapterModels.get(position);
+        return datas.get(position);
     }
 
     @Override

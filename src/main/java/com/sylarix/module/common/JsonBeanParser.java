@@ -33,13 +33,14 @@ public class JsonBeanParser<T> {
     /**
      * An empty list for empty text.
      */
-    public <E> List<E> parseList(String json, Class<E> cls) {
-        List<E> list = null;
+    public <E> ArrayList<E> parseList(String json, Class<E> cls) {
+        ArrayList<E> list = null;
         if (json != null && json.trim().length() > 0) {
             if (parseMode == 1) {
-                list = JSON.parseArray(json, cls);
+                List<E> parsed = JSON.parseArray(json, cls);
+                list = parsed != null ? new ArrayList<E>(parsed) : null;
             } else {
-                list = GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+                list = GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, cls).getType());
             }
         }
         return list != null ? list : new ArrayList<E>();

@@ -154,7 +154,7 @@ public class PushNotificationHandler {
 						String articleId = jo.getString("noti_hotActiveInfo");
 						ArticleInfoBean bean = new ArticleInfoBean();
 						bean.setArticleId(NumberParser.toInt(articleId) + "");
-						UIHelper.openArticleDetail((BaseActivity) context, bean, true);
+						UIHelper.openArticle((BaseActivity) context, bean, true);
 					} else if (!StringUtils2.isEmpty(jo.optString("noti_customUrl"))) {
 						// jo.getString:获取url链接
 						String notiCustomUrl = jo.getString("noti_customUrl");
@@ -290,7 +290,7 @@ public class PushNotificationHandler {
 					//失败拼团活动推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_failGroupActivity"))) {
 						String groupActivity = jo.optString("noti_failGroupActivity");
-						UIHelper.openGroupActivityDetail(context, groupActivity, 3);
+						UIHelper.openGroupOnDetail(context, groupActivity, 3);
 					}
 					//成功拼团推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_successGroupActivity"))) {
@@ -316,21 +316,21 @@ public class PushNotificationHandler {
 					//品牌专区推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgBrandZone"))) {
 						String guid = jo.getString("noti_msgBrandZone");
-						UIHelper.openZone((BaseActivity) context, NumberParser.toInt(guid), NumberParser.toInt(AppSession.GlobalSession.getShopId()));
+						UIHelper.openBrandPrefecture((BaseActivity) context, NumberParser.toInt(guid), NumberParser.toInt(AppSession.GlobalSession.getShopId()));
 					}
 					//专区推荐
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgNationHall"))) {
 						String guid = jo.getString("noti_msgNationHall");
 						Intent intent2 = new Intent(context, NationalPavilionActivity.class);
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent2.putExtra("storeId", String.valueOf(AppConfigUtils.getStoreId(context)));
+						intent2.putExtra("storeId", String.valueOf(AppConfigUtils.getCurrentStoreId(context)));
 						intent2.putExtra("CountryId", guid);
 						context.startActivity(intent2);
 					}
 					//商品专区推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgPromotion"))) {
 						String guid = jo.getString("noti_msgPromotion");
-						UIHelper.openZone((BaseActivity) context, guid, AppSession.GlobalSession.getGuideBean().getStoreId());
+						UIHelper.openPromotionItem((BaseActivity) context, guid, AppSession.GlobalSession.getGuideBean().getStoreId());
 					}
 					//拼团推送
 					else if (jo.toString().contains("noti_msgGroup")) {
@@ -341,7 +341,7 @@ public class PushNotificationHandler {
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgItemDetail"))) {
 						// getInt throws JSONException for a value that is not numeric.
 						int guid = jo.getInt("noti_msgItemDetail");
-						UIHelper.openGoodsDetail((BaseActivity) context, guid, 1);
+						UIHelper.openProDetail((BaseActivity) context, guid, 1);
 					}
 					else{
 						/**文章消息推送*/
@@ -351,7 +351,7 @@ public class PushNotificationHandler {
 							bean.setTitle("");
 							bean.setSummary("");
 							bean.setPicUrl("");
-							UIHelper.openArticleDetail((Activity) context, bean, false);
+							UIHelper.openArticle((Activity) context, bean, false);
 						}
 						/**分类推送*/
 						if (!StringUtils2.isEmpty(jo.optString("noti_msgFirstCategory"))) {

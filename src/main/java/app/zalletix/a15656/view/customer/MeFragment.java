@@ -354,7 +354,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             try {
                 AppConfigUtils.saveBusinessMobile(App.getContext(), result.getString("businessMobile"));
                 AppConfigUtils.saveGuiderAlias(App.getContext(), result.getString("guiderAlias"));
-                AppConfigUtils.saveConfig(result);
+                AppConfigUtils.saveBrandConfig(result);
 
                 //初始化IM
                 IMManager.getInstance().init(result);
@@ -770,7 +770,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 String title = "重要的事只说一遍！“" + AppSession.GlobalSession.getGuideBean().getBusinessName() + "”会员身份限量领取啦！";
                 String targetUrl = AppSession.getBaseUrl() + "/downShare?share=1&easyAgentId=" + AppSession.GlobalSession.getCustomerId();
-                String summary = "领特殊身份，享会员特权，还能召唤暖暖的专属" + AppConfigUtils.getGuiderTitle(getActivity()) + "哦！";
+                String summary = "领特殊身份，享会员特权，还能召唤暖暖的专属" + AppConfigUtils.getGuiderAlias(getActivity()) + "哦！";
 
                 U1CityShareBean shareBean = new U1CityShareBean();
                 shareBean.setTitle(title);

@@ -279,7 +279,7 @@ public class HomeModuleGoodsView {
 		        	MobclickAgent.onEvent(context, "CustomHomePageSlideForGoodsClickEvent");
 		        }
 		        // This cast requires the Context passed to the constructor to be a BaseActivity.
-		        UIHelper.startGoodsDetail((BaseActivity) context, modularData.getLocalItemId(), modularData.getItemType());
+		        UIHelper.openProDetail((BaseActivity) context, modularData.getLocalItemId(), modularData.getItemType());
 			}
 		});
 		

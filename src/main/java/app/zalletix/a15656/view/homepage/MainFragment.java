@@ -238,9 +238,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
                     // The flag is persisted so that onNetNotAvailable can choose the matching
                     // offline cache.
-                    AppConfigUtils.setNewHomeFlag(dataResult.getInt("isNewHome"));
+                    AppConfigUtils.saveIsNewHome(dataResult.getInt("isNewHome"));
 
-                    if (AppConfigUtils.getNewHomeFlag() == 1) {
+                    if (AppConfigUtils.getIsNewHome() == 1) {
                         isNewHome = true;
                         modelViewAdapter = new HomeModelViewAdapter(getActivity());
                         initAdapter(modelViewAdapter);
@@ -297,7 +297,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                 // Only the first page is cached, so the offline view matches what a fresh refresh
                 // shows.
                 if (isDrawDown) {
-                    AppConfigUtils.saveHomeDataCache(dataResult.getString("homeDataList"));
+                    AppConfigUtils.saveCacheNewHome(dataResult.getString("homeDataList"));
                 }
 
                 List<View> viewList = parseNewHomeData(dataResult.getString("homeDataList"));
@@ -347,7 +347,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
 
         if (StringUtils2.isEmpty(modulesJson)) {
-            AppConfigUtils.setNewHomeFlag(0);
+            AppConfigUtils.saveIsNewHome(0);
         } else {
             //新的一页的数据重新开始，新数据，清除旧数据
             viewList.clear();
@@ -374,7 +374,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                             if (moduleObj != null) {
                                 HomeGoodsModulesBean goodsModulesBean = JSON.parseObject(moduleObj.toJSONString(), HomeGoodsModulesBean.class);
                                 ModularViewFactory modularViewFactory = new ModularViewFactory(getActivity(), viewList, goodsModulesBean);
-                                modularViewFactory.addModularViews();
+                                modularViewFactory.addView();
                             }
                             break;
                         case 2:
@@ -843,7 +843,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
         initHotNews(homeHeadBean.getHotStoreActiveList());
 
-        AppConfigUtils.saveStoreId(getActivity(), homeHeadBean.getStoreId());
+        AppConfigUtils.saveCurrentStoreId(getActivity(), homeHeadBean.getStoreId());
         initGuiderAndTabs(homeHeadBean);
         // Only on the first load, so a later refresh keeps the user's scroll position.
         if (firstLoadingData) {
@@ -1113,7 +1113,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
     public void onNetNotAvailable() {
         // The offline path uses the persisted flag, because isNewHome is only set by a successful
         // server reply.
-        if (AppConfigUtils.getNewHomeFlag() == 0) {
+        if (AppConfigUtils.getIsNewHome() == 0) {
             if (headerLayout != null) {
                 headerLayout.removeAllViews();
             }
@@ -1148,7 +1148,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
      * 新的首页获取缓存
      */
     private void getNewHomeCache() {
-        String modulesJson = AppConfigUtils.getHomeDataCache();
+        String modulesJson = AppConfigUtils.getCacheNewHome();
         if (!StringUtils2.isEmpty(modulesJson)) {
             List<View> viewList = parseNewHomeData(modulesJson);
             // The total is the number of cached views, so paging stops after the cached page.

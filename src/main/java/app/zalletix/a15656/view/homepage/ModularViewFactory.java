@@ -40,7 +40,7 @@ public class ModularViewFactory {
         }else if(modularBean.getModularType() == 1 && modularBean.getModularStyle() == 1){
             MultitudeGoodsView newsView = new MultitudeGoodsView(context);
             views.add(newsView.createView());
-            newsView.bind(modularBean);
+            newsView.bindData(modularBean);
         //商品模块——单品轮播
         }else if(modularBean.getModularType() == 1 && modularBean.getModularStyle() == 2){
             SingleGoodsCarouselView carouselView = new SingleGoodsCarouselView(context);

@@ -145,7 +145,7 @@ public class MultitudeGoodsView {
                 // not exceeding that list's size.
                 final HomeGoodsModulesBean.ModularData modularData = modularBean.getModularDataList()
                         .get(position);
-                UIHelper.openShopGuideDynamic((BaseActivity) context, modularData.getLocalItemId(),
+                UIHelper.openProDetail((BaseActivity) context, modularData.getLocalItemId(),
                         modularData.getItemType());
             }
         });

@@ -190,7 +190,7 @@ public class PromotionView{
 			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "promotionGoodsEvent");
 				//进入产品或者动态界面
-				UIHelper.openShopGuideDynamic((BaseActivity) context, NumberParser.toInt(goods.getLocalItemId()), DEFAULT_VALUE);
+				UIHelper.openProDetail((BaseActivity) context, NumberParser.toInt(goods.getLocalItemId()), DEFAULT_VALUE);
 			}
 		});
 

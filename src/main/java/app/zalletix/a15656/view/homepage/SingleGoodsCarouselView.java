@@ -176,7 +176,7 @@ public class SingleGoodsCarouselView {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(context,"CustomHomePageCarouselForGoodsClickEvent");
-                        UIHelper.openShopGuideDynamic((BaseActivity)context, modularData.getLocalItemId(), modularData.getItemType());
+                        UIHelper.openProDetail((BaseActivity)context, modularData.getLocalItemId(), modularData.getItemType());
                     }
                 });
                 goodsImage.getLayoutParams().height = imageSize;

@@ -180,7 +180,7 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
 			// An empty item id is skipped, since NumberParser would have nothing to open.
 			if(!StringUtils2.isEmpty(goods.getLocalItemId())){
 		    	//进入产品或者动态界面
-		    	UIHelper.openShopGuideDynamic(SpecialSalesActivity.this, NumberParser.toInt(goods.getLocalItemId()), goods.getItemType());
+		    	UIHelper.openProDetail(SpecialSalesActivity.this, NumberParser.toInt(goods.getLocalItemId()), goods.getItemType());
 			}
 		}
 	};

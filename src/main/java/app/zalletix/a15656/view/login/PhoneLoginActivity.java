@@ -162,7 +162,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 								CustomerServiceInfo
 										.saveCustomerServiceInfo(apiResult);
 								AppConfigUtils
-										.saveStoreId(PhoneLoginActivity.this,
+										.saveCurrentStoreId(PhoneLoginActivity.this,
 												apiResult.getInt("storeId"));
 								AppConfigUtils.saveBusinessMobile(
 										PhoneLoginActivity.this,
@@ -173,7 +173,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 								AppConfigUtils
 										.saveIsNewHome(apiResult.getInt("isNewHome"));
 								AppConfigUtils
-										.saveLoginInfo(apiResult);
+										.saveBrandConfig(apiResult);
 								IMManager.getInstance().updateGuiderAppKey(
 										apiResult);
 							} catch (Exception e) {
@@ -183,12 +183,12 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
 							// Authorization receives the raw response plus the typed phone and
 							// password, not the values saved above. It runs only when the result
 							// reports success.
-							TBaoAuthUtil.authorize(PhoneLoginActivity.this,
+							TBaoAuthUtil.handleAuthResult(PhoneLoginActivity.this,
 									new TBaoAuthUtil.TAuthCallBack() {
 										@Override
 										public void onSucess(int limitSaleCentury) {
 											TBaoAuthUtil
-													.handleAuthResult(limitSaleCentury,
+													.dispatchLoginResult(limitSaleCentury,
 															PhoneLoginActivity.this,
 															0);
 										}

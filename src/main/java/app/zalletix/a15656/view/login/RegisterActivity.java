@@ -306,7 +306,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
 
                             Intent it = new Intent();
                             setResult(1, it);
-                            finishActivity();
+                            finishAnimation();
                             ToastUtil.show(RegisterActivity.this,"绑定成功！");
                         } else {
                             ToastUtil.show(RegisterActivity.this,"绑定失败，请重试");
@@ -339,7 +339,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                             .getString("html5Url"));
                     CustomerServiceInfo.saveCustomerServiceInfo(infoResponse);
                     // 保存大店ID
-                    AppConfigUtils.saveStoreId(RegisterActivity.this,
+                    AppConfigUtils.saveCurrentStoreId(RegisterActivity.this,
                             infoResponse.getInt("storeId"));
                     // 保存商家手机号
                     AppConfigUtils.saveBusinessMobile(RegisterActivity.this,
@@ -350,7 +350,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                             infoResponse);
                     AppConfigUtils.saveGuiderAlias(RegisterActivity.this,
                             infoResponse.getString("guiderAlias"));
-                    AppConfigUtils.saveConfig(infoResponse);
+                    AppConfigUtils.saveBrandConfig(infoResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1169,7 +1169,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                     if (cannotReturnOnTimeForGroup) {
                         UIHelper.openRefundApply(OrderDetailActivity.this, 3, order);
                     } else {
-                        UIHelper.openRefundApplyByMoneyId(OrderDetailActivity.this, 4, order.getMoneyId(), false);
+                        UIHelper.openRefundApply(OrderDetailActivity.this, 4, order.getMoneyId(), false);
                     }
                 }
                 break;

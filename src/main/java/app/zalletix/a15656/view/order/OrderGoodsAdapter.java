@@ -161,7 +161,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
             // Only items with a local id open the goods detail page; the id string is parsed to a
             // number first.
             if (item != null && !StringUtils2.isEmpty(item.getLocalItemId())) {
-                UIHelper.openGoodsDetail(context, NumberParser.toInt(item.getLocalItemId()), item.getItemType(), item.getStoreId());
+                UIHelper.openProDetail(context, NumberParser.toInt(item.getLocalItemId()), item.getItemType(), item.getStoreId());
             }
         }
     };

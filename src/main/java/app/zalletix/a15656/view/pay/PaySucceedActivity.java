@@ -419,7 +419,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_OrderDetail) {
-            UIHelper.startOrderDetail(this, orderId, "0");
+            UIHelper.openOrderDetail(this, orderId, "0");
         } else if (v.getId() == R.id.btn_ShowOtherProduct) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -429,19 +429,19 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             // refundMethod 1 means the refund details still have to be filled in, so the edit
             // screen opens. Any other value opens the existing refund record.
             if(refundMethod==1){
-                UIHelper.startRefundInfoEdit(this, 4, "" + moneyId, true, true);
+                UIHelper.openRefundApply(this, 4, "" + moneyId, true, true);
             }else {
-                UIHelper.startRefundDetail(this, moneyId + "", true);
+                UIHelper.openRefundDetail(this, moneyId + "", true);
             }
 
         }else if(v.getId() == R.id.pay_succeed_go_detail_tv){
             //拼团分享界面
-            UIHelper.startGroupDetail(this, paySuccessBean.getGroupDetailId(),paySuccessBean.getGroupStatus());
+            UIHelper.openGroupOnDetail(this, paySuccessBean.getGroupDetailId(),paySuccessBean.getGroupStatus());
         }else if(v.getId() == R.id.pay_succeed_store_code_check_tv){
-            UIHelper.startOrderDetail(this, orderId, "0");
+            UIHelper.openOrderDetail(this, orderId, "0");
         } else if(v.getId()==R.id.btn_order_pay_succeed){
             //查看订单
-            UIHelper.startOrderDetail(this, orderId, "0");
+            UIHelper.openOrderDetail(this, orderId, "0");
         }else if(v.getId()==R.id.btn_shopping_pay_succeed){
             //继续购物
             OrderBroadcasts.sendContinueShopping(this);
@@ -452,7 +452,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 showShareDialog(paySuccessBean);
             }else {
                 //查看订单
-                UIHelper.startOrderDetail(this, orderId, "0");
+                UIHelper.openOrderDetail(this, orderId, "0");
             }
         }else if(v.getId()==R.id.btn_go_shopping_pay_succeed){
             //继续拼团
@@ -490,7 +490,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     public void showShareDialog(PaySuccessBean paySuccessBean) {
         // This expects a logged-in customer with a guide store and a non-empty group item list.
         // Only the first group item's title and picture are shared.
-        UIHelper.showGroupShareDialog(shareUtil, paySuccessBean.getGroupDetailId(), paySuccessBean.getSurplusNum(), paySuccessBean.getCustomerRoleTypeLabel(), AppSession.GlobalSession.getGuideBean().getStoreId(), paySuccessBean.getGroupItemList().get(0).getTitle(),paySuccessBean.getGroupItemList().get(0).getPicUrl());
+        UIHelper.shareGroupOn(shareUtil, paySuccessBean.getGroupDetailId(), paySuccessBean.getSurplusNum(), paySuccessBean.getCustomerRoleTypeLabel(), AppSession.GlobalSession.getGuideBean().getStoreId(), paySuccessBean.getGroupItemList().get(0).getTitle(),paySuccessBean.getGroupItemList().get(0).getPicUrl());
 
     }
 
@@ -498,7 +498,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
         if (bean != null) {
             // The local item id is a string that must hold an integer. Any other value makes
             // parseInt throw.
-            UIHelper.startGoodsDetail(this, Integer.parseInt(bean.getLocalItemId()), bean.getItemType());
+            UIHelper.openProDetail(this, Integer.parseInt(bean.getLocalItemId()), bean.getItemType());
         }
     }
 
@@ -550,10 +550,10 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
         Intent intent = getIntent();
         boolean fromH5 = intent.getBooleanExtra("EXTRA_FROM_H5", false);
         if (fromH5) {
-            UIHelper.startOrderList(this, 2);
-            OrderBroadcasts.sendRefreshOrderList(this, 0);
-            OrderBroadcasts.sendRefreshOrderList(this, 1);
-            OrderBroadcasts.sendRefreshOrderList(this, 2);
+            UIHelper.openOrders(this, 2);
+            OrderBroadcasts.sendRefreshOrder(this, 0);
+            OrderBroadcasts.sendRefreshOrder(this, 1);
+            OrderBroadcasts.sendRefreshOrder(this, 2);
         }
     }
 }

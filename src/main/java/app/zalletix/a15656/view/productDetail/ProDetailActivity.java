@@ -302,7 +302,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         tvCrossBorderNation = (TextView) findViewById(R.id.tvCrossBorderNation);
 
         tvContactGuider = (TextView) findViewById(R.id.tvContactGuider);
-        tvContactGuider.setText("联系" + AppConfigUtils.getGuiderTitle(ProDetailActivity.this));
+        tvContactGuider.setText("联系" + AppConfigUtils.getGuiderAlias(ProDetailActivity.this));
 
         imageSaveTool = new MagnifyImageSaveTool();
 
@@ -483,7 +483,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                     // Falls back to the group activity id when the user has no group detail id.
                     String groupDetailId = StringUtils2.isEmpty(proDetailModel.getGroupDetailId())?
                             proDetailModel.getGroupActivityId():proDetailModel.getGroupDetailId();
-                    UIHelper.openPay(this,groupDetailId,proDetailModel.getGroupStauts());
+                    UIHelper.openGroupOnDetail(this,groupDetailId,proDetailModel.getGroupStauts());
 
                 }
                 break;
@@ -1520,7 +1520,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             public void onSuccess(ApiResult paramApiResult) {
                 MobclickAgent.c(ProDetailActivity.this, "goodsDetailBuyEvent");
                 String params = getBugH5Params(dataMap);
-                UIHelper.openPay(ProDetailActivity.this, params, proDetailModel.getItemType());
+                UIHelper.openOrderCheck(ProDetailActivity.this, params, proDetailModel.getItemType());
             }
             @Override
             public void onError(int reLoadType) {

@@ -186,7 +186,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             // category's children alongside the new ones.
             typeAdapter.clear();
             typeAdapter.setModels(data);
-            leftIndicator.setData(mListBean);
+            leftIndicator.setCategories(mListBean);
         } else {
             leftIndicator.reset();
         }

@@ -39,6 +39,13 @@ public class GoodsLabelIndicator {
         adapter.setModels(categories);
     }
 
+    /**
+     * Highlights the first row again without asking for its content.
+     */
+    public void reset() {
+        adapter.setSelectedItem(0);
+    }
+
     public LeftAdapter getAdapter() {
         return adapter;
     }

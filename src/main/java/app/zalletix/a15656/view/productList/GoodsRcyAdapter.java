@@ -302,16 +302,16 @@ public class GoodsRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (isBrandPrefecture) {
                     //品牌专区
                     LogUtil.debug("BrandPrefectureStoreId", String.valueOf(storeId));
-                    UIHelper.openGoodsDetail((BaseActivity) context,
+                    UIHelper.openProDetail((BaseActivity) context,
                             NumberParser.toInt(goodsBean.getLocalItemId()),
                             goodsBean.getItemType(),
                             storeId);
                 } else if (goodsBean.getStoreId() == 0) {
-                    UIHelper.openShopGuideDynamic((BaseActivity) context,
+                    UIHelper.openProDetail((BaseActivity) context,
                             NumberParser.toInt(goodsBean.getLocalItemId()),
                             goodsBean.getItemType());
                 } else {
-                    UIHelper.openGoodsDetail((BaseActivity) context,
+                    UIHelper.openProDetail((BaseActivity) context,
                             NumberParser.toInt(goodsBean.getLocalItemId()),
                             goodsBean.getItemType(),
                             goodsBean.getStoreId());

@@ -425,7 +425,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         priceBtn.setOnClickListener(sortBtnClickListener);
         brandBtn.setOnClickListener(sortBtnClickListener);
         priceBtn.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.btn_falling), null);
-        if (AppConfigUtils.isBrandEnabled()) {
+        if (AppConfigUtils.isOpenBrand()) {
             brandBtn.setVisibility(View.VISIBLE);
         } else {
             brandBtn.setVisibility(View.GONE);

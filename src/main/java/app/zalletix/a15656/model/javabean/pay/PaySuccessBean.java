@@ -24,12 +24,12 @@ public class PaySuccessBean {
 	private List<GoodsBean> favorItemList;
 	// 非空为拼团订单
 	private String groupActivityId;
-	private int groupDetailId;
+	private String groupDetailId;
 	// 1拼团中
 	private int groupStatus;
 	private String groupStatusTips;
 	// 还差人数
-	private int surplusNum;
+	private String surplusNum;
 	private String customerRoleTypeLabel;
 	private List<GoodsBean> groupItemList;
 
@@ -113,11 +113,11 @@ public class PaySuccessBean {
 		this.groupActivityId = groupActivityId;
 	}
 
-	public int getGroupDetailId() {
+	public String getGroupDetailId() {
 		return groupDetailId;
 	}
 
-	public void setGroupDetailId(int groupDetailId) {
+	public void setGroupDetailId(String groupDetailId) {
 		this.groupDetailId = groupDetailId;
 	}
 
@@ -137,11 +137,11 @@ public class PaySuccessBean {
 		this.groupStatusTips = groupStatusTips;
 	}
 
-	public int getSurplusNum() {
+	public String getSurplusNum() {
 		return surplusNum;
 	}
 
-	public void setSurplusNum(int surplusNum) {
+	public void setSurplusNum(String surplusNum) {
 		this.surplusNum = surplusNum;
 	}
 

@@ -15,6 +15,8 @@ public class ShoppingCartGoodsInfoBean implements Serializable {
 	private String skuProperty;
 	private String memberPrice;
 	private String itemNum;
+	// 编辑前的数量
+	private int oldNum;
 	// 每件节省金额
 	private String itemSaveAmount;
 	// 库存
@@ -93,6 +95,10 @@ public class ShoppingCartGoodsInfoBean implements Serializable {
 
 	public void setItemNum(String itemNum) {
 		this.itemNum = itemNum;
+	}
+
+	public void setOldNum(int oldNum) {
+		this.oldNum = oldNum;
 	}
 
 	public String getItemSaveAmount() {
