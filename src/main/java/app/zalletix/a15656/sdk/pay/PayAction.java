@@ -1,9 +1,9 @@
 package app.zalletix.a15656.sdk.pay;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 
+import app.zalletix.a15656.center.UIHelper;
 import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.model.javabean.order.OrderBean;
 
@@ -40,11 +40,7 @@ public class PayAction {
         TaeSDK.showPage(activity, new TradeProcessCallback() {
             @Override
             public void onPaySuccess(TradeResult tradeResult) {
-                // PaySucceedActivity 由类名打开：它还不在这个构建里
-                Intent intent = new Intent().setClassName(activity, "app.zalletix.a15656.view.pay.PaySucceedActivity");
-                intent.putExtra("ORDER_PAY_SUCCEED_PARAM_ORDERNO", orderNo);
-                intent.putExtra("pageType", payBusinessType);
-                activity.startActivity(intent);
+                UIHelper.openPaySucceed(activity, orderNo, payBusinessType);
                 activity.finish();
             }
 

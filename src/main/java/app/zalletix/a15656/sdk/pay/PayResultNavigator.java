@@ -1,8 +1,8 @@
 package app.zalletix.a15656.sdk.pay;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import app.zalletix.a15656.center.UIHelper;
 import app.zalletix.a15656.model.javabean.order.OrderBean;
 
 /**
@@ -11,10 +11,6 @@ import app.zalletix.a15656.model.javabean.order.OrderBean;
 public class PayResultNavigator {
 
     public static void navigate(Activity activity, OrderBean order) {
-        // OrderDetailActivity 由类名打开：它还不在这个构建里
-        Intent intent = new Intent().setClassName(activity, "app.zalletix.a15656.view.order.OrderDetailActivity");
-        intent.putExtra("order_id", order.getTid());
-        intent.putExtra("ACTION_OPEN_ORDER_LIST", true);
-        activity.startActivity(intent);
+        UIHelper.openOrderDetail(activity, order.getTid(), true);
     }
 }

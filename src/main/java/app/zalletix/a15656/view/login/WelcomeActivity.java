@@ -5,12 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.zalletix.a15656.R;
-import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.RealBaseActivity;
 
 /**
- * 启动页：稍候进入主界面，未登录时进入登录页。
+ * 启动页：稍候进入主界面。
  */
 public class WelcomeActivity extends RealBaseActivity {
 
@@ -20,8 +19,7 @@ public class WelcomeActivity extends RealBaseActivity {
     private final Runnable goOn = new Runnable() {
         @Override
         public void run() {
-            Class<?> next = AppSession.isLogin() ? MainActivity.class : LoginActivity.class;
-            startActivity(new Intent(WelcomeActivity.this, next), true);
+            startActivity(new Intent(WelcomeActivity.this, MainActivity.class), true);
         }
     };
 

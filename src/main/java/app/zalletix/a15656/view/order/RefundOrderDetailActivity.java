@@ -30,9 +30,9 @@ public class RefundOrderDetailActivity extends RealBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 跳转退款列表 (by class name until RefundListActivity compiles in the build)
+        // 跳转退款列表
         if (getIntent().getBooleanExtra(CenterConstants.OPEN_REFUND_LIST, false)) {
-            startActivity(new Intent().setClassName(this, "app.zalletix.a15656.view.order.RefundListActivity"));
+            startActivity(new Intent(this, RefundListActivity.class));
         }
         finishAnimation();
     }

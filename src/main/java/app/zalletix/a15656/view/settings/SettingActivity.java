@@ -26,16 +26,15 @@ public class SettingActivity extends RealBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // By class name until AboutActivity and OpinionActivity compile in the build
         switch (v.getId()) {
             case R.id.ibt_back:
                 finishAnimation();
                 break;
             case R.id.tv_setting_about:
-                startActivity(new Intent().setClassName(this, "app.zalletix.a15656.view.settings.AboutActivity"), false);
+                startActivity(new Intent(this, AboutActivity.class), false);
                 break;
             case R.id.tv_setting_opinion:
-                startActivity(new Intent().setClassName(this, "app.zalletix.a15656.view.settings.OpinionActivity"), false);
+                startActivity(new Intent(this, OpinionActivity.class), false);
                 break;
         }
     }
