@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean;
 
+import com.sylarix.module.util.NumberParser;
+
 /**
  * 商品列表中的一件商品。点赞数和点赞状态按收到的字符串保存，读取时转为数字。
  */
@@ -132,11 +134,7 @@ public class GoodsBean {
 	}
 
 	public int getLikeNum() {
-		try {
-			return Integer.parseInt(likeNum);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(likeNum);
 	}
 
 	public void setLikeNum(String likeNum) {
@@ -144,11 +142,7 @@ public class GoodsBean {
 	}
 
 	public int getHasLike() {
-		try {
-			return Integer.parseInt(hasLike);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(hasLike);
 	}
 
 	public void setHasLike(String hasLike) {

@@ -2,24 +2,27 @@ package app.zalletix.a15656.sdk.IM;
 
 import android.app.Activity;
 
+import app.zalletix.a15656.core.App;
 import app.zalletix.a15656.core.AppSession;
 
 import com.sylarix.module.common.ApiResult;
+import com.sylarix.module.util.SharedPrefUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 
 import org.json.JSONException;
 
 /**
- * 应用这边的 IM：会话的 IM 账号（登录会员的 id）、导购所在商家的 IM appKey、未读数的监听者。
+ * 应用这边的 IM：会话的 IM 账号（登录会员的 id）、导购所在商家的 IM appKey（存在 SharedPreferences
+ * 中，重启后仍在）、未读数的监听者。
  * 没有聊天网络，收不到消息：未读数为 0，也没有最近的一条消息，打开聊天时提示暂时无法连接。
  */
 public class IMManager {
 
     private static IMManager instance;
+    private static final String KEY_GUIDER_APP_KEY = "GUIDER_APP_KEY";
 
     private String imAccount;
-    private String guiderAppKey;
     private IMUnreadListener unreadListener;
 
     public static synchronized IMManager getInstance() {
@@ -44,7 +47,7 @@ public class IMManager {
         try {
             String appKey = result.getResultJson().optString("guiderAppKey");
             if (!StringUtils2.isEmpty(appKey)) {
-                guiderAppKey = appKey;
+                SharedPrefUtil.putString(App.getContext(), KEY_GUIDER_APP_KEY, appKey);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -99,7 +102,7 @@ public class IMManager {
      * 联系专属导购。
      */
     public void showGuiderEntry(Activity activity, String message) {
-        if (!AppSession.hasGuider() || StringUtils2.isEmpty(guiderAppKey)) {
+        if (!AppSession.hasGuider() || StringUtils2.isEmpty(SharedPrefUtil.getString(App.getContext(), KEY_GUIDER_APP_KEY))) {
             ToastUtil.show(activity, "暂无可联系的导购");
         } else {
             ToastUtil.show(activity, "暂时无法连接导购，请稍后再试");

@@ -1,5 +1,6 @@
 package app.zalletix.a15656.view.customer;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会员升级提示。有升级礼包时列出礼品，并记下这一级的礼包，我的等级页据此显示礼包入口。
+ * 会员升级提示。有升级礼包时列出礼品，并记下这一级的礼包，我的等级页据此显示礼包入口；按钮打开我的等级页。
  */
 public class MemberLevelUpDialog extends BaseDialog {
     private BaseActivity activity;
@@ -60,5 +61,6 @@ public class MemberLevelUpDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         dismiss();
+        activity.startActivity(new Intent(activity, MyPrivilegeActivity.class), false);
     }
 }

@@ -1,6 +1,7 @@
 package app.zalletix.a15656.view.found;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,9 +18,9 @@ import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewUtil;
 
 /**
- * 我添加的门店：图片、店名、地址，有定位时显示距离，没有时显示城市。
+ * 我添加的门店：图片、店名、地址，有定位时显示距离，没有时显示城市；点一行打开该门店。
  */
-public class CollectStoreAdapter extends U1CityAdapter<SubbranchInfoBean> {
+public class CollectStoreAdapter extends U1CityAdapter<SubbranchInfoBean> implements View.OnClickListener {
     private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_shop_banner);
     private boolean hasLocation = true;
 
@@ -38,6 +39,8 @@ public class CollectStoreAdapter extends U1CityAdapter<SubbranchInfoBean> {
         }
         SubbranchInfoBean store = (SubbranchInfoBean) getItem(position);
         store.transferToOldModel();
+        convertView.setTag(R.id.tag_position, position);
+        convertView.setOnClickListener(this);
         ImageView storeIv = ViewUtil.findView(convertView, R.id.item_collect_store_iv);
         String[] pics = store.getPicUrl();
         ImageLoader.getInstance().displayImage(pics != null && pics.length > 0 ? pics[0] : "", storeIv, options);
@@ -50,5 +53,12 @@ public class CollectStoreAdapter extends U1CityAdapter<SubbranchInfoBean> {
             StringUtils2.setText(distanceTv, store.getCity());
         }
         return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(getContext(), SubbranchInfoActivity.class);
+        intent.putExtra("subbranchInfo", (SubbranchInfoBean) getItem((Integer) v.getTag(R.id.tag_position)));
+        getContext().startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean.customer;
 
+import com.sylarix.module.util.NumberParser;
+
 import java.io.Serializable;
 
 /**
@@ -107,11 +109,7 @@ public class AddressBean implements Serializable {
 	}
 
 	public int getIsDefault() {
-		try {
-			return Integer.parseInt(isDefault);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(isDefault);
 	}
 
 	public void setIsDefault(String isDefault) {

@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean.login;
 
+import com.sylarix.module.util.NumberParser;
+
 /**
  * The signed-in customer as the session keeps it, with the shop guide. customerId and the active
  * flags are kept as strings and read back as numbers.
@@ -132,11 +134,7 @@ public class CustomerBean {
 	}
 
 	public int getCustomerId() {
-		try {
-			return Integer.parseInt(customerId);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(customerId);
 	}
 
 	public void setCustomerId(String customerId) {
@@ -144,11 +142,7 @@ public class CustomerBean {
 	}
 
 	public int getIsBusinessActive() {
-		try {
-			return Integer.parseInt(isBusinessActive);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(isBusinessActive);
 	}
 
 	public void setIsBusinessActive(String isBusinessActive) {
@@ -156,11 +150,7 @@ public class CustomerBean {
 	}
 
 	public int getIsGuiderActive() {
-		try {
-			return Integer.parseInt(isGuiderActive);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(isGuiderActive);
 	}
 
 	public void setIsGuiderActive(String isGuiderActive) {

@@ -3,6 +3,8 @@ package app.zalletix.a15656.model.javabean.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sylarix.module.util.NumberParser;
+
 /**
  * The signed-in customer's shop guide and the shop (business) and store behind it. The ids are
  * kept as strings; getGuiderId reads the guide id as a number.
@@ -148,11 +150,7 @@ public class GuideBean implements Parcelable {
 	}
 
 	public int getGuiderId() {
-		try {
-			return Integer.parseInt(guiderId);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(guiderId);
 	}
 
 	public void setGuiderId(String guiderId) {

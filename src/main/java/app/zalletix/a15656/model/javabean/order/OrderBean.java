@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean.order;
 
+import com.sylarix.module.util.NumberParser;
+
 import java.io.Serializable;
 
 /**
@@ -107,11 +109,7 @@ public class OrderBean implements Serializable {
 	}
 
 	public int getOrderStatus() {
-		try {
-			return Integer.parseInt(orderStatus);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(orderStatus);
 	}
 
 	public void setOrderStatus(String orderStatus) {
@@ -567,11 +565,7 @@ public class OrderBean implements Serializable {
 	}
 
 	public int getReturnGoodsStatus() {
-		try {
-			return Integer.parseInt(returnGoodsStatus);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(returnGoodsStatus);
 	}
 
 	public void setReturnGoodsStatus(String returnGoodsStatus) {

@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean.order;
 
+import com.sylarix.module.util.NumberParser;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
@@ -200,11 +202,7 @@ public class OrderOffLineBean implements Serializable {
 	 * 无退款单（空或非数字）为 0
 	 */
 	public long getMoneyIdInLong() {
-		try {
-			return Long.parseLong(moneyId);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.parseLong(moneyId);
 	}
 
 	public int getItemListCount() {

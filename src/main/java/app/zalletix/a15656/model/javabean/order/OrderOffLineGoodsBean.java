@@ -1,5 +1,9 @@
 package app.zalletix.a15656.model.javabean.order;
 
+import app.zalletix.a15656.core.App;
+
+import com.sylarix.module.image.ImageUrlUtil;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
@@ -30,11 +34,8 @@ public class OrderOffLineGoodsBean implements Serializable {
 		this.productSKU = productSKU;
 	}
 
-	/**
-	 * 返回原图地址，size 暂未用于缩放
-	 */
 	public String getPicPath(int size) {
-		return picPath;
+		return ImageUrlUtil.getImageUrl(App.getContext(), picPath, size);
 	}
 
 	public void setPicPath(String picPath) {

@@ -1,5 +1,7 @@
 package app.zalletix.a15656.model.javabean.order;
 
+import com.sylarix.module.util.NumberParser;
+
 import java.io.Serializable;
 
 /**
@@ -34,11 +36,7 @@ public class RefundAccountBean implements Serializable {
 	}
 
 	public int getAccountType() {
-		try {
-			return Integer.parseInt(accountType);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(accountType);
 	}
 
 	public void setAccountType(String accountType) {

@@ -3,6 +3,8 @@ package app.zalletix.a15656.model.javabean.productDetail;
 import app.zalletix.a15656.model.javabean.StoreBean;
 import app.zalletix.a15656.model.javabean.evaluate.ProEvaluationBean;
 
+import com.sylarix.module.util.NumberParser;
+
 import java.util.List;
 
 /**
@@ -152,11 +154,7 @@ public class ProDetailBean {
 	}
 
 	public int getProStatus() {
-		try {
-			return Integer.parseInt(proStatus);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(proStatus);
 	}
 
 	public void setProStatus(String proStatus) {
@@ -164,11 +162,7 @@ public class ProDetailBean {
 	}
 
 	public int getHasLike() {
-		try {
-			return Integer.parseInt(hasLike);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberParser.toInt(hasLike);
 	}
 
 	public void setHasLike(String hasLike) {
