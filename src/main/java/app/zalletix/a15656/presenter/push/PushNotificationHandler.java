@@ -174,7 +174,7 @@ public class PushNotificationHandler {
 						String messageId = jo.getString("noti_sysMessage");
 						Intent intent = new Intent();
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("messageId", NumberParser.toInt(messageId));
+						intent.putExtra("messageId", NumberParser.toStr(messageId));
 						intent.setClass(context, MyMsgDetailActivity.class);
 						context.startActivity(intent);
 					}

@@ -379,10 +379,8 @@ public class GoodsBrandAllActivity extends BaseAbsActivity<PullToRefreshPinnedHe
 
                         Intent brandIntent = new Intent(GoodsBrandAllActivity.this, BrandPrefectureRcyActivity.class);
                         brandIntent.putExtra("isBrand", "brand");
-                        brandIntent.putExtra("CURRENT_BRAND_ID", NumberParser.toStr(tag.getBrandId()));
-                        // The target screen receives both ids as strings converted by
-                        // NumberParser.
-                        brandIntent.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.GlobalSession.getGuideBean().getStoreId()));
+                        brandIntent.putExtra("CURRENT_BRAND_ID", NumberParser.toInt(tag.getBrandId()));
+                        brandIntent.putExtra("CURRENT_BRAND_STOREID", NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()));
                         startActivity(brandIntent, false);
 
                     }

@@ -319,10 +319,10 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
                 } else {
                     Intent intentBrandName = new Intent(getActivity(), BrandPrefectureRcyActivity.class);
                     intentBrandName.putExtra("isBrand", "brand");
-                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.toStr(brandBean.getBrandId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_ID", NumberParser.toInt(brandBean.getBrandId()));
                     // Reads the store id from the global guide bean, which must be non-null when a
                     // brand is clicked.
-                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.toStr(AppSession.GlobalSession.getGuideBean().getStoreId()));
+                    intentBrandName.putExtra("CURRENT_BRAND_STOREID", NumberParser.toInt(AppSession.GlobalSession.getGuideBean().getStoreId()));
                     startActivity(intentBrandName, false);
                 }
             }
