@@ -13,7 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -26,6 +29,7 @@ public class ShopServer {
 
     private final ShopStore store;
     private final Map<String, Call> calls = new HashMap<>();
+    private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
 
     public ShopServer() {
@@ -49,6 +53,11 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /** The names of the calls received so far, in order. */
+    public List<String> received() {
+        return received;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -57,6 +66,7 @@ public class ShopServer {
         JSONObject answer;
         try {
             Map<String, String> params = readForm(exchange);
+            received.add(params.get("Method"));
             Call call = calls.get(params.get("Method"));
             if (call == null) {
                 answer = fail("001", "没有这个接口：" + params.get("Method"));

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.model.javabean.login.CustomerBean;
+import app.zalletix.a15656.model.javabean.login.GuideBean;
 
 import com.google.gson.Gson;
 import com.sylarix.module.util.SharedPrefUtil;
@@ -37,7 +38,7 @@ public class AppSession {
     private static final List<String> collectStoreList = new ArrayList<>();
 
     /**
-     * 从 SharedPreferences 恢复会话；未登录时 GlobalSession 是一个空会员。
+     * 从 SharedPreferences 恢复会话；未登录时 GlobalSession 是一个空会员（导购也为空）。
      */
     public static void init(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -46,7 +47,11 @@ public class AppSession {
         html5Url = SharedPrefUtil.getString(app, KEY_HTML5_URL, "");
         String json = SharedPrefUtil.getString(app, KEY_CUSTOMER);
         CustomerBean customer = json == null ? null : new Gson().fromJson(json, CustomerBean.class);
-        GlobalSession = customer != null ? customer : new CustomerBean();
+        if (customer == null) {
+            customer = new CustomerBean();
+            customer.setGuideBean(new GuideBean());
+        }
+        GlobalSession = customer;
         weixinAppId = app.getString(R.string.APP_ID);
         weixinAppSecret = app.getString(R.string.WEICHAT_SECRET);
         qqAppId = app.getString(R.string.QZ_APP_ID);

@@ -132,10 +132,11 @@ public abstract class DefaultExpandPopWindow extends PopupWindow {
     }
 
     /**
-     * Sets the first menu's entries and selects the one whose text is selectName, if any.
+     * Sets the first menu's entries and selects the one whose text is selectName, else the first.
      */
     public void setFirstMenuItems(List items, String selectName) {
         firstMenuAdapter.setItems(items);
+        firstMenuAdapter.setSelectedId(0);
         for (int i = 0; i < firstMenuAdapter.getCount(); i++) {
             if (onGetFirstMenuItemText(i).equals(selectName)) {
                 firstMenuAdapter.setSelectedId(i);

@@ -1,0 +1,116 @@
+package app.zalletix.a15656.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.zalletix.a15656.R;
+import app.zalletix.a15656.view.MainActivity;
+import app.zalletix.a15656.view.TabBar;
+import app.zalletix.a15656.view.customer.MeFragment;
+import app.zalletix.a15656.view.homepage.MainFragment;
+import app.zalletix.a15656.view.productList.GoodsFragment;
+import app.zalletix.a15656.view.shoppingcart.ShoppingCartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: App, the launcher, MainActivity and its tabs. With -Dstart.out=DIR (the start
+ * command, AppStart) it also prints each screen's visible texts and writes its PNG into DIR.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void launcherReachesMainActivityAndItsTabs() throws Exception {
+        App app = App.getContext();
+        say("App started; shop server stand-in at " + AppSession.getBaseUrl());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        show(welcome, "welcome");
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ServerApp.settle();
+        assertTrue(ServerApp.server.received().contains("getHotFixInfo"));
+
+        Class<?>[] tabs = {MainFragment.class, GoodsFragment.class, ShoppingCartFragment.class, MeFragment.class};
+        TabBar tabBar = (TabBar) main.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabs.length; i++) {
+            tabBar.getTab(i).performClick();
+            ServerApp.settle();
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+            assertEquals(tabs[i], tab.getClass());
+            assertTrue(tab.isAdded() && tab.isVisible());
+            assertNotNull(tab.getView());
+            show(main, "main-tab" + i);
+        }
+        say("the server received: " + ServerApp.server.received());
+    }
+
+    /** Under the start command: prints the screen's visible texts and writes its PNG. */
+    private static void show(Activity activity, String name) throws Exception {
+        String out = System.getProperty("start.out");
+        if (out == null) {
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        visibleTexts(root, texts);
+        File png = new File(out, name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        say(activity.getClass().getSimpleName() + " -> " + png + "\n   " + String.join(" | ", texts));
+    }
+
+    private static void say(String line) {
+        if (System.getProperty("start.out") != null) {
+            System.out.println("== " + line);
+        }
+    }
+
+    private static void visibleTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
