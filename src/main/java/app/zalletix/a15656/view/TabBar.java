@@ -1,6 +1,7 @@
 package app.zalletix.a15656.view;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,6 +34,24 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == index);
         }
+    }
+
+    /**
+     * Tapping a tab shows its page; turning to a page marks its tab.
+     */
+    public void setViewPager(final ViewPager pager) {
+        setOnTabSelectedListener(new OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int index) {
+                pager.setCurrentItem(index);
+            }
+        });
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
     }
 
     public TextView getTab(int index) {

@@ -70,6 +70,7 @@ public class VouchersActivity extends RealBaseActivity implements ScrollTabHolde
                 return fragments.length;
             }
         });
+        tabBar.setViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -78,12 +79,6 @@ public class VouchersActivity extends RealBaseActivity implements ScrollTabHolde
                 if (fragment != null && fragment.getView() != null) {
                     fragment.adjustScroll((int) (headerView.getHeight() + headerView.getTranslationY()));
                 }
-            }
-        });
-        tabBar.setOnTabSelectedListener(new TabBar.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(int index) {
-                viewPager.setCurrentItem(index);
             }
         });
         tabBar.select(0);

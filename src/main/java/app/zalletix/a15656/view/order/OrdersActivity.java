@@ -55,18 +55,7 @@ public class OrdersActivity extends RealBaseActivity implements View.OnClickList
                 return DATA_TYPES.length;
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tabBar.select(position);
-            }
-        });
-        tabBar.setOnTabSelectedListener(new TabBar.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(int index) {
-                viewPager.setCurrentItem(index);
-            }
-        });
+        tabBar.setViewPager(viewPager);
         showTab(getIntent().getIntExtra("EXTRA_ORDER_TAB_ID", 0));
 
         setIntentFilter(new IntentFilter("ACTION_CHANGE_ORDER_TAB"));

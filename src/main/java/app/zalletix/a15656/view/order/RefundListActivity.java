@@ -52,18 +52,7 @@ public class RefundListActivity extends RealBaseActivity implements View.OnClick
                 return DATA_TYPES.length;
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tabBar.select(position);
-            }
-        });
-        tabBar.setOnTabSelectedListener(new TabBar.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(int index) {
-                viewPager.setCurrentItem(index);
-            }
-        });
+        tabBar.setViewPager(viewPager);
         tabBar.select(0);
     }
 
