@@ -1,28 +1,10 @@
 package app.zalletix.a15656.view.login;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import app.zalletix.a15656.view.TitleBarActivity;
 
-import app.zalletix.a15656.R;
-import app.zalletix.a15656.view.RealBaseActivity;
+public class AddShopActivity extends TitleBarActivity {
 
-public class AddShopActivity extends RealBaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, R.layout.activity_blank, R.layout.title_default);
-    }
-
-    @Override
-    public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText("添加门店");
-        findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishAnimation();
-            }
-        });
-        setFirstLoading(false);
+    public AddShopActivity() {
+        super("添加门店");
     }
 }
