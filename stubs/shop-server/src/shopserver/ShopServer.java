@@ -31,10 +31,12 @@ public class ShopServer {
     private final Map<String, Call> calls = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
+    private String baseUrl;
 
     public ShopServer() {
         store = ShopStore.seeded();
         HotFixCalls.register(this);
+        CustomerCalls.register(this);
     }
 
     public ShopStore store() {
@@ -50,7 +52,13 @@ public class ShopServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::dispatch);
         http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         return http.getAddress().getPort();
+    }
+
+    /** The address the server answers on, once started. */
+    public String baseUrl() {
+        return baseUrl;
     }
 
     /** The names of the calls received so far, in order. */

@@ -3,6 +3,7 @@
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -30,7 +31,39 @@ public class ShopStore {
         }
     }
 
+    /** The object kept under the name, made empty when there is none yet. */
     public JSONObject object(String name) {
-        return data.getJSONObject(name);
+        JSONObject object = data.getJSONObject(name);
+        if (object == null) {
+            object = new JSONObject(true);
+            data.put(name, object);
+        }
+        return object;
+    }
+
+    /** The list kept under the name, made empty when there is none yet. */
+    public JSONArray array(String name) {
+        JSONArray array = data.getJSONArray(name);
+        if (array == null) {
+            array = new JSONArray();
+            data.put(name, array);
+        }
+        return array;
+    }
+
+    /** The first row of the list whose field has the value (compared as text), or null. */
+    public JSONObject find(String list, String field, Object value) {
+        for (int i = 0; i < array(list).size(); i++) {
+            JSONObject row = array(list).getJSONObject(i);
+            if (String.valueOf(row.get(field)).equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The customer with the id, or null. */
+    public JSONObject customer(String customerId) {
+        return find("customers", "customerId", customerId);
     }
 }

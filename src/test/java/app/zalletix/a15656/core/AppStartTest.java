@@ -14,7 +14,10 @@ import app.zalletix.a15656.R;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.TabBar;
 import app.zalletix.a15656.view.customer.MeFragment;
+import app.zalletix.a15656.view.login.LoginActivity;
 import app.zalletix.a15656.view.homepage.MainFragment;
+import app.zalletix.a15656.utils.AppConfigUtils;
+import app.zalletix.a15656.view.productList.GoodsCategoryFragment;
 import app.zalletix.a15656.view.productList.GoodsFragment;
 import app.zalletix.a15656.view.shoppingcart.ShoppingCartFragment;
 
@@ -46,22 +49,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     @Test
-    public void launcherReachesMainActivityAndItsTabs() throws Exception {
+    public void launcherSignsInAndReachesMainActivityAndItsTabs() throws Exception {
         App app = App.getContext();
         say("App started; shop server stand-in at " + AppSession.getBaseUrl());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity welcome = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity welcome = launcher(app);
         show(welcome, "welcome");
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Intent next = wentOnFrom(welcome);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        show(login, "login");
+        String code = SignIn.sendCode(login, SignIn.MOBILE);
+        say("sendVerificationCode answered; the code sent to " + SignIn.MOBILE + ": " + code);
+        show(login, "login-code");
+        SignIn.submit(login, code);
+        assertTrue(AppSession.isLogin());
+        next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ServerApp.settle();
         assertTrue(ServerApp.server.received().contains("getHotFixInfo"));
 
-        Class<?>[] tabs = {MainFragment.class, GoodsFragment.class, ShoppingCartFragment.class, MeFragment.class};
+        Class<?>[] tabs = {MainFragment.class, AppConfigUtils.getIsNewHome() == 1 ? GoodsCategoryFragment.class
+                : GoodsFragment.class, ShoppingCartFragment.class, MeFragment.class};
         TabBar tabBar = (TabBar) main.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.length; i++) {
             tabBar.getTab(i).performClick();
@@ -73,6 +83,29 @@ public class AppStartTest {
             show(main, "main-tab" + i);
         }
         say("the server received: " + ServerApp.server.received());
+    }
+
+    @Test
+    public void launcherGoesToMainActivityWhenASessionIsSaved() throws Exception {
+        SignIn.asSeedCustomer();
+        assertEquals(MainActivity.class.getName(),
+                wentOnFrom(launcher(App.getContext())).getComponent().getClassName());
+    }
+
+    private static Activity launcher(App app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** The screen the launcher goes on to after its delay (the last one started). */
+    private static Intent wentOnFrom(Activity welcome) {
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Intent last = null;
+        for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
     }
 
     /** Under the start command: prints the screen's visible texts and writes its PNG. */

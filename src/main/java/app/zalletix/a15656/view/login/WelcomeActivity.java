@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.zalletix.a15656.R;
+import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.RealBaseActivity;
 
 /**
- * 启动页：稍候进入主界面。
+ * 启动页：稍候进入主界面，未登录时进入登录页。
  */
 public class WelcomeActivity extends RealBaseActivity {
 
@@ -19,7 +20,8 @@ public class WelcomeActivity extends RealBaseActivity {
     private final Runnable goOn = new Runnable() {
         @Override
         public void run() {
-            startActivity(new Intent(WelcomeActivity.this, MainActivity.class), true);
+            startActivity(new Intent(WelcomeActivity.this,
+                    AppSession.isLogin() ? MainActivity.class : LoginActivity.class), true);
         }
     };
 
