@@ -37,6 +37,7 @@ public class ShopServer {
         store = ShopStore.seeded();
         HotFixCalls.register(this);
         CustomerCalls.register(this);
+        GoodsCalls.register(this);
     }
 
     public ShopStore store() {
