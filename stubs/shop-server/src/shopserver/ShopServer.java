@@ -30,6 +30,7 @@ public class ShopServer {
     private final ShopStore store;
     private final Map<String, Call> calls = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private HttpServer http;
     private String baseUrl;
 
@@ -38,6 +39,7 @@ public class ShopServer {
         HotFixCalls.register(this);
         CustomerCalls.register(this);
         GoodsCalls.register(this);
+        ImageCalls.register(this);
     }
 
     public ShopStore store() {
@@ -52,6 +54,7 @@ public class ShopServer {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::dispatch);
+        http.createContext("/", this::file);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         return http.getAddress().getPort();
@@ -65,6 +68,11 @@ public class ShopServer {
     /** The names of the calls received so far, in order. */
     public List<String> received() {
         return received;
+    }
+
+    /** Serves the bytes at the path (under the server's address) from now on. */
+    public void serve(String path, byte[] body) {
+        files.put(path, body);
     }
 
     public void stop() {
@@ -92,6 +100,16 @@ public class ShopServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        byte[] body = files.get(exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
         }
     }
 
