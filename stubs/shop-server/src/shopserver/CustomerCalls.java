@@ -58,7 +58,7 @@ class CustomerCalls {
         result.putAll(customer);
         result.remove("password");
         result.putAll(server.store().object("settings"));
-        result.put("html5Url", server.baseUrl() + "/h5/");
+        result.put("html5Url", server.baseUrl());
         return result;
     }
 }
