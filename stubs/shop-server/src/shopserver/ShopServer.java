@@ -56,7 +56,7 @@ public class ShopServer {
         http.createContext("/api", this::dispatch);
         http.createContext("/", this::file);
         http.start();
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        baseUrl = "http://localhost:" + http.getAddress().getPort();
         return http.getAddress().getPort();
     }
 
