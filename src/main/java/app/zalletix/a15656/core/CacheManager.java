@@ -39,8 +39,9 @@ public class CacheManager {
     }
 
     public static synchronized CacheManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CacheManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new CacheManager(app);
         }
         return instance;
     }
