@@ -48,7 +48,8 @@ class CustomerCalls {
                 if (!store.object("verificationCodes").containsKey(params.get("Mobile"))) {
                     return ShopServer.fail("001", "请先获取验证码");
                 }
-            } else if (!customer.getString("password").equals(params.get("Password"))) {
+            } else if (customer.getString("password").isEmpty()
+                    || !customer.getString("password").equals(params.get("Password"))) {
                 return ShopServer.fail("001", "密码错误");
             }
             return joined(server, customer, params.get("GuiderCode"));
