@@ -1,11 +1,12 @@
-// Stands in for Umeng push's PushAgent: no push service is registered, so no message arrives
-// and the handlers it is given are never called.
+// Stands in for Umeng push's PushAgent: no push service is registered, so no message arrives by
+// itself; clickNotification is what the service does when a delivered notification is tapped.
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
     private static PushAgent instance;
+    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent() {
     }
@@ -24,5 +25,13 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    /** A notification of a custom message, tapped: the click handler gets it. */
+    public void clickNotification(Context context, com.umeng.message.a.a message) {
+        if (clickHandler != null) {
+            clickHandler.dealWithCustomAction(context, message);
+        }
     }
 }
