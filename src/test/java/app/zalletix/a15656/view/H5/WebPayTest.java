@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -118,8 +119,28 @@ public class WebPayTest {
         // an order that isn't the customer's shows the server's message and no result
         UIHelper.openPaySucceed(main, "P404", 0);
         PaySucceedActivity unknown = (PaySucceedActivity) open(main, PaySucceedActivity.class);
-        assertEquals("订单不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.GONE, unknown.findViewById(R.id.llyt_order_succeed).getVisibility());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(unknown, R.id.tv_orderid_pay_succeed));
+    }
+
+    @Test
+    public void aDetailPagesTitleHandedBackSetsTheScreensTitle() throws Exception {
+        MainActivity main = signIn();
+        UIHelper.openH5Detail(main, 9, null, null, null);
+        H5DetailActivity page = (H5DetailActivity) open(main, H5DetailActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals(AppSession.getBaseUrl() + "/groupBuyingIntroduce", shadowOf(web).getLastLoadedUrl());
+        // the page has loaded: its script hands its title back to local_obj.showSource
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource(1,"));
+        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", int.class, String.class);
+        showSource.invoke(bridge, 1, "拼团玩法");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("拼团玩法", text(page, R.id.tv_title));
+        showSource.invoke(bridge, 1, "拼团玩法与规则详细说明");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("拼团玩法与规则详...", text(page, R.id.tv_title));
     }
 
     private static MainActivity signIn() throws Exception {
