@@ -1,0 +1,84 @@
+package app.zalletix.a15656.sdk.umeng.share;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+
+import app.zalletix.a15656.R;
+import app.zalletix.a15656.core.ServerApp;
+import app.zalletix.a15656.core.SignIn;
+import app.zalletix.a15656.model.javabean.share.CourseBean;
+import app.zalletix.a15656.model.javabean.share.U1CityShareBean;
+import app.zalletix.a15656.view.MainActivity;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sharing through MainActivity's UmengShareHelper: the ShareDialog's platforms hand on the share
+ * bean.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class ShareTest {
+
+    @Test
+    public void theDialogsPlatformsHandOnTheBeansLink() throws Exception {
+        Activity login = SignIn.asSeedCustomer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ServerApp.settle();
+
+        // no share keys are configured (strings APP_ID, QQ_APP_KEY, XL_APPKEY are the owner's):
+        // the dialog offers what needs none
+        GridView platforms = showDialog(main);
+        assertEquals(3, platforms.getAdapter().getCount());
+        tap(platforms, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        // the link names the sharing customer and the store
+        assertEquals("http://localhost/itemDetail?localItemId=1001&shareAgentId=10001&storeId=401&platformId=7",
+                clipboard.getText().toString());
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+
+        tap(showDialog(main), "短信");
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").endsWith("localItemId=1001&shareAgentId=10001&storeId=401&platformId=8"));
+    }
+
+    private static U1CityShareBean bean() {
+        U1CityShareBean bean = new U1CityShareBean();
+        bean.setTitle("澳洲进口全脂奶粉");
+        bean.setSummary("全家营养早餐");
+        bean.setImageurl("http://localhost/pic/1001.jpg");
+        bean.setTargeturl("http://localhost/itemDetail?localItemId=1001&app=1");
+        return bean;
+    }
+
+    private static GridView showDialog(MainActivity main) {
+        main.getShareUtil().shareWithDialog(bean(), false);
+        return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_gv);
+    }
+
+    private static void tap(GridView platforms, String name) {
+        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
+            if (name.equals(((CourseBean) platforms.getAdapter().getItem(i)).getName())) {
+                platforms.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no platform " + name);
+    }
+}
