@@ -41,6 +41,7 @@ public class ShopServer {
         GoodsCalls.register(this);
         ImageCalls.register(this);
         MineCalls.register(this);
+        PayCalls.register(this);
     }
 
     public ShopStore store() {
