@@ -31,7 +31,7 @@ public class ServerApp extends App {
             int now = server.received().size();
             seen[1] = now == seen[0] ? seen[1] + 1 : 0;
             seen[0] = now;
-            return seen[1] > 10;
+            return seen[1] > 25;
         });
     }
 }

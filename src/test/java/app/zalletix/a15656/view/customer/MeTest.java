@@ -228,7 +228,7 @@ public class MeTest {
                 saved.getString("receiverName"), saved.getString("receiverMobile"), saved.getString("provinceCode"),
                 saved.getString("cityCode"), saved.getString("regionCode"), saved.getString("detailAdress"),
                 saved.getString("cardNo")));
-        assertTrue(saved.getString("cardPositivePic").matches("http://127\\.0\\.0\\.1:\\d+/images/\\d+-13800000001_\\d+_idCard_positivephoto\\.jpg"));
+        assertTrue(saved.getString("cardPositivePic").matches(java.util.regex.Pattern.quote(ServerApp.server.baseUrl()) + "/images/\\d+-13800000001_\\d+_idCard_positivephoto\\.jpg"));
     }
 
     /**

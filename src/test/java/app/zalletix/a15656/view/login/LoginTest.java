@@ -59,7 +59,7 @@ public class LoginTest {
         assertEquals(10001, AppSession.GlobalSession.getCustomerId());
         assertEquals(SignIn.MOBILE, AppSession.GlobalSession.getMobile());
         assertEquals("导购小王", AppSession.GlobalSession.getGuideBean().getGuiderNick());
-        assertEquals(ServerApp.server.baseUrl() + "/h5/", AppSession.getH5BaseUrl());
+        assertEquals(ServerApp.server.baseUrl(), AppSession.getH5BaseUrl());
         assertTrue(CustomerServiceInfo.isCustomerServiceOpen());
         assertEquals(401, AppConfigUtils.getCurrentStoreId(login));
         assertEquals("400-820-0001", AppConfigUtils.getBusinessMobile(login));
