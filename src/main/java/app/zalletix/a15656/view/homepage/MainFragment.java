@@ -1034,6 +1034,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
             case R.id.item_home_shop_guide_check_in_tv:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (!fastClickAvoider.isFastClick()) {
+                        signIn();
                         startActivity(new Intent(getActivity(), SignInActivity.class), false);
                         MobclickAgent.onEvent(getActivity(), "storeRegistrationEvent");
                     }
