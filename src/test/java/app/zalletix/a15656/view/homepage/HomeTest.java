@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,11 +51,8 @@ public class HomeTest {
     /** Signs in and opens MainActivity on its home tab, loaded. */
     static MainActivity signedInHome() throws Exception {
         Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        System.out.println("AFTER SIGNIN " + next + " login " + app.zalletix.a15656.core.AppSession.isLogin() + " " + app.zalletix.a15656.core.AppSession.GlobalSession);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ServerApp.settle();
-        System.out.println("RECEIVED " + ServerApp.server.received() + " login " + app.zalletix.a15656.core.AppSession.isLogin() + " net " + com.sylarix.module.util.NetworkUtils.isNetworkAvailable(main) + " home " + home(main) + " added " + (home(main) == null ? "" : home(main).isAdded() + " adapter " + home(main).getAdapter()));
         return main;
     }
 
@@ -130,32 +129,42 @@ public class HomeTest {
     }
 
     /**
+     * Offline, a pull shows the page cached by the last load without asking the server; online,
      * getIsNewHome decides on every pull: switched to 0 the home becomes the older one (head and
-     * goods grid); offline, a pull shows the page cached by the last load, without asking the server.
+     * goods grid), whose page is then the one cached.
      */
     @Test
     public void pullFollowsGetIsNewHomeAndOfflineShowsTheCachedPage() throws Exception {
         MainActivity main = signedInHome();
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        int calls = ServerApp.server.received().size();
+        pull(main);
+        assertEquals(calls, ServerApp.server.received().size());
+        assertEquals(9, home(main).getAdapter().getCount());
+        assertEquals("夏季护肤指南", texts(rows(main).get(3)));
+
+        connectivity.setActiveNetworkInfo(online);
         ServerApp.server.store().object("settings").put("isNewHome", 0);
         pull(main);
         assertTrue(home(main).getAdapter() instanceof GoodsAdapter);
-        List<View> rows = rows(main);
         assertEquals(4, home(main).getAdapter().getCount());
+        List<View> rows = rows(main);
         String head = texts(rows.get(0));
-        assertTrue(head, head.contains("环球优选 人民广场店|导购小王"));
+        assertTrue(head, head.contains("环球优选 人民广场店|导购小王|2|签到|3|活动"));
         assertTrue(head, head.contains("夏季护肤指南"));
         assertTrue(head, head.contains("韩国海苔零食 10包|￥35.0|澳洲进口全脂奶粉 1kg|￥148.0|日本保湿面霜 50g|￥269.0"));
         assertEquals("澳洲进口全脂奶粉 1kg|￥148.00|￥158.00|36", texts(rows.get(2)));
 
         ServerApp.server.store().object("homeCounts").getJSONObject("10001").put("dynmaicNum", 7);
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        int calls = ServerApp.server.received().size();
+        connectivity.setActiveNetworkInfo(null);
+        calls = ServerApp.server.received().size();
         pull(main);
         assertEquals(calls, ServerApp.server.received().size());
-        rows = rows(main);
         assertEquals(4, home(main).getAdapter().getCount());
-        assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("导购小王|2|签到|3|活动"));
+        assertTrue(texts(rows(main).get(0)).contains("导购小王|2|签到|3|活动"));
     }
 
     /**
