@@ -42,6 +42,7 @@ public class ShopServer {
         ImageCalls.register(this);
         MineCalls.register(this);
         PayCalls.register(this);
+        HomeCalls.register(this);
     }
 
     public ShopStore store() {
