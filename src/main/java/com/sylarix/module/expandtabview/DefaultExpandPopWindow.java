@@ -132,7 +132,8 @@ public abstract class DefaultExpandPopWindow extends PopupWindow {
     }
 
     /**
-     * Sets the first menu's entries and selects the one whose text is selectName, else the first.
+     * Sets the first menu's entries and selects the one whose text is selectName, else the first;
+     * a tab without text shows the selected entry's.
      */
     public void setFirstMenuItems(List items, String selectName) {
         firstMenuAdapter.setItems(items);
@@ -142,6 +143,9 @@ public abstract class DefaultExpandPopWindow extends PopupWindow {
                 firstMenuAdapter.setSelectedId(i);
                 break;
             }
+        }
+        if (tab.getText().length() == 0 && firstMenuAdapter.getCount() > 0) {
+            tab.setText(onGetFirstMenuItemText(firstMenuAdapter.getSelectedId()));
         }
     }
 
