@@ -1,50 +1,102 @@
 package app.zalletix.a15656.view.productList;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.zalletix.a15656.R;
-import app.zalletix.a15656.api.TestServer;
+import app.zalletix.a15656.core.ServerApp;
+import app.zalletix.a15656.core.SignIn;
+import app.zalletix.a15656.view.MainActivity;
+import app.zalletix.a15656.view.TabBar;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import shopserver.ShopServer;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public class GoodsBrandAllActivityTest {
-    private ShopServer server;
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /**
+     * "All brands" in the categories tab's brand list lists every brand of the server under the
+     * initial of its pinyin; a brand opens its brand zone.
+     */
+    @Test
+    public void allBrandsGroupedByInitialOpenTheBrandZone() throws Exception {
+        MainActivity main = brandsTab();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        tab.findViewById(R.id.fragment_goods_new_all_brand_rl).performClick();
+        GoodsBrandAllActivity brands = Robolectric.buildActivity(GoodsBrandAllActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ServerApp.settle();
+
+        assertEquals("全部品牌", ((TextView) brands.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("[H] 海味坊 [M] 牧场之选 [Q] 清泉肌 [T] 铁匠坊 ", rows(brands));
+        ListView list = brands.getPullToRefreshAdapterViewBase().getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list).findViewById(R.id.item_brand_all_main_ll).performClick();
+        Intent zone = shadowOf(brands).getNextStartedActivity();
+        assertEquals(BrandPrefectureRcyActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals(22, zone.getIntExtra("CURRENT_BRAND_ID", 0));
+        assertEquals(401, zone.getIntExtra("CURRENT_BRAND_STOREID", 0));
     }
 
     /**
-     * The brand screen files the server's brands under the first letter of their pinyin ("#" for
-     * anything else, last), one section per letter in A-Z order, brands of a letter in the
-     * server's order.
+     * A brand class with more brands shows "more", which lists only that class's brands under its
+     * name: filed under the first letter of their pinyin ("#" for anything else, last), one section
+     * per letter in A-Z order, brands of a letter in the server's order.
      */
     @Test
-    public void brandsGroupedUnderPinyinInitials() throws Exception {
-        server = TestServer.start();
-        server.on("getBrandList", params -> ShopServer.ok(JSON.parseObject("{\"brandList\": ["
-                + "{\"brandName\": \"耐克\"}, {\"brandName\": \"3M\"}, {\"brandName\": \"安踏\"},"
-                + "{\"brandName\": \"zara\"}, {\"brandName\": \"阿迪达斯\"}, {\"brandName\": \"百丽\"}]}")));
+    public void moreListsTheClassBrandsUnderPinyinInitials() throws Exception {
+        JSONObject home = ServerApp.server.store().find("brands", "brandClassId", "13");
+        home.put("isShowMore", "1");
+        for (String name : new String[]{"耐克", "3M", "安踏", "zara", "阿迪达斯", "百丽"}) {
+            home.getJSONArray("brandList").add(JSON.parseObject("{\"brandId\": \"" + (90 + home.getJSONArray("brandList").size())
+                    + "\", \"brandName\": \"" + name + "\", \"brandLogo\": \"\", \"firstClassId\": \"13\", \"otherTag\": \"\"}"));
+        }
+        MainActivity main = brandsTab();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        ListView classes = ((PullToRefreshListView) tab.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
+        View homeRow = classes.getAdapter().getView(classes.getHeaderViewsCount() + 2, null, classes);
+        AdapterView<?> cells = (AdapterView<?>) homeRow.findViewById(R.id.item_goods_brand_gv);
+        View more = cells.getAdapter().getView(cells.getAdapter().getCount() - 1, null, cells);
+        assertEquals("更多", ((TextView) more.findViewById(R.id.item_goods_brand_cell_tv)).getText().toString());
+        more.performClick();
+        GoodsBrandAllActivity brands = Robolectric.buildActivity(GoodsBrandAllActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ServerApp.settle();
 
-        GoodsBrandAllActivity activity = Robolectric.buildActivity(GoodsBrandAllActivity.class).setup().get();
-        final ListView list = activity.getPullToRefreshAdapterViewBase().getRefreshableView();
-        TestServer.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("家居", ((TextView) brands.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("[A] 安踏 阿迪达斯 [B] 百丽 [N] 耐克 [T] 铁匠坊 [Z] zara [#] 3M ", rows(brands));
+    }
 
+    private static MainActivity brandsTab() throws Exception {
+        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ServerApp.settle();
+        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(1).performClick();
+        ServerApp.settle();
+        main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView()
+                .findViewById(R.id.fragment_goods_new_brand_Tv).performClick();
+        ServerApp.settle();
+        return main;
+    }
+
+    /** The list's rows: "[letter]" for a section header, else the brand's name. */
+    private static String rows(GoodsBrandAllActivity activity) {
+        ListView list = activity.getPullToRefreshAdapterViewBase().getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         StringBuilder rows = new StringBuilder();
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
@@ -53,6 +105,6 @@ public class GoodsBrandAllActivityTest {
             TextView name = (TextView) row.findViewById(R.id.item_brand_all_main_title);
             rows.append(head != null ? "[" + head.getText() + "]" : name.getText()).append(' ');
         }
-        assertEquals("[A] 安踏 阿迪达斯 [B] 百丽 [N] 耐克 [Z] zara [#] 3M ", rows.toString());
+        return rows.toString();
     }
 }

@@ -56,6 +56,7 @@ public class GoodsTest {
         MainActivity main = openTab1();
         RecyclerView list = ((PullToRefreshRecyclerView) tab1(main).findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
         assertEquals("[澳洲进口全脂奶粉 1kg, 日本保湿面霜 50g, 韩国海苔零食 10包, 德国不锈钢炒锅 32cm]", titles(list).toString());
+        assertEquals(View.VISIBLE, footer(list).findViewById(R.id.brand_footer_in).getVisibility());
         ViewGroup tabs = (ViewGroup) tab1(main).findViewById(R.id.fragment_goods_etv);
         assertEquals("全部分类|默认排序", text(tabs.getChildAt(0)) + "|" + text(tabs.getChildAt(1)));
 
@@ -108,6 +109,24 @@ public class GoodsTest {
         assertEquals(22, next.getIntExtra("CURRENT_BRAND_ID", 0));
         tab1(main).findViewById(R.id.fragment_goods_new_all_brand_rl).performClick();
         assertEquals(GoodsBrandAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A first level without second levels says so, and its button opens all the goods of the first
+     * level (second level "0").
+     */
+    @Test
+    public void firstLevelWithoutSecondLevelsOpensAllItsGoods() throws Exception {
+        ServerApp.server.store().find("categories", "firstLevelId", "13").getJSONArray("secondLevelList").clear();
+        MainActivity main = openTab1();
+        click((ListView) tab1(main).findViewById(R.id.fragment_goods_new_lv), 2);
+        ServerApp.settle();
+        assertEquals("暂无下级分类\n查看当前分类所有商品", text(tab1(main).findViewById(R.id.goods_category_empty_tv)));
+        tab1(main).findViewById(R.id.goods_category_empty_bt).performClick();
+        Activity secondary = Robolectric.buildActivity(GoodsSecondaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServerApp.settle();
+        assertEquals("家居", text(secondary.findViewById(R.id.tv_title)));
+        assertEquals("[【预售】德国不锈钢炒锅 32cm]", texts(grid(secondary), R.id.item_goods_title_tv).toString());
     }
 
     /**
