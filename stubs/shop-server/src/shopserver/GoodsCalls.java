@@ -128,7 +128,8 @@ class GoodsCalls {
             JSONObject result = new JSONObject(true);
             result.putAll(brand);
             result.putAll(store.object("brandDetails").getJSONObject(brand.getString("brandId")));
-            result.put("isFavorBrand", brandFavors(store, params.get("CustomerId")).contains(brand.getString("brandId")) ? "1" : "0");
+            boolean favor = brandFavors(store, params.get("CustomerId")).contains(brand.getString("brandId"));
+            result.put("isFavorBrand", favor ? "1" : "0");
             result.put("totalItemNum", String.valueOf(goods.size()));
             result.put("itemList", page(store, params, goods, Integer.parseInt(params.get("PageSize"))));
             return paged(result, goods);
@@ -237,7 +238,10 @@ class GoodsCalls {
         return goods;
     }
 
-    /** Sorts by LIKES or SALES (most first) or PRICE (the price shown: the member price when set; negative: highest first); 0 keeps the seed's order. */
+    /**
+     * Sorts by LIKES or SALES (most first) or PRICE (the price shown: the member price when set;
+     * -PRICE: highest first); 0 keeps the seed's order.
+     */
     private static void sort(List<JSONObject> goods, int by) {
         if (by == LIKES || by == SALES) {
             String field = by == LIKES ? "likeNum" : "saleNum";
@@ -276,7 +280,7 @@ class GoodsCalls {
     }
 
     /** The ids of the brands the customer favours. */
-    static JSONArray brandFavors(ShopStore store, String customerId) {
+    private static JSONArray brandFavors(ShopStore store, String customerId) {
         JSONObject favors = store.object("brandFavors");
         if (favors.getJSONArray(customerId) == null) {
             favors.put(customerId, new JSONArray());

@@ -1,6 +1,8 @@
 package app.zalletix.a15656.view.productList;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -12,6 +14,7 @@ import app.zalletix.a15656.core.ServerApp;
 import app.zalletix.a15656.core.SignIn;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.TabBar;
+import app.zalletix.a15656.view.customView.SideBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +37,8 @@ public class GoodsBrandAllActivityTest {
 
     /**
      * "All brands" in the categories tab's brand list lists every brand of the server under the
-     * initial of its pinyin; a brand opens its brand zone.
+     * initial of its pinyin; a letter of the side bar selects its section, a brand opens its brand
+     * zone.
      */
     @Test
     public void allBrandsGroupedByInitialOpenTheBrandZone() throws Exception {
@@ -46,6 +52,12 @@ public class GoodsBrandAllActivityTest {
         assertEquals("全部品牌", ((TextView) brands.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("[H] 海味坊 [M] 牧场之选 [Q] 清泉肌 [T] 铁匠坊 ", rows(brands));
         ListView list = brands.getPullToRefreshAdapterViewBase().getRefreshableView();
+        SideBar sideBar = (SideBar) brands.findViewById(R.id.sidrbar);
+        float q = (Arrays.asList(SideBar.letters).indexOf("Q") + 0.5f) * sideBar.getHeight() / SideBar.letters.length;
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, q, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View selected = list.getAdapter().getView(list.getSelectedItemPosition(), null, list);
+        assertEquals("Q", ((TextView) selected.findViewById(R.id.item_brand_all_head_catalog)).getText().toString());
         list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list).findViewById(R.id.item_brand_all_main_ll).performClick();
         Intent zone = shadowOf(brands).getNextStartedActivity();
         assertEquals(BrandPrefectureRcyActivity.class.getName(), zone.getComponent().getClassName());

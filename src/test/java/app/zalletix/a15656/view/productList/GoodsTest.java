@@ -54,7 +54,7 @@ public class GoodsTest {
     public void goodsTabListsSortsAndFiltersTheServersGoods() throws Exception {
         ServerApp.server.store().object("settings").put("isNewHome", 0);
         MainActivity main = openTab1();
-        RecyclerView list = ((PullToRefreshRecyclerView) tab1(main).findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
+        RecyclerView list = recycler(tab1(main));
         assertEquals("[澳洲进口全脂奶粉 1kg, 日本保湿面霜 50g, 韩国海苔零食 10包, 德国不锈钢炒锅 32cm]", titles(list).toString());
         assertEquals(View.VISIBLE, footer(list).findViewById(R.id.brand_footer_in).getVisibility());
         ViewGroup tabs = (ViewGroup) tab1(main).findViewById(R.id.fragment_goods_etv);
@@ -68,8 +68,7 @@ public class GoodsTest {
         assertEquals("零食|价格由高到低", text(tabs.getChildAt(0)) + "|" + text(tabs.getChildAt(1)));
         assertEquals("[韩国海苔零食 10包]", titles(list).toString());
 
-        View head = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0)).itemView;
-        ViewPager banner = (ViewPager) head.findViewById(R.id.head_goods_fragment_banner_bvp);
+        ViewPager banner = (ViewPager) row(list, 0).findViewById(R.id.head_goods_fragment_banner_bvp);
         assertEquals(2, banner.getAdapter().getCount());
         banner.getChildAt(0).performClick();
         Intent brand = shadowOf(main).getNextStartedActivity();
@@ -97,18 +96,19 @@ public class GoodsTest {
         Activity secondary = Robolectric.buildActivity(GoodsSecondaryActivity.class, next).setup().get();
         ServerApp.settle();
         assertEquals("面霜", text(secondary.findViewById(R.id.tv_title)));
-        assertEquals("[日本保湿面霜 50g]", texts(grid(secondary), R.id.item_goods_title_tv).toString());
+        assertEquals("[日本保湿面霜 50g]", goods(secondary));
 
         tab1(main).findViewById(R.id.fragment_goods_new_brand_Tv).performClick();
         ServerApp.settle();
-        ListView brands = ((PullToRefreshListView) tab1(main).findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
+        ListView brands = brandClasses(main);
         assertEquals("[食品, 美妆, 家居]", texts(brands, R.id.item_goods_brand_class_tv).toString());
         brandCell(brands, 1, 0).performClick();
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandPrefectureRcyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(22, next.getIntExtra("CURRENT_BRAND_ID", 0));
         tab1(main).findViewById(R.id.fragment_goods_new_all_brand_rl).performClick();
-        assertEquals(GoodsBrandAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsBrandAllActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**
@@ -123,10 +123,11 @@ public class GoodsTest {
         ServerApp.settle();
         assertEquals("暂无下级分类\n查看当前分类所有商品", text(tab1(main).findViewById(R.id.goods_category_empty_tv)));
         tab1(main).findViewById(R.id.goods_category_empty_bt).performClick();
-        Activity secondary = Robolectric.buildActivity(GoodsSecondaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity secondary = Robolectric.buildActivity(GoodsSecondaryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ServerApp.settle();
         assertEquals("家居", text(secondary.findViewById(R.id.tv_title)));
-        assertEquals("[【预售】德国不锈钢炒锅 32cm]", texts(grid(secondary), R.id.item_goods_title_tv).toString());
+        assertEquals("[【预售】德国不锈钢炒锅 32cm]", goods(secondary));
     }
 
     /**
@@ -140,13 +141,13 @@ public class GoodsTest {
         MainActivity main = openTab1();
         tab1(main).findViewById(R.id.fragment_goods_new_brand_Tv).performClick();
         ServerApp.settle();
-        ListView brands = ((PullToRefreshListView) tab1(main).findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
+        ListView brands = brandClasses(main);
         brandCell(brands, 0, 0).performClick();
         Intent brandIntent = shadowOf(main).getNextStartedActivity();
         Activity zone = Robolectric.buildActivity(BrandPrefectureRcyActivity.class, brandIntent).setup().get();
         ServerApp.settle();
-        RecyclerView list = ((PullToRefreshRecyclerView) zone.findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
-        View head = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0)).itemView;
+        RecyclerView list = recycler(zone.findViewById(android.R.id.content));
+        View head = row(list, 0);
         assertEquals("牧场之选专区", text(zone.findViewById(R.id.tv_title)));
         assertEquals("共1件商品|喜欢", text(head.findViewById(R.id.tv_goods_total)) + "|" + text(head.findViewById(R.id.tv_bran_like)));
         assertEquals("[澳洲进口全脂奶粉 1kg]", titles(list).toString());
@@ -171,7 +172,7 @@ public class GoodsTest {
         ServerApp.settle();
         assertEquals("[]", titles(list).toString());
         assertEquals("暂无相关商品,先去别的地方逛逛吧~", text(footer(list).findViewById(R.id.empty_view_tv)));
-        assertTrue(footer(list).findViewById(R.id.bran_empty_in).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, footer(list).findViewById(R.id.bran_empty_in).getVisibility());
         pickCategory(categories, 0, 1);
         pickCategory(categories, 0, 0);
         zone.findViewById(R.id.spinner_drawer_ok_btn).performClick();
@@ -180,7 +181,7 @@ public class GoodsTest {
 
         Activity again = Robolectric.buildActivity(BrandPrefectureRcyActivity.class, brandIntent).setup().get();
         ServerApp.settle();
-        RecyclerView list2 = ((PullToRefreshRecyclerView) again.findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
+        RecyclerView list2 = recycler(again.findViewById(android.R.id.content));
         assertEquals("已喜欢", text(row(list2, 0).findViewById(R.id.tv_bran_like)));
     }
 
@@ -211,13 +212,13 @@ public class GoodsTest {
         word.setText("国");
         word.onEditorAction(EditorInfo.IME_ACTION_SEND);
         ServerApp.settle();
-        assertEquals("[韩国海苔零食 10包, 【预售】德国不锈钢炒锅 32cm]", texts(grid(search), R.id.item_goods_title_tv).toString());
+        assertEquals("[韩国海苔零食 10包, 【预售】德国不锈钢炒锅 32cm]", goods(search));
         search.findViewById(R.id.head_search_price_sort_btn).performClick();
         ServerApp.settle();
-        assertEquals("[【预售】德国不锈钢炒锅 32cm, 韩国海苔零食 10包]", texts(grid(search), R.id.item_goods_title_tv).toString());
+        assertEquals("[【预售】德国不锈钢炒锅 32cm, 韩国海苔零食 10包]", goods(search));
         search.findViewById(R.id.head_search_price_sort_btn).performClick();
         ServerApp.settle();
-        assertEquals("[韩国海苔零食 10包, 【预售】德国不锈钢炒锅 32cm]", texts(grid(search), R.id.item_goods_title_tv).toString());
+        assertEquals("[韩国海苔零食 10包, 【预售】德国不锈钢炒锅 32cm]", goods(search));
 
         search.findViewById(R.id.head_search_like_brand_btn).performClick();
         ListView drawerBrands = (ListView) search.findViewById(R.id.secondary_drawer_lv);
@@ -225,7 +226,7 @@ public class GoodsTest {
         click(drawerBrands, 3);
         search.findViewById(R.id.secondary_drawer_ok_btn).performClick();
         ServerApp.settle();
-        assertEquals("[【预售】德国不锈钢炒锅 32cm]", texts(grid(search), R.id.item_goods_title_tv).toString());
+        assertEquals("[【预售】德国不锈钢炒锅 32cm]", goods(search));
 
         BaseAbsActivity<?> again = Robolectric.buildActivity(ProSearchActivity.class, searchIntent).setup().get();
         ServerApp.settle();
@@ -247,6 +248,14 @@ public class GoodsTest {
         ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(1).performClick();
         ServerApp.settle();
         return main;
+    }
+
+    private static RecyclerView recycler(View screen) {
+        return ((PullToRefreshRecyclerView) screen.findViewById(R.id.pull_to_refresh_recycler_view)).getRefreshableView();
+    }
+
+    private static ListView brandClasses(MainActivity main) {
+        return ((PullToRefreshListView) tab1(main).findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
     }
 
     private static View tab1(MainActivity main) {
@@ -281,8 +290,10 @@ public class GoodsTest {
         return cells.getAdapter().getView(cell, null, cells);
     }
 
-    private static AdapterView<?> grid(Activity activity) {
-        return ((BaseAbsActivity<?>) activity).getPullToRefreshAdapterViewBase().getRefreshableView();
+    /** The goods titles of a goods grid screen's rows. */
+    private static String goods(Activity activity) {
+        return texts(((BaseAbsActivity<?>) activity).getPullToRefreshAdapterViewBase().getRefreshableView(),
+                R.id.item_goods_title_tv).toString();
     }
 
     private static View row(RecyclerView list, int position) {
