@@ -40,6 +40,8 @@ public class ShopServer {
         CustomerCalls.register(this);
         GoodsCalls.register(this);
         ImageCalls.register(this);
+        ProductCalls.register(this);
+        CartCalls.register(this);
     }
 
     public ShopStore store() {

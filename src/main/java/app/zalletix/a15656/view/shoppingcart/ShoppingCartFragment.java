@@ -1116,6 +1116,15 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			}
 
 			@Override
+			public void onFailure(ApiResult result) {
+				try {
+					onSuccess(result);
+				} catch (Exception e) {
+					LogUtil.e(TAG, e);
+				}
+			}
+
+			@Override
 			public void onError(int statusCode) {
 
 			}
