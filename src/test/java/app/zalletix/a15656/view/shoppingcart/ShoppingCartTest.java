@@ -130,10 +130,21 @@ public class ShoppingCartTest {
         return ServerApp.server.store().object("goodsDetails").getJSONObject(localItemId);
     }
 
-    private String orderCheckUrl() {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(U1CityWebViewActivity.class.getName(), next.getComponent().getClassName());
-        return ((RequestParamsBean) next.getSerializableExtra("catalog")).getLoadUrl();
+    /** Waits for the screen of the class that the activity starts (passing the system's own intents). */
+    public static Intent started(Activity activity, Class<? extends Activity> cls) throws Exception {
+        Intent[] found = {null};
+        TestServer.idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The address of the order page the activity opened. */
+    public static String orderCheckUrl(Activity activity) throws Exception {
+        return ((RequestParamsBean) started(activity, U1CityWebViewActivity.class).getSerializableExtra("catalog")).getLoadUrl();
     }
 
     /**
@@ -161,8 +172,7 @@ public class ShoppingCartTest {
         assertEquals("已省￥24.90", text(cart, R.id.tvSaveUpTotalPrice));
 
         cart.findViewById(R.id.tv_shopping_cart_btn).performClick();
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(orderCheckUrl().contains("/orderCheck/topBuyAll?storeCartItems[0].cartItemId=901&storeCartItems[0].checked=true"
+        assertTrue(orderCheckUrl(main).contains("/orderCheck/topBuyAll?storeCartItems[0].cartItemId=901&storeCartItems[0].checked=true"
                 + "&storeCartItems[1].cartItemId=902&storeCartItems[1].checked=true&storeId=401&isPromotion=0&version="));
         assertTrue(cartRow("901").getBooleanValue("isChecked") && cartRow("902").getBooleanValue("isChecked"));
 
@@ -274,7 +284,7 @@ public class ShoppingCartTest {
     @Test
     public void crossBorderCartSumsPerTradeTypeWithTariff() throws Exception {
         UIHelper.openShoppingCart(main, 502, 401);
-        Activity activity = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity activity = Robolectric.buildActivity(ShoppingCartActivity.class, started(main, ShoppingCartActivity.class)).setup().get();
         View cart = activity.getWindow().getDecorView();
         until(() -> rowCount(cart) > 0);
         assertEquals(1, rowCount(cart));
@@ -309,9 +319,6 @@ public class ShoppingCartTest {
         ConfirmDialog ask = (ConfirmDialog) shown(ConfirmDialog.class);
         assertEquals("当前订单税费已超过50.00元，只有小于等于50.00元时才能免征哦！", ask.getTitleView().getText().toString());
         ask.getRightButton().performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(U1CityWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(((RequestParamsBean) next.getSerializableExtra("catalog")).getLoadUrl()
-                .contains("storeCartItems[0].cartItemId=903&storeCartItems[0].checked=true&storeId=401&isPromotion=1"));
+        assertTrue(orderCheckUrl(activity).contains("storeCartItems[0].cartItemId=903&storeCartItems[0].checked=true&storeId=401&isPromotion=1"));
     }
 }
