@@ -279,7 +279,8 @@ public class ShoppingCartTest {
     /**
      * A cross-border business's cart (ShoppingCartActivity) lists a row per trade type with the
      * server's sums over the checked goods and its tariff, and the goods that can't be bought
-     * below; a tax past the exemption asks before going on to the order page.
+     * below (which the clear button deletes); a tax past the exemption asks before going on to the
+     * order page.
      */
     @Test
     public void crossBorderCartSumsPerTradeTypeWithTariff() throws Exception {
@@ -320,5 +321,9 @@ public class ShoppingCartTest {
         assertEquals("当前订单税费已超过50.00元，只有小于等于50.00元时才能免征哦！", ask.getTitleView().getText().toString());
         ask.getRightButton().performClick();
         assertTrue(orderCheckUrl(activity).contains("storeCartItems[0].cartItemId=903&storeCartItems[0].checked=true&storeId=401&isPromotion=1"));
+
+        cart.findViewById(R.id.tv_clear_disable_goods).performClick();
+        until(() -> cartRow("904") == null && !cart.findViewById(R.id.elv_disabled_goods).isShown());
+        assertEquals(null, cartRow("904"));
     }
 }
