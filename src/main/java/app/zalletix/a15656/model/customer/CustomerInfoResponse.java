@@ -36,7 +36,6 @@ public class CustomerInfoResponse extends ApiResult {
             customer.setIsBusinessActive("" + jo.optInt("isBusinessActive"));
             customer.setIsGuiderActive("" + jo.optInt("isGuiderActive"));
             customer.setRegisterTime(jo.optString("registerTime"));
-            customer.setIsShareTips(jo.optString("isShareTips"));
 
             GuideBean guider = new GuideBean();
             guider.setGuiderCode(jo.optString("guiderCode"));

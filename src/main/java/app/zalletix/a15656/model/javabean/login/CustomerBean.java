@@ -24,7 +24,7 @@ public class CustomerBean {
 	// 0未注册店主，1已注册店主
 	private String isGuiderActive;
 	// 1时分享后提示
-	private String isShareTips;
+	private String isShareTips = "0";
 	private String registerTime;
 	private String shopId;
 	private GuideBean guideBean;
