@@ -43,6 +43,8 @@ public class ShopServer {
         MineCalls.register(this);
         PayCalls.register(this);
         HomeCalls.register(this);
+        ProductCalls.register(this);
+        CartCalls.register(this);
     }
 
     public ShopStore store() {
