@@ -18,9 +18,18 @@ import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
 public class PayAction {
 
     private final Activity activity;
+    private final OrderBean order;
 
     public PayAction(Activity activity) {
+        this(activity, null);
+    }
+
+    /**
+     * order: the order being paid, handed to PayResultNavigator when it is not paid.
+     */
+    public PayAction(Activity activity, OrderBean order) {
         this.activity = activity;
+        this.order = order;
     }
 
     /**
@@ -46,11 +55,14 @@ public class PayAction {
 
             @Override
             public void onFailure(int code, String msg) {
-                OrderBean order = new OrderBean();
-                order.setTid(orderNo);
-                order.setTaobaoTradeId(orderNo);
+                OrderBean unpaid = order;
+                if (unpaid == null) {
+                    unpaid = new OrderBean();
+                    unpaid.setTid(orderNo);
+                    unpaid.setTaobaoTradeId(orderNo);
+                }
                 activity.finish();
-                PayResultNavigator.navigate(activity, order);
+                PayResultNavigator.navigate(activity, unpaid);
             }
         }, settings, url);
     }

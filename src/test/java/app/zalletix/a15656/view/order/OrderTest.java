@@ -1,0 +1,327 @@
+package app.zalletix.a15656.view.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.zalletix.a15656.R;
+import app.zalletix.a15656.api.TestServer;
+import app.zalletix.a15656.core.ServerApp;
+import app.zalletix.a15656.core.SignIn;
+import app.zalletix.a15656.model.javabean.order.OrderOffLineBean;
+import app.zalletix.a15656.view.MainActivity;
+import app.zalletix.a15656.view.TabBar;
+import app.zalletix.a15656.view.evaluate.EvaluatsCenterActivity;
+import app.zalletix.a15656.view.pay.PayActivity;
+import app.zalletix.a15656.view.pay.PayFailedActivity;
+import app.zalletix.a15656.view.pay.PaySucceedActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.sylarix.module.pulltorefresh.PullToRefreshListView;
+import com.taobao.tae.sdk.TaeSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class OrderTest {
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
+        ServerApp.settle();
+    }
+
+    /** The 我的 tab's entry opens the orders on its tab; each tab lists its orders with their buttons. */
+    @Test
+    public void meEntriesOpenTheOrderTabsWithTheirRows() throws Exception {
+        OrdersActivity orders = open(main, R.id.rl_order, OrdersActivity.class);
+        assertEquals(6, rows(orders, 0).size() / 3);
+
+        orders = open(main, R.id.rl_payment, OrdersActivity.class);
+        List<String> unpaid = rows(orders, 1);
+        assertEquals("小王的店 | 待付款", unpaid.get(3));
+        assertEquals("订单金额：￥148.00 | 去支付", unpaid.get(5));
+        assertEquals(6, unpaid.size());
+
+        orders = open(main, R.id.rl_waiting_send, OrdersActivity.class);
+        List<String> toSend = rows(orders, 2);
+        assertEquals("订单金额：￥35.00 | 查看提货码", toSend.get(2));
+        assertEquals("订单金额：￥219.00", toSend.get(5));
+
+        orders = open(main, R.id.rl_delivery, OrdersActivity.class);
+        List<String> sent = rows(orders, 3);
+        assertEquals("小王的店 | 已发货", sent.get(0));
+        assertEquals("德国不锈钢炒锅 32cm | 32cm | ￥499.00 | x1", sent.get(1));
+        assertEquals("订单金额：￥499.00 | 查看物流 | 确认收货", sent.get(2));
+    }
+
+    /** A row opens the order's detail: status, goods, coupon, prices; a sent order loads its logistics. */
+    @Test
+    public void rowOpensTheOrderDetail() throws Exception {
+        OrdersActivity orders = open(main, R.id.rl_waiting_send, OrdersActivity.class);
+        OrderDetailActivity detail = follow(orders, row(orders, 2, 3), OrderDetailActivity.class);
+        shows("订单状态：待发货", detail, R.id.activity_order_detail_status_tv);
+        assertEquals("T60003", text(detail, R.id.activity_order_detail_num_tv));
+        assertEquals("239.00", text(detail, R.id.activity_order_detail_total_tv));
+        assertEquals("219.00", text(detail, R.id.activity_order_detail_payment_tv));
+        assertEquals("优惠券", text(detail, R.id.activity_order_detail_coupon_reduce_description_tv));
+        assertTrue(texts(detail.findViewById(R.id.activity_order_detail_goods_message_elv)).contains("日本保湿面霜 50g"));
+        assertTrue(texts(detail.findViewById(R.id.activity_order_detail_get_coupon_elv)).contains("满199减20"));
+        assertFalse(ServerApp.server.received().contains("getExpressInfo"));
+
+        detail = detail("60005");
+        assertEquals("订单状态：已发货", text(detail, R.id.activity_order_detail_status_tv));
+        assertEquals("顺丰速运", text(detail, R.id.activity_order_detail_express_from_tv));
+        View arrow = detail.findViewById(R.id.activity_order_detail_logistics_arrow_iv);
+        TestServer.idleUntil(() -> arrow.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+    }
+
+    /** Cancelling an unpaid order: keeping it changes nothing; confirming closes it and the unpaid tab drops it. */
+    @Test
+    public void cancelAnUnpaidOrderFromItsDetail() throws Exception {
+        OrderDetailActivity detail = detail("60001");
+        detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
+        inDialog(R.id.dialog_confirm_left_tv).performClick();
+        assertEquals("1", order("60001").getString("orderStatus"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
+        inDialog(R.id.dialog_confirm_right_tv).performClick();
+        toast("订单取消成功");
+        assertEquals("2", order("60001").getString("orderStatus"));
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_order_detail_pay_action_rl).getVisibility());
+
+        OrdersActivity orders = open(main, R.id.rl_payment, OrdersActivity.class);
+        List<String> unpaid = rows(orders, 1);
+        assertEquals(3, unpaid.size());
+        assertEquals("订单金额：￥80.00 | 去支付", unpaid.get(2));
+    }
+
+    /** Receipt confirmed from the list and from the detail; a detail opened before is refused with the server's message. */
+    @Test
+    public void confirmReceiptFromTheListAndTheDetail() throws Exception {
+        OrderDetailActivity stale = detail("60005");
+        OrdersActivity orders = open(main, R.id.rl_delivery, OrdersActivity.class);
+        row(orders, 3, 5).findViewById(R.id.order_bill_confirm_receiver_btn).performClick();
+        inDialog(R.id.positive_btn).performClick();
+        toast("确认收货成功");
+        assertEquals("6", order("60005").getString("orderStatus"));
+        assertEquals(EvaluatsCenterActivity.class.getName(),
+                shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        TestServer.idleUntil(() -> rows(orders, 3).size() == 3);
+        assertEquals("小王的店 | 已发货", rows(orders, 3).get(0));
+        assertEquals(3, rows(orders, 3).size());
+
+        stale.findViewById(R.id.order_detail_confirm_receive_tv).performClick();
+        inDialog(R.id.positive_btn).performClick();
+        toast("订单当前状态不能确认收货");
+
+        OrderDetailActivity detail = detail("60006");
+        detail.findViewById(R.id.order_detail_confirm_receive_tv).performClick();
+        inDialog(R.id.positive_btn).performClick();
+        shows("订单状态：交易成功", detail, R.id.activity_order_detail_status_tv);
+        assertEquals("6", order("60006").getString("orderStatus"));
+    }
+
+    /** 查看物流 opens the order's logistics: the courier, the waybill and the steps, newest first. */
+    @Test
+    public void logisticsShowCourierWaybillAndSteps() throws Exception {
+        OrdersActivity orders = open(main, R.id.rl_delivery, OrdersActivity.class);
+        View foot = row(orders, 3, 5);
+        OrderLogisticsDetailActivity logistics = follow(orders, foot.findViewById(R.id.item_order_bill_action_btn),
+                OrderLogisticsDetailActivity.class);
+        shows("信息来源：顺丰速运", logistics, R.id.activity_logistics_source_tv);
+        assertEquals("运单编号：SF1000060005", text(logistics, R.id.activity_logistics_num_tv));
+        ListView steps = (ListView) logistics.findViewById(R.id.activity_logistics_lv);
+        assertEquals(2, steps.getAdapter().getCount());
+        assertEquals("上海市 派件中，快递员 13900000005 | 2016-06-07 08:30:00",
+                String.join(" | ", texts(steps.getAdapter().getView(0, null, steps))));
+    }
+
+    /** In-store orders: the rows, each order's detail (goods or the simple one), and a pickup order's code. */
+    @Test
+    public void inStoreOrdersAndThePickupCode() throws Exception {
+        OrdersActivity orders = open(main, R.id.rl_order, OrdersActivity.class);
+        OrderOffLineAdapter adapter = new OrderOffLineAdapter(orders);
+        adapter.setModels(JSON.parseArray(ServerApp.server.store().array("offlineOrders").toJSONString(), OrderOffLineBean.class));
+        ListView list = new ListView(orders);
+        list.setAdapter(adapter);
+        assertEquals("环球优选 人民广场店 | 06-08", String.join(" | ", texts(adapter.getView(0, null, list))));
+        assertEquals("韩国海苔零食 10包 | 35.00 | x1", String.join(" | ", texts(adapter.getView(2, null, list))));
+        assertEquals("消费金额：￥173.00 | 查看详情", String.join(" | ", texts(adapter.getView(3, null, list))));
+
+        OrderOffLineDetailActivity detail = follow(orders, adapter.getView(0, null, list), OrderOffLineDetailActivity.class);
+        shows("订单状态：已完成", detail, R.id.activity_order_offline_detail_status_tv);
+        assertEquals("共2件商品", text(detail, R.id.activity_order_offline_detail_goods_num_tv));
+        assertEquals("17积分", text(detail, R.id.activity_order_offline_detail_integration_tv));
+
+        OrderOffLineDetailActivity simple = follow(orders, adapter.getView(5, null, list), OrderOffLineDetailActivity.class);
+        shows("小王的店 - 环球优选 徐家汇店", simple, R.id.activity_order_offline_simple_detail_consume_store_tv);
+        assertEquals("满199减20", text(simple, R.id.activity_order_offline_simple_detail_used_coupon_tv));
+        assertEquals(2, ((ListView) simple.findViewById(R.id.activity_order_offline_simple_detail_get_coupon_elv)).getAdapter().getCount());
+
+        orders = open(main, R.id.rl_waiting_send, OrdersActivity.class);
+        row(orders, 2, 2).findViewById(R.id.item_order_bill_action_btn).performClick();
+        assertEquals("提货码：880004", ((TextView) inDialog(R.id.title_tv)).getText().toString());
+        TestServer.idleUntil(() -> ServerApp.server.received().contains("getPickupCodeImages"));
+        assertTrue(ServerApp.server.received().contains("getPickupCodeImages"));
+    }
+
+    /** 去支付 pays through the trade page: unpaid opens PayFailedActivity, paid PaySucceedActivity. */
+    @Test
+    public void payAnUnpaidOrder() throws Exception {
+        OrdersActivity orders = open(main, R.id.rl_payment, OrdersActivity.class);
+        View pay = row(orders, 1, 2).findViewById(R.id.item_order_bill_action_btn);
+        PayActivity payActivity = follow(orders, pay, PayActivity.class);
+        Intent failed = shadowOf(payActivity).getNextStartedActivity();
+        assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals(60002, failed.getIntExtra("order_id", 0));
+        assertEquals("80.00", failed.getStringExtra("Payment"));
+        assertTrue(payActivity.isFinishing());
+
+        TaeSDK.setTradePaid(true);
+        try {
+            payActivity = follow(orders, pay, PayActivity.class);
+        } finally {
+            TaeSDK.setTradePaid(false);
+        }
+        Intent succeeded = shadowOf(payActivity).getNextStartedActivity();
+        assertEquals(PaySucceedActivity.class.getName(), succeeded.getComponent().getClassName());
+        assertEquals("60002", succeeded.getStringExtra("ORDER_PAY_SUCCEED_PARAM_ORDERNO"));
+    }
+
+    /** The detail as UIHelper.openOrderDetail opens it, once the order is shown. */
+    private static OrderDetailActivity detail(String tid) throws Exception {
+        Intent intent = new Intent().putExtra("order_id", tid);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> text(detail, R.id.activity_order_detail_status_tv).length() > 0);
+        ServerApp.settle();
+        return detail;
+    }
+
+    /** The view of the shown dialog that has it. */
+    private static View inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    private static void toast(String text) throws Exception {
+        TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void shows(String text, Activity activity, int id) throws Exception {
+        TestServer.idleUntil(() -> text.equals(text(activity, id)));
+        assertEquals(text, text(activity, id));
+    }
+
+    private static com.alibaba.fastjson.JSONObject order(String tid) {
+        return ServerApp.server.store().find("orders", "tid", tid);
+    }
+
+    /** Taps the view and opens the screen it started. */
+    private static <T extends Activity> T follow(Activity from, View tap, Class<T> screen) throws Exception {
+        tap.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        ServerApp.settle();
+        return activity;
+    }
+
+    private static <T extends Activity> T open(Activity from, int entry, Class<T> screen) throws Exception {
+        return follow(from, from.findViewById(entry), screen);
+    }
+
+    /** The tab's list, once it has rows. */
+    private static ListView list(FragmentActivity activity, int tab) throws Exception {
+        ((TabBar) activity.findViewById(R.id.orders_tab_bar)).getTab(tab).performClick();
+        TestServer.idleUntil(() -> {
+            Fragment fragment = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.orders_vp + ":" + tab);
+            return fragment != null && ((OrderFragment) fragment).getAdapter().getCount() > 0;
+        });
+        ServerApp.settle();
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.orders_vp + ":" + tab);
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
+    }
+
+    private static View row(FragmentActivity activity, int tab, int row) throws Exception {
+        ListView list = list(activity, tab);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+
+    /** The visible texts of each row of the tab's list. */
+    private static List<String> rows(FragmentActivity activity, int tab) throws Exception {
+        ListView list = list(activity, tab);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), texts);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+}
