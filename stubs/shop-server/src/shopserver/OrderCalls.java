@@ -57,24 +57,34 @@ class OrderCalls {
         server.on("cancelOrder", params -> change(store, params, "1", "2", "交易关闭", "订单当前状态不能取消"));
         // confirmOrderReceived(customerId, tid): a sent order becomes 6 交易成功
         server.on("confirmOrderReceived", params -> change(store, params, "5", "6", "交易成功", "订单当前状态不能确认收货"));
-        // getExpressInfo(customerId, tid, goodsId): the courier (expressCompany), the waybill
-        // (expressNo) and the steps newest first (expressList) of the order, or of its return
-        // shipment when goodsId is given ("orderExpress" keyed by tid or goodsId); no Result
-        // before it is sent
+        // getExpressInfo(customerId, tid, goodsId): the order's courier (expressCompany), waybill
+        // (expressNo) and steps newest first (expressList, "orderExpress" by tid), no Result before
+        // it is sent; with goodsId, the return's shipment (expressName, expressNo, remark) and the
+        // shop's return address (receiverName, receiverMobile, receiverAddress, receiverRemark)
         server.on("getExpressInfo", params -> {
             JSONObject order = order(store, params);
             if (order == null) {
                 return ShopServer.fail("100", "订单不存在");
             }
             String goodsId = params.get("GoodsId");
-            JSONObject sent = goodsId == null || goodsId.isEmpty() ? order : store.find("refunds", "goodsId", goodsId);
-            if (sent == null || sent.getString("expressNo") == null || sent.getString("expressNo").isEmpty()) {
+            JSONObject result = new JSONObject(true);
+            if (goodsId != null && !goodsId.isEmpty()) {
+                JSONObject request = store.find("refunds", "goodsId", goodsId);
+                if (request == null || !order.getString("tid").equals(request.getString("tid"))) {
+                    return ShopServer.fail("100", "退货记录不存在");
+                }
+                result.putAll(store.object("returnAddress"));
+                result.put("expressName", request.getString("expressName"));
+                result.put("expressNo", request.getString("expressNo"));
+                result.put("remark", request.getString("remark"));
+                return ShopServer.ok(result);
+            }
+            if (order.getString("expressNo") == null || order.getString("expressNo").isEmpty()) {
                 return ShopServer.ok(null);
             }
-            JSONArray steps = store.object("orderExpress").getJSONArray(sent == order ? order.getString("tid") : goodsId);
-            JSONObject result = new JSONObject(true);
-            result.put("expressCompany", sent.getString("expressName"));
-            result.put("expressNo", sent.getString("expressNo"));
+            JSONArray steps = store.object("orderExpress").getJSONArray(order.getString("tid"));
+            result.put("expressCompany", order.getString("expressName"));
+            result.put("expressNo", order.getString("expressNo"));
             result.put("expressList", steps == null ? new JSONArray() : steps);
             return ShopServer.ok(result);
         });
@@ -102,7 +112,12 @@ class OrderCalls {
 
     /** The customer's order named by the call's Tid, or null. */
     static JSONObject order(ShopStore store, Map<String, String> params) {
-        JSONObject order = store.find("orders", "tid", params.get("Tid"));
+        return order(store, params, params.get("Tid"));
+    }
+
+    /** The call's customer's order with the tid, or null. */
+    static JSONObject order(ShopStore store, Map<String, String> params, String tid) {
+        JSONObject order = store.find("orders", "tid", tid);
         return order != null && order.getString("customerId").equals(params.get("CustomerId")) ? order : null;
     }
 

@@ -41,6 +41,7 @@ public class ShopServer {
         GoodsCalls.register(this);
         ImageCalls.register(this);
         OrderCalls.register(this);
+        RefundCalls.register(this);
     }
 
     public ShopStore store() {

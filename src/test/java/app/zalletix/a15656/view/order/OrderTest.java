@@ -1,45 +1,45 @@
 package app.zalletix.a15656.view.order;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.api.TestServer;
 import app.zalletix.a15656.core.ServerApp;
-import app.zalletix.a15656.core.SignIn;
 import app.zalletix.a15656.model.javabean.order.OrderOffLineBean;
 import app.zalletix.a15656.view.MainActivity;
-import app.zalletix.a15656.view.TabBar;
 import app.zalletix.a15656.view.evaluate.EvaluatsCenterActivity;
 import app.zalletix.a15656.view.pay.PayActivity;
 import app.zalletix.a15656.view.pay.PayFailedActivity;
 import app.zalletix.a15656.view.pay.PaySucceedActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.taobao.tae.sdk.TaeSDK;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static app.zalletix.a15656.view.order.Screens.detail;
+import static app.zalletix.a15656.view.order.Screens.follow;
+import static app.zalletix.a15656.view.order.Screens.held;
+import static app.zalletix.a15656.view.order.Screens.inDialog;
+import static app.zalletix.a15656.view.order.Screens.open;
+import static app.zalletix.a15656.view.order.Screens.row;
+import static app.zalletix.a15656.view.order.Screens.rows;
+import static app.zalletix.a15656.view.order.Screens.shows;
+import static app.zalletix.a15656.view.order.Screens.signedInMe;
+import static app.zalletix.a15656.view.order.Screens.text;
+import static app.zalletix.a15656.view.order.Screens.texts;
+import static app.zalletix.a15656.view.order.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,17 +52,14 @@ public class OrderTest {
 
     @Before
     public void signIn() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
-        ServerApp.settle();
+        main = signedInMe();
     }
 
     /** The 我的 tab's entry opens the orders on its tab; each tab lists its orders with their buttons. */
     @Test
     public void meEntriesOpenTheOrderTabsWithTheirRows() throws Exception {
         OrdersActivity orders = open(main, R.id.rl_order, OrdersActivity.class);
-        assertEquals(6, rows(orders, 0).size() / 3);
+        assertEquals(10, rows(orders, 0).size() / 3);
 
         orders = open(main, R.id.rl_payment, OrdersActivity.class);
         List<String> unpaid = rows(orders, 1);
@@ -110,13 +107,13 @@ public class OrderTest {
         OrderDetailActivity detail = detail("60001");
         detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
         inDialog(R.id.dialog_confirm_left_tv).performClick();
-        assertEquals("1", order("60001").getString("orderStatus"));
+        assertEquals("1", held("orders", "tid", "60001").getString("orderStatus"));
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
         inDialog(R.id.dialog_confirm_right_tv).performClick();
         toast("订单取消成功");
-        assertEquals("2", order("60001").getString("orderStatus"));
+        assertEquals("2", held("orders", "tid", "60001").getString("orderStatus"));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_order_detail_pay_action_rl).getVisibility());
 
         OrdersActivity orders = open(main, R.id.rl_payment, OrdersActivity.class);
@@ -133,7 +130,7 @@ public class OrderTest {
         row(orders, 3, 5).findViewById(R.id.order_bill_confirm_receiver_btn).performClick();
         inDialog(R.id.positive_btn).performClick();
         toast("确认收货成功");
-        assertEquals("6", order("60005").getString("orderStatus"));
+        assertEquals("6", held("orders", "tid", "60005").getString("orderStatus"));
         assertEquals(EvaluatsCenterActivity.class.getName(),
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         TestServer.idleUntil(() -> rows(orders, 3).size() == 3);
@@ -148,7 +145,7 @@ public class OrderTest {
         detail.findViewById(R.id.order_detail_confirm_receive_tv).performClick();
         inDialog(R.id.positive_btn).performClick();
         shows("订单状态：交易成功", detail, R.id.activity_order_detail_status_tv);
-        assertEquals("6", order("60006").getString("orderStatus"));
+        assertEquals("6", held("orders", "tid", "60006").getString("orderStatus"));
     }
 
     /** 查看物流 opens the order's logistics: the courier, the waybill and the steps, newest first. */
@@ -217,111 +214,4 @@ public class OrderTest {
         assertEquals(PaySucceedActivity.class.getName(), succeeded.getComponent().getClassName());
         assertEquals("60002", succeeded.getStringExtra("ORDER_PAY_SUCCEED_PARAM_ORDERNO"));
     }
-
-    /** The detail as UIHelper.openOrderDetail opens it, once the order is shown. */
-    private static OrderDetailActivity detail(String tid) throws Exception {
-        Intent intent = new Intent().putExtra("order_id", tid);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        TestServer.idleUntil(() -> text(detail, R.id.activity_order_detail_status_tv).length() > 0);
-        ServerApp.settle();
-        return detail;
-    }
-
-    /** The view of the shown dialog that has it. */
-    private static View inDialog(int id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
-                return dialogs.get(i).findViewById(id);
-            }
-        }
-        throw new AssertionError("no dialog shows " + id);
-    }
-
-    private static void toast(String text) throws Exception {
-        TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void shows(String text, Activity activity, int id) throws Exception {
-        TestServer.idleUntil(() -> text.equals(text(activity, id)));
-        assertEquals(text, text(activity, id));
-    }
-
-    private static com.alibaba.fastjson.JSONObject order(String tid) {
-        return ServerApp.server.store().find("orders", "tid", tid);
-    }
-
-    /** Taps the view and opens the screen it started. */
-    private static <T extends Activity> T follow(Activity from, View tap, Class<T> screen) throws Exception {
-        tap.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        ServerApp.settle();
-        return activity;
-    }
-
-    private static <T extends Activity> T open(Activity from, int entry, Class<T> screen) throws Exception {
-        return follow(from, from.findViewById(entry), screen);
-    }
-
-    /** The tab's list, once it has rows. */
-    private static ListView list(FragmentActivity activity, int tab) throws Exception {
-        ((TabBar) activity.findViewById(R.id.orders_tab_bar)).getTab(tab).performClick();
-        TestServer.idleUntil(() -> {
-            Fragment fragment = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.orders_vp + ":" + tab);
-            return fragment != null && ((OrderFragment) fragment).getAdapter().getCount() > 0;
-        });
-        ServerApp.settle();
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.orders_vp + ":" + tab);
-        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
-    }
-
-    private static View row(FragmentActivity activity, int tab, int row) throws Exception {
-        ListView list = list(activity, tab);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-    }
-
-    /** The visible texts of each row of the tab's list. */
-    private static List<String> rows(FragmentActivity activity, int tab) throws Exception {
-        ListView list = list(activity, tab);
-        List<String> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
-        }
-        return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                collect(list.getAdapter().getView(i, null, list), texts);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
 }
