@@ -75,11 +75,7 @@ class RefundCalls {
             request.put("reasonId", Integer.parseInt(params.get("ReasonId")));
             request.put("refundReason", reason);
             request.put("refundRemark", params.get("Remark"));
-            account(request, params, "refundMoney");
-            mirror(store, request);
-            JSONObject result = new JSONObject();
-            result.put("moneyId", request.getString("moneyId"));
-            return ShopServer.ok(result);
+            return saved(store, request, params, "moneyId", "refundMoney");
         });
         // applyReturnGoods(customerId, tid, reasonId, remark, itemInfo {"ItemInfo": [{itemOrderId,
         // itemNum}]}, picInfo "url,url", returnType "0" new | "1" cancel | "2" modify,
@@ -142,17 +138,13 @@ class RefundCalls {
             String pictures = params.get("PicInfo");
             request.put("picInfoList", pictures == null || pictures.isEmpty() ? new JSONArray()
                     : new JSONArray(Arrays.<Object>asList(pictures.split(","))));
-            account(request, params, "returnMoney");
-            mirror(store, request);
-            JSONObject result = new JSONObject();
-            result.put("goodsId", request.getString("goodsId"));
-            return ShopServer.ok(result);
+            return saved(store, request, params, "goodsId", "returnMoney");
         });
         // submitReturnGoodsExpressInfo(customerId, tid, expressName, expressNum, expressRemark,
         // expressId, goodsId): the shipment of a return the shop agreed to (1 待寄回)
         server.on("submitReturnGoodsExpressInfo", params -> {
-            JSONObject request = store.find("refunds", "goodsId", params.get("GoodsId"));
-            if (request == null || OrderCalls.order(store, params, request.getString("tid")) == null) {
+            JSONObject request = request(store, params, "goodsId", params.get("GoodsId"));
+            if (request == null) {
                 return ShopServer.fail("100", "退货记录不存在");
             }
             if (!"1".equals(request.getString("returnGoodsStatus"))) {
@@ -180,8 +172,8 @@ class RefundCalls {
         server.on("getRefundAccount", params -> {
             String type = params.get("DataType");
             if ("1".equals(type) || "2".equals(type)) {
-                JSONObject request = store.find("refunds", "1".equals(type) ? "goodsId" : "moneyId", params.get("TypeId"));
-                if (request == null || OrderCalls.order(store, params, request.getString("tid")) == null) {
+                JSONObject request = request(store, params, "1".equals(type) ? "goodsId" : "moneyId", params.get("TypeId"));
+                if (request == null) {
                     return ShopServer.fail("100", "退款记录不存在");
                 }
                 return ShopServer.ok(request.getJSONObject("refundAccount"));
@@ -243,9 +235,15 @@ class RefundCalls {
         return row;
     }
 
+    /** The call's customer's request whose key (goodsId, moneyId) has the id, or null. */
+    private static JSONObject request(ShopStore store, Map<String, String> params, String key, String id) {
+        JSONObject request = store.find("refunds", key, id);
+        return request != null && OrderCalls.order(store, params, request.getString("tid")) != null ? request : null;
+    }
+
     private static JSONObject requestAnswer(ShopStore store, Map<String, String> params, String key, String param) {
-        JSONObject request = store.find("refunds", key, params.get(param));
-        if (request == null || OrderCalls.order(store, params, request.getString("tid")) == null) {
+        JSONObject request = request(store, params, key, params.get(param));
+        if (request == null) {
             return ShopServer.fail("100", "退款记录不存在");
         }
         JSONObject result = new JSONObject();
@@ -298,8 +296,8 @@ class RefundCalls {
     }
 
     private static JSONObject requestAccount(ShopStore store, Map<String, String> params, String key, String param) {
-        JSONObject request = store.find("refunds", key, params.get(param));
-        if (request == null || OrderCalls.order(store, params, request.getString("tid")) == null) {
+        JSONObject request = request(store, params, key, params.get(param));
+        if (request == null) {
             return ShopServer.fail("100", "退款记录不存在");
         }
         JSONObject account = JSON.parseObject(params.get("RefundAccount"));
@@ -325,6 +323,16 @@ class RefundCalls {
             return "请填写银行卡卡号";
         }
         return null;
+    }
+
+    /** Keeps the request with the account the app sent; the order shows it; answers its id. */
+    private static JSONObject saved(ShopStore store, JSONObject request, Map<String, String> params, String key,
+                                    String moneyField) {
+        account(request, params, moneyField);
+        mirror(store, request);
+        JSONObject result = new JSONObject();
+        result.put(key, request.getString(key));
+        return ShopServer.ok(result);
     }
 
     /** Keeps the account of a new request or a change: the one the app sent. */

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.zalletix.a15656.R;
@@ -120,6 +122,30 @@ public class RefundTest {
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReimbursedDialog);
+    }
+
+    /** An order cancelled for its pay account: its detail reads the refund account and leads to completing it. */
+    @Test
+    public void completeTheAccountOfACancelledOrdersRefund() throws Exception {
+        OrderDetailActivity detail = detail("60010");
+        View improve = detail.findViewById(R.id.activity_order_detail_fail_pay_action_tv);
+        TestServer.idleUntil(() -> improve.getVisibility() == View.VISIBLE);
+        assertEquals("订单已取消，请完善退款账户", text(detail, R.id.activity_order_detail_mix_pay_failed_tv));
+        RefundOrderApplyActivity apply = follow(detail, improve, RefundOrderApplyActivity.class);
+        shows("拍错了", apply, R.id.tv_refund_cause);
+        assertEquals("完善退款信息", text(apply, R.id.tv_title));
+        assertEquals("￥499.00", text(apply, R.id.tv_refund_payment));
+        TestServer.idleUntil(() -> apply.findViewById(R.id.refund_account_ll).getVisibility() == View.VISIBLE);
+        assertTrue(((RadioButton) apply.findViewById(R.id.refund_account_bank_rb)).isChecked());
+
+        ((EditText) apply.findViewById(R.id.refund_account_bank_name_et)).setText("工商银行");
+        ((EditText) apply.findViewById(R.id.refund_account_name_et)).setText("小林");
+        ((EditText) apply.findViewById(R.id.refund_account_card_no_et)).setText("6222020000000003");
+        submit(apply);
+        inDialog(R.id.tv_refund_apply_title);
+        JSONObject refund = held("refunds", "moneyId", "80002");
+        assertEquals(0, refund.getIntValue("refundStatus"));
+        assertEquals("6222020000000003", refund.getJSONObject("refundAccount").getString("bankCardNo"));
     }
 
     /** 退款/售后 lists the returns and the refunds, each tab with its count. */
