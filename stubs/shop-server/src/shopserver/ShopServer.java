@@ -45,6 +45,8 @@ public class ShopServer {
         HomeCalls.register(this);
         ProductCalls.register(this);
         CartCalls.register(this);
+        OrderCalls.register(this);
+        RefundCalls.register(this);
     }
 
     public ShopStore store() {
