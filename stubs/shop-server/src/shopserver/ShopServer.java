@@ -40,6 +40,7 @@ public class ShopServer {
         CustomerCalls.register(this);
         GoodsCalls.register(this);
         ImageCalls.register(this);
+        CouponCalls.register(this);
     }
 
     public ShopStore store() {
