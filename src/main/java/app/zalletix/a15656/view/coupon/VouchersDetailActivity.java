@@ -305,7 +305,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
         public void toVouchers(VoucherDialog dialog) {
             dialog.dismiss();
             sendBroadcast(new Intent("ACTION_REFRESH_VOUCHERS"));
-            startActivity(new Intent(VouchersDetailActivity.this, VouchersActivity.class), false);
+            startActivity(new Intent(VouchersDetailActivity.this, VouchersActivity.class).putExtra("fromType", 1), false);
         }
     };
 

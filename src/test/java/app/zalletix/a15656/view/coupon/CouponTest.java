@@ -176,6 +176,8 @@ public class CouponTest {
         Activity vouchers = follow(claim);
         assertEquals(10, rows(tab(vouchers, 0), 10).size());
         assertTrue(column(tab(vouchers, 0), 10, R.id.tv_dai_title).contains("满199减20"));
+        rows(tab(vouchers, 0), 10).get(7).findViewById(R.id.rl_fu_share).performClick();
+        assertTrue(sharedLink(vouchers, "每个好友成功领取后,该券都将获得2元增值").contains("couponDetailId=9501"));
         View banner = header(tab(vouchers, 0), R.id.value_voucher_rl);
         assertEquals("现有 2张 福利券哦!", text(banner, R.id.banner_value_voucher_tips_tv));
 
