@@ -47,6 +47,7 @@ public class ShopServer {
         CartCalls.register(this);
         OrderCalls.register(this);
         RefundCalls.register(this);
+        CouponCalls.register(this);
     }
 
     public ShopStore store() {
