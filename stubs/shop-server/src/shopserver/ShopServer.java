@@ -2,7 +2,9 @@
 // 127.0.0.1, answered with the JSON envelope ApiResult reads (see ../../README.md).
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +42,7 @@ public class ShopServer {
         CustomerCalls.register(this);
         GoodsCalls.register(this);
         ImageCalls.register(this);
+        StoreCalls.register(this);
     }
 
     public ShopStore store() {
@@ -95,7 +98,8 @@ public class ShopServer {
         } catch (Exception e) {
             answer = fail("001", "服务器出错：" + e);
         }
-        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // A row that appears twice in one answer is written out twice, not as fastjson's "$ref".
+        byte[] body = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -38,8 +38,9 @@ public class CacheManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The cache of the running application (a new one when the application is a new one). */
     public static synchronized CacheManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new CacheManager(context);
         }
         return instance;

@@ -470,6 +470,7 @@ public class TBaoAuthUtil {
                                 AppConfigUtils.saveCurrentStoreId(activity, customerInfoResponse.getInt("storeId"));
                                 AppConfigUtils.saveBusinessMobile(activity, customerInfoResponse.getString("businessMobile"));
                                 AppConfigUtils.saveBrandConfig(customerInfoResponse);
+                                AppConfigUtils.saveIsOpenFound(activity, customerInfoResponse.getString("isOpenFound"));
                                 AppConfigUtils.saveIsNewHome(customerInfoResponse.getInt("isNewHome"));
                                 IMManager.getInstance().updateGuiderAppKey(customerInfoResponse);
                                 AppConfigUtils.saveGuiderAlias(activity, customerInfoResponse.getString("guiderAlias"));

@@ -14,6 +14,7 @@ import app.zalletix.a15656.R;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.TabBar;
 import app.zalletix.a15656.view.customer.MeFragment;
+import app.zalletix.a15656.view.found.FoundNewFragment;
 import app.zalletix.a15656.view.login.LoginActivity;
 import app.zalletix.a15656.view.homepage.MainFragment;
 import app.zalletix.a15656.utils.AppConfigUtils;
@@ -71,7 +72,8 @@ public class AppStartTest {
         assertTrue(ServerApp.server.received().contains("getHotFixInfo"));
 
         Class<?>[] tabs = {MainFragment.class, AppConfigUtils.getIsNewHome() == 1 ? GoodsCategoryFragment.class
-                : GoodsFragment.class, ShoppingCartFragment.class, MeFragment.class};
+                : GoodsFragment.class, AppConfigUtils.isOpenFound() ? FoundNewFragment.class : ShoppingCartFragment.class,
+                MeFragment.class};
         TabBar tabBar = (TabBar) main.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.length; i++) {
             tabBar.getTab(i).performClick();

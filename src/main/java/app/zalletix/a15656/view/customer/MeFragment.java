@@ -355,6 +355,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 AppConfigUtils.saveBusinessMobile(App.getContext(), result.getString("businessMobile"));
                 AppConfigUtils.saveGuiderAlias(App.getContext(), result.getString("guiderAlias"));
                 AppConfigUtils.saveBrandConfig(result);
+                AppConfigUtils.saveIsOpenFound(App.getContext(), result.getString("isOpenFound"));
 
                 //初始化IM
                 IMManager.getInstance().init(result);

@@ -264,6 +264,7 @@ public class FoundNewFragment extends BaseFragment implements View.OnClickListen
 			final boolean hasLocation = !(latitude == 0 && longitude == 0) ? true : false;
 			collectStoreAdapter.setHasLocation(hasLocation);
 			recommndStoreAdapter.setHasLocation(hasLocation);
+			nearByStoreAdapter.setHasLocation(hasLocation);
 
 			ApiClient.getInstance().requestStoreList(AppSession.GlobalSession.getCustomerId() + "",
 					AppSession.GlobalSession.getGuideBean().getBusinessId(), longitude + "",
