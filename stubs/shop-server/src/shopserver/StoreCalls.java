@@ -36,10 +36,11 @@ class StoreCalls {
             }
             stores.sort(Comparator.comparingDouble(row -> ((JSONObject) row).getDoubleValue("distance")));
             JSONArray added = new JSONArray();
+            int addedTotal = 0;
             JSONArray addedIds = ids(store, "storeCollects", customerId);
             for (int i = 0; i < addedIds.size(); i++) {
                 JSONObject row = store.find("stores", "storeId", addedIds.get(i));
-                if (row != null && added.size() < 3) {
+                if (row != null && ++addedTotal <= 3) {
                     added.add(located(row, lat, lng));
                 }
             }
@@ -57,7 +58,7 @@ class StoreCalls {
             result.put("list", page(stores, indexPage, pageSize));
             result.put("storeList", page(stores, indexPage, pageSize));
             result.put("myAddStoreList", added);
-            result.put("myStoreTotal", addedIds.size());
+            result.put("myStoreTotal", addedTotal);
             result.put("myFavorStoreList", page(favored, indexPage, pageSize));
             return total(ShopServer.ok(result), Math.max(stores.size(), favored.size()));
         });

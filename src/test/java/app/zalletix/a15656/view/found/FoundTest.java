@@ -16,6 +16,7 @@ import app.zalletix.a15656.api.TestServer;
 import app.zalletix.a15656.core.ServerApp;
 import app.zalletix.a15656.core.SignIn;
 import app.zalletix.a15656.model.javabean.found.SubbranchInfoBean;
+import app.zalletix.a15656.view.H5.U1CityWebViewActivity;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.TabBar;
 import app.zalletix.a15656.view.customView.CallConfirmDialog;
@@ -92,6 +93,27 @@ public class FoundTest {
     }
 
     /**
+     * A recommended shop opens its home; its heart favours it (it already is) and then no longer
+     * does, which the server keeps and the found page, refreshed by the broadcast, shows.
+     */
+    @Test
+    public void recommendedShopIsNoLongerFavouredFromItsHome() throws Exception {
+        FoundNewFragment found = openFound();
+        ListView list = ((PullToRefreshListView) found.getView().findViewById(R.id.fragment_found_all_store_ptr)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        U1CityWebViewActivity home = Robolectric.buildActivity(U1CityWebViewActivity.class, nextStarted(found.getActivity())).setup().get();
+        home.findViewById(R.id.iv_head_store).performClick();
+        until(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.iv_head_store).performClick();
+        until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.<Object>asList("501"), ServerApp.server.store().object("storeFavors").getJSONArray("10001"));
+        until(() -> rows(found.getView(), R.id.fragment_found_all_store_ptr).size() == 1);
+        assertEquals(Arrays.asList("环球优选 上海市"), rows(found.getView(), R.id.fragment_found_all_store_ptr));
+    }
+
+    /**
      * Without a fix, and with no stores of the customer's own, the nearby pane lists the stores
      * ten a page without distances; once the customer has more than three stores, a refresh shows
      * three of them with their cities, and their head (with 更多) opens CollectStoreActivity.
@@ -114,7 +136,6 @@ public class FoundTest {
         ServerApp.server.store().object("storeCollects").put("10001", new JSONArray(Arrays.<Object>asList("401", "402", "410", "411")));
         found.getActivity().sendBroadcast(new Intent("ACTION_REFRESH_FOUND"));
         until(() -> page.findViewById(R.id.fragment_found_all_store_ll).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_found_all_store_ll).getVisibility());
         assertEquals(Arrays.asList("收藏门店", "更多", "环球优选 人民广场店", "人民大道100号", "上海市", "环球优选 徐家汇店", "漕溪北路200号",
                 "上海市", "分店0", "人民大道100号", "上海市"), collected(page));
         page.findViewById(R.id.ll_collect_store_head).performClick();
