@@ -76,7 +76,7 @@ public class WebPayTest {
     }
 
     @Test
-    public void theBridgeOpensGoodsCancelsAndSetsTheTitle() throws Exception {
+    public void theBridgeOpensGoodsOrdersAndTheUnpaidResult() throws Exception {
         U1CityWebViewActivity web = openArticle();
         click(web, 3, "{\"itemId\":1002,\"itemType\":0,\"storeId\":401}");
         Intent goods = next(web);
@@ -86,11 +86,11 @@ public class WebPayTest {
         click(web, 12, "D1001");
         assertEquals(OrderDetailActivity.class.getName(), next(web).getComponent().getClassName());
 
-        // unpaid on the trade page: the order's detail, to pay again or cancel
-        click(web, 1, "D1003");
+        // unpaid on the trade page: the pay-failed page, which leads back to the order
+        click(web, 1, "60001");
         Intent unpaid = next(web);
-        assertEquals(OrderDetailActivity.class.getName(), unpaid.getComponent().getClassName());
-        assertEquals("D1003", unpaid.getStringExtra("order_id"));
+        assertEquals(PayFailedActivity.class.getName(), unpaid.getComponent().getClassName());
+        assertEquals(60001, unpaid.getIntExtra("order_id", 0));
         assertTrue(web.isFinishing());
     }
 

@@ -59,6 +59,8 @@ public class ShoppingCartTest {
 
     /** Signs the seed customer in and builds the MainActivity the sign-in goes on to. */
     public static ActivityController<MainActivity> signedInMain() throws Exception {
+        // a shop without the found page: its third tab is the cart (the sign-in hands the switch on)
+        ServerApp.server.store().object("settings").put("isOpenFound", "0");
         Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         ServerApp.settle();
