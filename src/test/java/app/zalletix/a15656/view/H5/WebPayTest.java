@@ -12,6 +12,7 @@ import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.core.ServerApp;
 import app.zalletix.a15656.core.SignIn;
 import app.zalletix.a15656.model.javabean.homepage.ArticleInfoBean;
+import app.zalletix.a15656.model.javabean.H5.RequestParamsBean;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.order.OrderDetailActivity;
 import app.zalletix.a15656.view.order.RefundOrderApplyActivity;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,30 @@ public class WebPayTest {
         Intent unpaid = next(web);
         assertEquals(PayFailedActivity.class.getName(), unpaid.getComponent().getClassName());
         assertEquals(60001, unpaid.getIntExtra("order_id", 0));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aGoodsPageIsLikedFromItsHeadAndItsCancelCallCloses() throws Exception {
+        MainActivity main = signIn();
+        RequestParamsBean goods = new RequestParamsBean();
+        goods.setLoadType(1);
+        goods.setId("1001");
+        UIHelper.openWebView(main, goods, false);
+        U1CityWebViewActivity web = (U1CityWebViewActivity) open(main, U1CityWebViewActivity.class);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+
+        web.findViewById(R.id.iv_head_store).performClick();
+        ServerApp.settle();
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServerApp.server.store().object("likes").getJSONArray("10001").contains("1001"));
+        web.findViewById(R.id.iv_head_store).performClick();
+        ServerApp.settle();
+        assertEquals("已取消喜欢", ShadowToast.getTextOfLatestToast());
+        assertFalse(ServerApp.server.store().object("likes").getJSONArray("10001").contains("1001"));
+
+        click(web, 4, "");
         assertTrue(web.isFinishing());
     }
 
