@@ -46,15 +46,12 @@ class CouponCalls {
                     rows.add(row);
                 }
             }
-            int size = Integer.parseInt(params.get("PageSize"));
-            int from = Math.min(rows.size(), (Integer.parseInt(params.get("IndexPage")) - 1) * size);
             JSONObject result = new JSONObject(true);
-            result.put("couponList", rows.subList(from, Math.min(rows.size(), from + size)));
+            result.put("couponList", ShopStore.page(rows, Integer.parseInt(params.get("IndexPage")),
+                    Integer.parseInt(params.get("PageSize"))));
             result.put("incrementCouponTotal", welfare);
             result.put("expiringCouponTotal", expiring);
-            JSONObject answer = ShopServer.ok(result);
-            answer.put("Total", rows.size());
-            return answer;
+            return ShopServer.ok(result, rows.size());
         });
         // getCouponDetail(customerId, recordId, longitude, latitude): the customer's coupon with its
         // "couponDetails" (couponFrom as text, couponMemo; itemIds and categoryIds as the goods and

@@ -68,7 +68,7 @@ class GoodsCalls {
             JSONObject result = new JSONObject(true);
             result.put("items", page(store, params, goods, 20));
             result.put("advertisementApiListModels", store.array("goodsBanners"));
-            return paged(result, goods);
+            return ShopServer.ok(result, goods.size());
         });
         // getGoodsCategoryList(customerId, storeId, parentId "0") → {"firstLevelList": the seed's categories}
         server.on("getGoodsCategoryList", params -> {
@@ -82,7 +82,7 @@ class GoodsCalls {
             List<JSONObject> classes = rows(store.array("brands"));
             JSONObject result = new JSONObject(true);
             result.put("brandClassList", page(store, params, classes, Integer.parseInt(params.get("PageSize"))));
-            return paged(result, classes);
+            return ShopServer.ok(result, classes.size());
         });
         // getBrandList(customerId, brandClassId, "0": every class) → {"brandClassName", "brandList":
         // [{brandId, brandName, brandLogo}], "total"}; an unknown class: 100
@@ -132,7 +132,7 @@ class GoodsCalls {
             result.put("isFavorBrand", favor ? "1" : "0");
             result.put("totalItemNum", String.valueOf(goods.size()));
             result.put("itemList", page(store, params, goods, Integer.parseInt(params.get("PageSize"))));
-            return paged(result, goods);
+            return ShopServer.ok(result, goods.size());
         });
         // setBrandFavor(customerId, brandIds (comma separated), state 1 favour | 0 no longer): kept in
         // "brandFavors" (customerId -> brand ids), read back by getBrandItemList; an unknown brand: 100
@@ -203,7 +203,7 @@ class GoodsCalls {
         sort(goods, new int[]{0, price, SALES, LIKES}[Integer.parseInt(params.get("OrderType"))]);
         JSONObject result = new JSONObject(true);
         result.put("localItems", page(store, params, goods, Integer.parseInt(params.get("PageSize"))));
-        return paged(result, goods);
+        return ShopServer.ok(result, goods.size());
     }
 
     private static JSONObject type(String id, String name, JSONArray subs) {
@@ -255,16 +255,12 @@ class GoodsCalls {
 
     /** The page (IndexPage, from 1) of the rows, goods as the customer sees them. */
     private static JSONArray page(ShopStore store, Map<String, String> params, List<JSONObject> rows, int size) {
-        int from = Math.min(rows.size(), (Integer.parseInt(params.get("IndexPage")) - 1) * size);
         JSONArray page = new JSONArray();
-        for (JSONObject row : rows.subList(from, Math.min(rows.size(), from + size))) {
-            page.add(row.containsKey("localItemId") ? listed(store, params.get("CustomerId"), row) : row);
+        for (Object row : ShopStore.page(rows, Integer.parseInt(params.get("IndexPage")), size)) {
+            JSONObject item = (JSONObject) row;
+            page.add(item.containsKey("localItemId") ? listed(store, params.get("CustomerId"), item) : item);
         }
         return page;
-    }
-
-    private static JSONObject paged(JSONObject result, List<JSONObject> rows) {
-        return ShopServer.ok(result).fluentPut("Total", rows.size());
     }
 
     /** The brand (a row of some brand class's brandList), or null. */

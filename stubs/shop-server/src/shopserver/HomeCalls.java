@@ -39,7 +39,7 @@ class HomeCalls {
             }
             JSONObject result = new JSONObject();
             result.put("homeDataList", modules);
-            return paged(result, store.array("homeModules").size());
+            return ShopServer.ok(result, store.array("homeModules").size());
         });
         // getCustomerHome(customerId, businessId, guiderId, longitude, latitude): the older home's
         // head (guide, store, sign-in, counts, hot articles), its banners as "storeBannerListModel"
@@ -99,14 +99,14 @@ class HomeCalls {
             JSONArray hot = hotSales(store);
             JSONObject result = new JSONObject();
             result.put("hotSaleProductList", listed(store, params.get("CustomerId"), page(hot, params)));
-            return paged(result, hot.size());
+            return ShopServer.ok(result, hot.size());
         });
         // getNewArrivalList(customerId, guiderId, indexPage): the new arrivals, as "localItemsList"
         server.on("getNewArrivalList", params -> {
             JSONArray goods = goods(store, store.array("newArrivals"));
             JSONObject result = new JSONObject();
             result.put("localItemsList", listed(store, params.get("CustomerId"), page(goods, params)));
-            return paged(result, goods.size());
+            return ShopServer.ok(result, goods.size());
         });
         // getSpecialSaleList(customerId, guiderId, indexPage): goods whose member price is below the
         // price, as "localItemsList"
@@ -121,7 +121,7 @@ class HomeCalls {
             }
             JSONObject result = new JSONObject();
             result.put("localItemsList", listed(store, params.get("CustomerId"), page(special, params)));
-            return paged(result, special.size());
+            return ShopServer.ok(result, special.size());
         });
         // getPromotionGoods(customerId, indexPage, pageSize, promotionId, storeId): the promotion
         // (promotionStatus 1 not started | 2 running | 4 ended, serverTime, endTime) with a page of
@@ -135,8 +135,8 @@ class HomeCalls {
                 return ShopServer.fail("002", "本店未参加该活动");
             }
             JSONObject result = promotion(store, promotion);
-            result.put("itemList", new ArrayList<>(page(result.getJSONArray("itemList"), params)));
-            return paged(result, promotion.getJSONArray("items").size());
+            result.put("itemList", page(result.getJSONArray("itemList"), params));
+            return ShopServer.ok(result, promotion.getJSONArray("items").size());
         });
         // loadModularGoods(customerId, modularId, indexPage, pageSize): a goods module's goods as
         // "modularItemList", with its modularTitle, modularBannerUrl and modularBannerHeight
@@ -151,7 +151,7 @@ class HomeCalls {
             result.put("modularBannerUrl", module.getString("advertisementPicUrl"));
             result.put("modularBannerHeight", module.getIntValue("advertisementHeight"));
             result.put("modularItemList", listed(store, params.get("CustomerId"), page(goods, params)));
-            return paged(result, goods.size());
+            return ShopServer.ok(result, goods.size());
         });
         // loadCountryGoods(customerId, countryId, storeId, indexPage, pageSize): a country's goods
         // in the store as "countryItemList", with its countryTitle
@@ -169,7 +169,7 @@ class HomeCalls {
             JSONObject result = new JSONObject(true);
             result.put("countryTitle", country.getString("countryTitle"));
             result.put("countryItemList", listed(store, params.get("CustomerId"), page(goods, params)));
-            return paged(result, goods.size());
+            return ShopServer.ok(result, goods.size());
         });
     }
 
@@ -309,14 +309,7 @@ class HomeCalls {
     /** The rows of page IndexPage (from 1) of PageSize rows (PAGE_SIZE when not sent). */
     private static List<Object> page(JSONArray rows, Map<String, String> params) {
         int size = params.containsKey("PageSize") ? Integer.parseInt(params.get("PageSize")) : PAGE_SIZE;
-        int from = Math.min(rows.size(), (Integer.parseInt(params.get("IndexPage")) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static JSONObject paged(JSONObject result, int total) {
-        JSONObject answer = ShopServer.ok(result);
-        answer.put("Total", total);
-        return answer;
+        return ShopStore.page(rows, Integer.parseInt(params.get("IndexPage")), size);
     }
 
     private static String today() {

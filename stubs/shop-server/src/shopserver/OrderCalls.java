@@ -123,13 +123,10 @@ class OrderCalls {
 
     /** One page (IndexPage from 1, PageSize) of the rows under the name, Total the full count. */
     static JSONObject page(JSONArray rows, String name, Map<String, String> params) {
-        int size = Integer.parseInt(params.get("PageSize"));
-        int from = Math.min(rows.size(), (Integer.parseInt(params.get("IndexPage")) - 1) * size);
         JSONObject result = new JSONObject();
-        result.put(name, new JSONArray(rows.subList(from, Math.min(rows.size(), from + size))));
-        JSONObject answer = ShopServer.ok(result);
-        answer.put("Total", rows.size());
-        return answer;
+        result.put(name, ShopStore.page(rows, Integer.parseInt(params.get("IndexPage")),
+                Integer.parseInt(params.get("PageSize"))));
+        return ShopServer.ok(result, rows.size());
     }
 
     private static JSONObject change(ShopStore store, Map<String, String> params, String from, String to,

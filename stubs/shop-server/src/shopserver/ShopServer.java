@@ -154,6 +154,13 @@ public class ShopServer {
         return answer;
     }
 
+    /** A successful answer with a page of a list: Total is the full row count. */
+    public static JSONObject ok(Object result, int total) {
+        JSONObject answer = ok(result);
+        answer.put("Total", total);
+        return answer;
+    }
+
     public static JSONObject fail(String code, String message) {
         JSONObject answer = new JSONObject(true);
         answer.put("Code", code);

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 public class ShopStore {
@@ -60,6 +62,12 @@ public class ShopStore {
             }
         }
         return null;
+    }
+
+    /** Page indexPage (from 1) of size rows: a copy of those rows. */
+    public static JSONArray page(List<?> rows, int indexPage, int size) {
+        int from = Math.min(rows.size(), (indexPage - 1) * size);
+        return new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
     /** The customer with the id, or null. */

@@ -5,9 +5,7 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 
 class StoreCalls {
     /** getSubbranchSaleList sends no page size: its pages are the app's default 20 rows. */
@@ -55,12 +53,12 @@ class StoreCalls {
                 favored.add(shop);
             }
             JSONObject result = new JSONObject(true);
-            result.put("list", page(stores, indexPage, pageSize));
-            result.put("storeList", page(stores, indexPage, pageSize));
+            result.put("list", ShopStore.page(stores, indexPage, pageSize));
+            result.put("storeList", ShopStore.page(stores, indexPage, pageSize));
             result.put("myAddStoreList", added);
             result.put("myStoreTotal", addedTotal);
-            result.put("myFavorStoreList", page(favored, indexPage, pageSize));
-            return total(ShopServer.ok(result), Math.max(stores.size(), favored.size()));
+            result.put("myFavorStoreList", ShopStore.page(favored, indexPage, pageSize));
+            return ShopServer.ok(result, Math.max(stores.size(), favored.size()));
         });
         // getSubbranchSaleList(storeId, indexPage, longitude, latitude, city): the page of the
         // store's sales ("storeSales": storeId -> rows) as "itemWikipediaModels", Total their count
@@ -72,8 +70,8 @@ class StoreCalls {
             JSONArray sales = store.object("storeSales").getJSONArray(storeId);
             sales = sales == null ? new JSONArray() : sales;
             JSONObject result = new JSONObject(true);
-            result.put("itemWikipediaModels", page(sales, Integer.parseInt(params.get("IndexPage")), SALE_PAGE_SIZE));
-            return total(ShopServer.ok(result), sales.size());
+            result.put("itemWikipediaModels", ShopStore.page(sales, Integer.parseInt(params.get("IndexPage")), SALE_PAGE_SIZE));
+            return ShopServer.ok(result, sales.size());
         });
         // favorBusiness(customerId, businessId, favorType 1 favour | 0 no longer favour, storeId):
         // the shop (a "favorShops" row, tmallShopId = businessId) joins or leaves the customer's
@@ -121,13 +119,4 @@ class StoreCalls {
         return row;
     }
 
-    private static JSONArray page(List<Object> rows, int indexPage, int pageSize) {
-        int from = Math.min(rows.size(), Math.max(0, (indexPage - 1) * pageSize));
-        return new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize))));
-    }
-
-    private static JSONObject total(JSONObject answer, int total) {
-        answer.put("Total", total);
-        return answer;
-    }
 }
