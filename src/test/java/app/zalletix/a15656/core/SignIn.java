@@ -1,10 +1,13 @@
 package app.zalletix.a15656.core;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.api.TestServer;
+import app.zalletix.a15656.view.MainActivity;
+import app.zalletix.a15656.view.TabBar;
 import app.zalletix.a15656.view.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -25,6 +28,21 @@ public class SignIn {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, sendCode(login, MOBILE));
         return login;
+    }
+
+    /**
+     * Signs the seed customer in and starts the MainActivity the sign-in goes on to; with a tab
+     * (0 to 3) it taps that tab too. Waits for the server's answers after each.
+     */
+    public static MainActivity intoMain(int tab) throws Exception {
+        Intent next = shadowOf(asSeedCustomer()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ServerApp.settle();
+        if (tab >= 0) {
+            ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(tab).performClick();
+            ServerApp.settle();
+        }
+        return main;
     }
 
     /** Types the mobile and taps the code button; returns the code the server sent, if any. */

@@ -1,6 +1,5 @@
 package app.zalletix.a15656.presenter.push;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import app.zalletix.a15656.core.ServerApp;
@@ -28,7 +27,6 @@ import com.umeng.message.a.a;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,9 +45,7 @@ public class PushNotificationHandlerTest {
 
     @Test
     public void eachMessageKindOpensItsScreenWithItsExtras() throws Exception {
-        Activity login = SignIn.asSeedCustomer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = SignIn.intoMain(-1);
         Object[][] cases = {
                 {"{\"noti_type\":\"couponExipre\"}", VouchersActivity.class, null, null},
                 {"{\"noti_type\":\"signTips\"}", SignInActivity.class, null, null},

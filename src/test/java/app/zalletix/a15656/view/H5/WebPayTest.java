@@ -98,7 +98,7 @@ public class WebPayTest {
 
     @Test
     public void aGoodsPageIsLikedFromItsHeadAndItsCancelCallCloses() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = SignIn.intoMain(-1);
         RequestParamsBean goods = new RequestParamsBean();
         goods.setLoadType(1);
         goods.setId("1001");
@@ -122,7 +122,7 @@ public class WebPayTest {
 
     @Test
     public void eachPayResultShowsItsPage() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = SignIn.intoMain(-1);
         UIHelper.openPaySucceed(main, "P2016061002", 0);
         PaySucceedActivity group = (PaySucceedActivity) open(main, PaySucceedActivity.class);
         assertEquals("还差1人成团", text(group, R.id.pay_succeed_need_peopleNum_tv));
@@ -151,7 +151,7 @@ public class WebPayTest {
 
     @Test
     public void aDetailPagesTitleHandedBackSetsTheScreensTitle() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = SignIn.intoMain(-1);
         UIHelper.openH5Detail(main, 9, null, null, null);
         H5DetailActivity page = (H5DetailActivity) open(main, H5DetailActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webview);
@@ -169,13 +169,8 @@ public class WebPayTest {
         assertEquals("拼团玩法与规则详...", text(page, R.id.tv_title));
     }
 
-    private static MainActivity signIn() throws Exception {
-        Activity login = SignIn.asSeedCustomer();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
     private static U1CityWebViewActivity openArticle() throws Exception {
-        MainActivity main = signIn();
+        MainActivity main = SignIn.intoMain(-1);
         ArticleInfoBean article = new ArticleInfoBean();
         article.setArticleId("701");
         UIHelper.openArticle(main, article, false);

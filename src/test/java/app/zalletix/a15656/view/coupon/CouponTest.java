@@ -205,11 +205,7 @@ public class CouponTest {
 
     /** Signs the seed customer in and opens the 我的 tab of MainActivity. */
     private static MainActivity me() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
-        ServerApp.settle();
-        return main;
+        return SignIn.intoMain(3);
     }
 
     /** VouchersDetailActivity, which no screen opens, with the voucher it is handed. */

@@ -58,10 +58,7 @@ public class MeTest {
 
     /** Signs the seed customer in and opens MainActivity's 我的 tab. */
     private static MainActivity meTab() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
-        ServerApp.settle();
+        MainActivity main = SignIn.intoMain(3);
         until(() -> text(main, R.id.tv_user_name).length() > 0);
         return main;
     }

@@ -223,9 +223,7 @@ public class FoundTest {
     }
 
     private static FoundNewFragment openFound() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerApp.settle();
+        MainActivity main = SignIn.intoMain(-1);
         ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FoundNewFragment found = (FoundNewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");

@@ -1,7 +1,6 @@
 package app.zalletix.a15656.view.homepage;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +23,6 @@ import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -50,10 +48,7 @@ public class HomeTest {
 
     /** Signs in and opens MainActivity on its home tab, loaded. */
     static MainActivity signedInHome() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerApp.settle();
-        return main;
+        return SignIn.intoMain(-1);
     }
 
     static MainFragment home(MainActivity main) {

@@ -38,11 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 class Screens {
     /** Signs the seed customer in and opens MainActivity's 我的 tab. */
     static MainActivity signedInMe() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
-        ServerApp.settle();
-        return main;
+        return SignIn.intoMain(3);
     }
 
     /** The detail as UIHelper.openOrderDetail opens it, once the order is shown. */

@@ -95,11 +95,7 @@ public class GoodsBrandAllActivityTest {
     }
 
     private static MainActivity brandsTab() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerApp.settle();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(1).performClick();
-        ServerApp.settle();
+        MainActivity main = SignIn.intoMain(1);
         main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView()
                 .findViewById(R.id.fragment_goods_new_brand_Tv).performClick();
         ServerApp.settle();

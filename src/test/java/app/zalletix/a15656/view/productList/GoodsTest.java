@@ -242,12 +242,7 @@ public class GoodsTest {
 
     /** Signs in as the seed customer, opens MainActivity and taps its second tab. */
     private static MainActivity openTab1() throws Exception {
-        Intent next = shadowOf(SignIn.asSeedCustomer()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerApp.settle();
-        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(1).performClick();
-        ServerApp.settle();
-        return main;
+        return SignIn.intoMain(1);
     }
 
     private static RecyclerView recycler(View screen) {

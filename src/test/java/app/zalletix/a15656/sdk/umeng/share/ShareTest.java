@@ -1,6 +1,5 @@
 package app.zalletix.a15656.sdk.umeng.share;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import app.zalletix.a15656.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +34,7 @@ public class ShareTest {
 
     @Test
     public void theDialogsPlatformsHandOnTheBeansLink() throws Exception {
-        Activity login = SignIn.asSeedCustomer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        ServerApp.settle();
+        MainActivity main = SignIn.intoMain(-1);
 
         // no share keys are configured (strings APP_ID, QQ_APP_KEY, XL_APPKEY are the owner's):
         // the dialog offers what needs none
