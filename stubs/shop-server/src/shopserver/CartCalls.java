@@ -2,19 +2,18 @@
 // itemCartId, localItemId, skuId, itemNum, storeId, isChecked), shown per business and trade type.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class CartCalls {
-    private static final Pattern CART_ID = Pattern.compile("\"itemCartId\"\\s*:\\s*\"?(\\w+)");
     private static final String[] TRADE_TYPES = {"普通商品", "保税仓", "直邮仓", "海外直供", "失效商品"};
 
     static void register(ShopServer server) {
@@ -56,12 +55,16 @@ class CartCalls {
             return ShopServer.ok(result);
         });
         // getCartList(CustomerId, BusinessId, StoreId, CheckedItemCartIds {"ItemCartIds":
-        // [{"itemCartId": ".."}]}): the business's rows in groups by trade type (4: can't be
-        // bought), each group summed over the checked rows; a business in "crossBorderBusinesses"
-        // adds tax (taxRate of the goods' detail), exempt up to its exemptionAmount
+        // [{"itemCartId": ".."}]}, "001" when it isn't JSON): the business's rows in groups by
+        // trade type (4: can't be bought), each group summed over the checked rows; a business in
+        // "crossBorderBusinesses" adds tax (taxRate of the goods' detail), exempt up to its
+        // exemptionAmount
         server.on("getCartList", params -> {
             JSONObject crossBorder = store.object("crossBorderBusinesses").getJSONObject(params.get("BusinessId"));
             List<String> checked = checkedIds(params.get("CheckedItemCartIds"));
+            if (checked == null) {
+                return ShopServer.fail("001", "参数格式错误：CheckedItemCartIds");
+            }
             Map<Integer, JSONObject> groups = new TreeMap<>();
             for (Object o : cart(store, params.get("CustomerId"))) {
                 JSONObject row = (JSONObject) o;
@@ -240,11 +243,21 @@ class CartCalls {
         return group;
     }
 
+    /**
+     * The ids of CheckedItemCartIds, none when it is empty; null when it isn't JSON (validated
+     * first, as fastjson's parser lets a missing comma pass).
+     */
     private static List<String> checkedIds(String json) {
         List<String> ids = new ArrayList<>();
-        Matcher m = CART_ID.matcher(json == null ? "" : json);
-        while (m.find()) {
-            ids.add(m.group(1));
+        if (json == null || json.isEmpty()) {
+            return ids;
+        }
+        if (!JSONValidator.from(json).validate()) {
+            return null;
+        }
+        JSONArray rows = JSON.parseObject(json).getJSONArray("ItemCartIds");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            ids.add(rows.getJSONObject(i).getString("itemCartId"));
         }
         return ids;
     }

@@ -419,10 +419,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			for (Map.Entry<Integer, List<String>> entry : hmCheckedIdList.entrySet()) {
 				List<String> checkedIdList = entry.getValue();
 				if (!ListUtil.isEmpty(checkedIdList)) {
-					// The comma is only added inside one trade type's list, so ids from a second
-					// non-empty list are appended with no separator between the two lists.
 					for (int i = 0; i < checkedIdList.size(); i++) {
-						if (i == 0) {
+						if (buffer.charAt(buffer.length() - 1) == '[') {
 							String string = String.format("{\"itemCartId\":\"%s\"}", checkedIdList.get(i));
 							buffer.append(string);
 						} else {
@@ -441,8 +439,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	}
 
 	/**
-	 * Keeps, for each trade type, only the ids not found as a substring of the comma-joined
-	 * deleted ids. Because this is a substring test, "1" is also dropped when "12" was deleted.
+	 * Keeps, for each trade type, only the ids not among the comma-joined deleted ids.
 	 */
 	private void removeCheckedId(String cartItemIds) {
 
@@ -452,8 +449,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				List<String> list = new ArrayList<String>();
 				if (!ListUtil.isEmpty(checkedIdList)) {
 					for (int i = 0; i < checkedIdList.size(); i++) {
-						// String.contains is a substring match, not an exact id match.
-						if (!cartItemIds.contains(checkedIdList.get(i))) {
+						if (!("," + cartItemIds + ",").contains("," + checkedIdList.get(i) + ",")) {
 							list.add(checkedIdList.get(i));
 						}
 					}

@@ -328,4 +328,43 @@ public class ShoppingCartTest {
         until(() -> cartRow("904") == null && !cart.findViewById(R.id.elv_disabled_goods).isShown());
         assertEquals(null, cartRow("904"));
     }
+
+    /**
+     * Goods checked in two trade types of a cross-border cart are both summed by the server; deleting
+     * one in edit mode keeps the other checked, though its id is a part of the deleted one's.
+     */
+    @Test
+    public void crossBorderCartChecksInTwoTradeTypesAndKeepsTheOtherAfterADelete() throws Exception {
+        details("1003").put("businessId", "502");
+        cartRow("902").put("itemCartId", "9030");
+        UIHelper.openShoppingCart(main, 502, 401);
+        Activity activity = Robolectric.buildActivity(ShoppingCartActivity.class, started(main, ShoppingCartActivity.class)).setup().get();
+        View cart = activity.getWindow().getDecorView();
+        until(() -> rowCount(cart) == 2);
+        goodsOfGroup(row(cart, 0), 0).findViewById(R.id.cb_goods_info_check_box).performClick();
+        until(() -> "已选1件商品".equals(text(row(cart, 0), R.id.tvSelectProNum)));
+        goodsOfGroup(row(cart, 1), 0).findViewById(R.id.cb_goods_info_check_box).performClick();
+        until(() -> "已选1件商品".equals(text(row(cart, 1), R.id.tvSelectProNum)));
+        View bonded = row(cart, 0);
+        View direct = row(cart, 1);
+        assertEquals("保税仓", text(bonded, R.id.tvTitle));
+        assertEquals("已选1件商品", text(bonded, R.id.tvSelectProNum));
+        assertEquals("￥35.00", text(bonded, R.id.tvTotalPrice));
+        assertEquals("已选1件商品", text(direct, R.id.tvSelectProNum));
+        assertEquals("￥239.00", text(direct, R.id.tvTotalPrice));
+
+        cart.findViewById(R.id.tv_rightBtn).performClick();
+        bonded = row(cart, 0);
+        goodsOfGroup(bonded, 0);
+        bonded.findViewById(R.id.tvSettlement).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        until(() -> rowCount(cart) == 1);
+        cart.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals(null, cartRow("9030"));
+        direct = row(cart, 0);
+        assertEquals("直邮仓", text(direct, R.id.tvTitle));
+        assertEquals("已选1件商品", text(direct, R.id.tvSelectProNum));
+        assertEquals("￥239.00", text(direct, R.id.tvTotalPrice));
+        assertTrue(((CheckBox) goodsOfGroup(direct, 0).findViewById(R.id.cb_goods_info_check_box)).isChecked());
+    }
 }
