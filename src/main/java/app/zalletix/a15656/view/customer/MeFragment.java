@@ -422,9 +422,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             pointNum.setText(Html.fromHtml("<font color='#ff5252'>" + newCustomerMineInfo.getPointNum() + " </font>积分"));
         }
 
-        // Both branches clear the text, so the favourite count is never shown.
         if (!StringUtils2.isEmpty(newCustomerMineInfo.getFavorCount() + "")) {
-            favorNum.setText("");
+            favorNum.setText(newCustomerMineInfo.getFavorCount() + "");
         } else {
             favorNum.setText("");
         }

@@ -265,6 +265,7 @@ public class LoginActivity extends RealBaseActivity implements
                                     AppConfigUtils.saveIsNewHome(apiResult
                                             .getInt("isNewHome"));
                                     AppConfigUtils.saveBrandConfig(apiResult);
+                                    AppConfigUtils.saveGuiderAlias(LoginActivity.this, apiResult.getString("guiderAlias"));
                                     AppConfigUtils.saveIsOpenFound(LoginActivity.this, apiResult.getString("isOpenFound"));
                                     IMManager.getInstance().updateGuiderAppKey(apiResult);
 								}catch (Exception e){

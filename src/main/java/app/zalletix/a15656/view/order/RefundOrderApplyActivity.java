@@ -864,6 +864,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         urlList.clear();
         //2.如果上传了图片，获取图片地址后再调用申请接口
         if (bitmapContainer.size() > 0) {
+            ApiClient.getInstance().cancelRequests(this);
             for (int i = 0; i < bitmapContainer.size(); i++) {
                 uploadImage(bitmapContainer.get(i));
             }
@@ -1137,10 +1138,6 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
     private void uploadImage(Bitmap bmp) {
 
         AppSession.init(this);
-        // Cancels every request tagged with this activity before each upload. Because this runs
-        // once per picture inside the upload loop, each new call cancels earlier uploads still in
-        // flight.
-        ApiClient.getInstance().cancelRequests(this);
         String mobile = AppSession.GlobalSession.getMobile();
         // The file name joins the session mobile number with the current millisecond time, for
         // example "<mobile>_1700000000000_self_photo.jpg". Two pictures uploaded in the same

@@ -120,6 +120,7 @@ public class MeTest {
         assertEquals("2", text(main, R.id.tv_waiting_send_num));
         assertEquals(View.GONE, main.findViewById(R.id.tv_delivery_num).getVisibility());
         assertEquals("1", text(main, R.id.tv_refund_num));
+        assertEquals(mine().getString("favorCount"), text(main, R.id.tv_favor_num));
         assertEquals("2 | 代金券", texts(main.findViewById(R.id.ll_dai_vouchers)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_unread).getVisibility());
 

@@ -101,7 +101,7 @@ public class HomeTest {
         return shadowOf(top).getCreatedFromResId();
     }
 
-    /** The sign-in answer's isNewHome 1: the modular home, one view per module, each kind there. */
+    /** The sign-in answer's isNewHome 1: the modular home, one view per module, each kind there; its guide alias in the head. */
     @Test
     public void modularHomeShowsEveryModuleKind() throws Exception {
         MainActivity main = signedInHome();
@@ -110,7 +110,7 @@ public class HomeTest {
         assertEquals(11, rows.size());
         HomeBannerLayout banner = (HomeBannerLayout) rows.get(1);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.banner_three_img_ll).getVisibility());
-        assertTrue(texts(rows.get(2)).startsWith("环球优选 人民广场店|导购小王|2|签到|3|活动|券"));
+        assertTrue(texts(rows.get(2)).startsWith("环球优选 人民广场店|导购小王|2|签到|3|活动|券|导购小站|专属导购"));
         assertEquals("夏季护肤指南", texts(rows.get(3)));
         assertEquals("澳洲进口全脂奶粉 1kg|￥148.00|韩国海苔零食 10包|￥35.00|查看更多", texts(rows.get(4)));
         assertEquals("", texts(rows.get(5)));

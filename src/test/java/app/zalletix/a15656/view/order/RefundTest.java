@@ -89,9 +89,9 @@ public class RefundTest {
         assertEquals("退款进度：待审核", text(detail("60003"), R.id.activity_order_detail_refund_tv));
     }
 
-    /** A return of one of two pieces with a picture: the amount it comes to, the picture uploaded and kept with it. */
+    /** A return of one of two pieces with two pictures: the amount it comes to, both pictures uploaded and kept with it. */
     @Test
-    public void applyForAReturnWithAPicture() throws Exception {
+    public void applyForAReturnWithTwoPictures() throws Exception {
         OrderBean order = JSON.parseObject(held("orders", "tid", "60005").toJSONString(), OrderBean.class);
         order.getItemList()[0].setSeletedNum(1);
         Intent intent = new Intent().putExtra("REFUND_APPLY_TYPE", 0).putExtra("model_order", order);
@@ -100,12 +100,14 @@ public class RefundTest {
         assertEquals("预计退款金额：￥148.00", text(apply, R.id.activity_refund_order_apply_money_tv));
 
         GridView pictures = (GridView) apply.findViewById(R.id.gv_refund_pic);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_evidence_pic).performClick();
-        inDialog(R.id.picture_take_camera_tv).performClick();
-        Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
-        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        assertEquals(2, pictures.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            pictures.getAdapter().getView(i, null, pictures).findViewById(R.id.iv_evidence_pic).performClick();
+            inDialog(R.id.picture_take_camera_tv).performClick();
+            Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
+            shadowOf(apply).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(3, pictures.getAdapter().getCount());
 
         apply.findViewById(R.id.ll_refund_cause).performClick();
         inDialog(R.id.dialog_single_picker_confirm_tv).performClick();
@@ -114,12 +116,13 @@ public class RefundTest {
         JSONObject returned = held("refunds", "goodsId", "70003");
         assertEquals("148.00", returned.getString("backMoney"));
         assertEquals("商品与描述不符", returned.getString("backReason"));
-        assertTrue(returned.getJSONArray("picInfoList").getString(0).startsWith(ServerApp.server.baseUrl() + "/images/"));
+        assertEquals(2, returned.getJSONArray("picInfoList").size());
+        assertTrue(returned.getJSONArray("picInfoList").getString(1).startsWith(ServerApp.server.baseUrl() + "/images/"));
         assertEquals(1, held("orders", "tid", "60005").getJSONArray("itemList").getJSONObject(0).getIntValue("returnNum"));
 
         RefundGoodsOrderDetailsActivity detail = returnDetail("70003");
         GridView grid = (GridView) detail.findViewById(R.id.activity_refund_goods_detail_certificate_egv);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReimbursedDialog);
     }
