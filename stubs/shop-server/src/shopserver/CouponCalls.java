@@ -173,6 +173,15 @@ class CouponCalls {
         return rows;
     }
 
+    /** The customer's unused coupons of the type. */
+    static int unused(ShopStore store, String customerId, int type) {
+        int count = 0;
+        for (Object o : owned(store, customerId)) {
+            count += ((JSONObject) o).getIntValue("status") == 0 && ((JSONObject) o).getIntValue("couponType") == type ? 1 : 0;
+        }
+        return count;
+    }
+
     private static boolean claimed(ShopStore store, String customerId, JSONObject coupon) {
         for (Object o : owned(store, customerId)) {
             if (coupon.getString("recordId").equals(((JSONObject) o).getString("couponId"))) {
@@ -202,7 +211,7 @@ class CouponCalls {
     }
 
     /** The code's bits as black and white modules: a square for the QR code, bars for the bar code. */
-    private static byte[] picture(String code, boolean square) throws IOException {
+    static byte[] picture(String code, boolean square) throws IOException {
         byte[] bits = code.getBytes(StandardCharsets.UTF_8);
         int n = bits.length * 8;
         int side = (int) Math.ceil(Math.sqrt(n));

@@ -135,21 +135,23 @@ class CustomerCalls {
             result.put("isShareTips", "1");
             return ShopServer.ok(result);
         });
-        // addTmallStore(customerId, tmallShopId, storeId): a shop of "tmallShops" added to the
-        // customer's ("addedTmallShops": customerId -> shop ids); twice is refused with "101"
+        // addTmallStore(customerId, tmallShopId, storeId): the store of a shop of "tmallShops" added
+        // first to the customer's stores ("storeCollects": customerId -> store ids, which
+        // requestStoreList lists); twice is refused with "101"
         server.on("addTmallStore", params -> {
-            if (store.find("tmallShops", "tmallShopId", params.get("TmallShopId")) == null) {
+            JSONObject shop = store.find("tmallShops", "tmallShopId", params.get("TmallShopId"));
+            if (shop == null) {
                 return ShopServer.fail("100", "店铺不存在");
             }
-            JSONObject added = store.object("addedTmallShops");
+            JSONObject added = store.object("storeCollects");
             if (added.getJSONArray(params.get("CustomerId")) == null) {
                 added.put(params.get("CustomerId"), new JSONArray());
             }
-            JSONArray shops = added.getJSONArray(params.get("CustomerId"));
-            if (shops.contains(params.get("TmallShopId"))) {
+            JSONArray stores = added.getJSONArray(params.get("CustomerId"));
+            if (stores.contains(shop.getString("storeId"))) {
                 return ShopServer.fail("101", "已加入该门店");
             }
-            shops.add(params.get("TmallShopId"));
+            stores.add(0, shop.getString("storeId"));
             return ShopServer.ok(new JSONObject());
         });
     }

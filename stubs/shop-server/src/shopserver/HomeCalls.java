@@ -80,8 +80,8 @@ class HomeCalls {
             result.put("localItemsTotal", store.array("goods").size());
             return ShopServer.ok(result);
         });
-        // signIn(customerId): today's sign-in, kept in "signIns" (customerId -> the day); a second
-        // one the same day answers 101
+        // signIn(customerId): today's sign-in, kept in "signIns" (customerId -> the day), adds the
+        // signPointNum it answers to the customer's points; a second one the same day answers 101
         server.on("signIn", params -> {
             if (store.customer(params.get("CustomerId")) == null) {
                 return ShopServer.fail("100", "用户不存在");
@@ -90,6 +90,8 @@ class HomeCalls {
                 return ShopServer.fail("101", "今天已经签到过了");
             }
             store.object("signIns").put(params.get("CustomerId"), today());
+            JSONObject mine = MineCalls.mine(store, params.get("CustomerId"));
+            mine.put("pointNum", String.valueOf(mine.getIntValue("pointNum") + SIGN_POINTS));
             JSONObject result = new JSONObject();
             result.put("signPointNum", SIGN_POINTS);
             return ShopServer.ok(result);
@@ -224,7 +226,7 @@ class HomeCalls {
         head.put("distance", shop == null ? "" : shop.getString("distance"));
         head.put("signPointNum", today().equals(store.object("signIns").getString(customerId)) ? -1 : SIGN_POINTS);
         JSONObject counts = store.object("homeCounts").getJSONObject(customerId);
-        head.put("couponNum", counts == null ? 0 : counts.getIntValue("couponNum"));
+        head.put("couponNum", CouponCalls.unused(store, customerId, 1));
         head.put("dynmaicNum", counts == null ? 0 : counts.getIntValue("dynmaicNum"));
         head.put("shopActiveNum", store.array("articles").size());
         // a copy: the modular home lists the articles again, and the answer's JSON would only

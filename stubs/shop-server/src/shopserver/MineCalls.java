@@ -13,9 +13,10 @@ import java.util.Map;
 class MineCalls {
     static void register(ShopServer server) {
         ShopStore store = server.store();
-        // getMineInfo(customerId): the customer's row of "mine" (counts, points, wallet) with its
-        // member level (currentVIPLevel, currentVIPLevelRemark), unReadSystemMsg, the guider and
-        // business of the customer and the shop's settings
+        // getMineInfo(customerId): the customer's row of "mine" (name, growth, points, wallet,
+        // switches) with its member level (currentVIPLevel, currentVIPLevelRemark), the counts of
+        // the store (orders by status, refunds under way, unused coupons by type, likes),
+        // unReadSystemMsg, the guider and business of the customer and the shop's settings
         server.on("getMineInfo", params -> {
             JSONObject customer = store.customer(params.get("CustomerId"));
             if (customer == null) {
@@ -27,11 +28,21 @@ class MineCalls {
                     "businessId", "businessName", "businessLogo"}) {
                 result.put(key, customer.get(key));
             }
-            JSONObject mine = mine(store, params.get("CustomerId"));
+            String customerId = params.get("CustomerId");
+            JSONObject mine = mine(store, customerId);
             result.putAll(mine);
             JSONObject level = level(store, mine);
             result.put("currentVIPLevel", level.get("vipLevel"));
             result.put("currentVIPLevelRemark", level.get("vipLevelName"));
+            result.put("waitBuyerPayNum", OrderCalls.listed(store, customerId, "1").size());
+            result.put("waitSellerSendGoodsNum", OrderCalls.listed(store, customerId, "3").size());
+            result.put("waitBuyerConfirmGoodsNum", OrderCalls.listed(store, customerId, "5").size());
+            result.put("returnGoodsNum", RefundCalls.underWay(store, customerId));
+            result.put("cashCouponNum", CouponCalls.unused(store, customerId, 1));
+            result.put("disCountCouponNum", CouponCalls.unused(store, customerId, 3));
+            result.put("giftCouponNum", CouponCalls.unused(store, customerId, 4));
+            result.put("welfareCouponNum", CouponCalls.unused(store, customerId, 5));
+            result.put("favorCount", GoodsCalls.likes(store, customerId).size());
             result.put("unReadSystemMsg", unread(store, params.get("CustomerId"), "system"));
             return ShopServer.ok(result);
         });
@@ -204,7 +215,7 @@ class MineCalls {
     }
 
     /** The customer's row of "mine", made empty when there is none yet. */
-    private static JSONObject mine(ShopStore store, String customerId) {
+    static JSONObject mine(ShopStore store, String customerId) {
         JSONObject mine = store.object("mine");
         if (mine.getJSONObject(customerId) == null) {
             mine.put(customerId, new JSONObject(true));

@@ -27,18 +27,8 @@ class OrderCalls {
         ShopStore store = server.store();
         // getOrderList(customerId, indexPage from 1, pageSize, dataType 0 all | 1 unpaid | 3 to send
         // (3, 11) | 5 sent (5, 10)): {"orderList": [OrderBean]} newest first, Total the full count
-        server.on("getOrderList", params -> {
-            List<String> statuses = Arrays.asList(STATUSES.getOrDefault(params.get("DataType"), new String[0]));
-            JSONArray rows = new JSONArray();
-            for (int i = store.array("orders").size() - 1; i >= 0; i--) {
-                JSONObject order = store.array("orders").getJSONObject(i);
-                if (order.getString("customerId").equals(params.get("CustomerId"))
-                        && (statuses.isEmpty() || statuses.contains(order.getString("orderStatus")))) {
-                    rows.add(order);
-                }
-            }
-            return page(rows, "orderList", params);
-        });
+        server.on("getOrderList", params ->
+                page(listed(store, params.get("CustomerId"), params.get("DataType")), "orderList", params));
         // getOrderDetail(customerId, tid): {"orderList": [OrderBean]} with the serverTime its
         // countdowns start from
         server.on("getOrderDetail", params -> {
@@ -88,16 +78,19 @@ class OrderCalls {
             result.put("expressList", steps == null ? new JSONArray() : steps);
             return ShopServer.ok(result);
         });
-        // getPickupCodeImages(customerId, pickupCode): the addresses of the code's QR and bar code
-        // pictures, for a store-pickup order of the customer
+        // getPickupCodeImages(customerId, pickupCode): the code's QR and bar code pictures, served by
+        // this server (qrCodeUrl, barCodeUrl), for a store-pickup order of the customer
         server.on("getPickupCodeImages", params -> {
             JSONObject order = store.find("orders", "storePickedUpCode", params.get("PickupCode"));
             if (order == null || !order.getString("customerId").equals(params.get("CustomerId"))) {
                 return ShopServer.fail("100", "提货码不存在");
             }
             JSONObject result = new JSONObject(true);
-            result.put("qrCodeUrl", server.baseUrl() + "/codes/qr-" + params.get("PickupCode") + ".png");
-            result.put("barCodeUrl", server.baseUrl() + "/codes/bar-" + params.get("PickupCode") + ".png");
+            for (String kind : new String[]{"qr", "bar"}) {
+                String path = "/codes/" + kind + "-" + params.get("PickupCode") + ".png";
+                server.serve(path, CouponCalls.picture(params.get("PickupCode"), kind.equals("qr")));
+                result.put(kind + "CodeUrl", server.baseUrl() + path);
+            }
             return ShopServer.ok(result);
         });
         // getOfflineOrderDetail(customerId, orderNo): the in-store order (OrderOffLineBean)
@@ -108,6 +101,20 @@ class OrderCalls {
             }
             return ShopServer.ok(order);
         });
+    }
+
+    /** The customer's orders of the list type (a key of STATUSES, else all), newest first. */
+    static JSONArray listed(ShopStore store, String customerId, String dataType) {
+        List<String> statuses = Arrays.asList(STATUSES.getOrDefault(dataType, new String[0]));
+        JSONArray rows = new JSONArray();
+        for (int i = store.array("orders").size() - 1; i >= 0; i--) {
+            JSONObject order = store.array("orders").getJSONObject(i);
+            if (order.getString("customerId").equals(customerId)
+                    && (statuses.isEmpty() || statuses.contains(order.getString("orderStatus")))) {
+                rows.add(order);
+            }
+        }
+        return rows;
     }
 
     /** The customer's order named by the call's Tid, or null. */

@@ -226,6 +226,19 @@ class RefundCalls {
         server.on("submitRefundAccountByMoneyId", params -> requestAccount(store, params, "moneyId", "MoneyId"));
     }
 
+    /** The customer's requests under way: returns 0 待审核, 1 待寄回; refunds 0 待审核, 3 待完善, 4 退款中. */
+    static int underWay(ShopStore store, String customerId) {
+        int count = 0;
+        for (Object o : store.array("refunds")) {
+            JSONObject request = (JSONObject) o;
+            boolean open = request.containsKey("goodsId")
+                    ? Arrays.asList("0", "1").contains(request.getString("returnGoodsStatus"))
+                    : Arrays.asList("0", "3", "4").contains(request.getString("refundStatus"));
+            count += open && store.find("orders", "tid", request.get("tid")).getString("customerId").equals(customerId) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The request as its lists and detail show it: its order with the request's fields. */
     private static JSONObject shown(ShopStore store, JSONObject request) {
         JSONObject row = new JSONObject(true);

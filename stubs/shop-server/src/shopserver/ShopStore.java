@@ -10,9 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShopStore {
     private final JSONObject data;
@@ -27,7 +30,13 @@ public class ShopStore {
                 throw new IOException("shop-seed.json is not on the classpath");
             }
             String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            return new ShopStore(JSON.parseObject(text));
+            // a date written "+5d 23:59:59" is that time five days after the day the server starts
+            Matcher date = Pattern.compile("\"\\+(\\d+)d (\\d\\d:\\d\\d:\\d\\d)\"").matcher(text);
+            StringBuffer dated = new StringBuffer();
+            while (date.find()) {
+                date.appendReplacement(dated, "\"" + LocalDate.now().plusDays(Long.parseLong(date.group(1))) + " " + date.group(2) + "\"");
+            }
+            return new ShopStore(JSON.parseObject(date.appendTail(dated).toString()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -157,7 +157,7 @@ public class CouponTest {
 
     @Test
     public void aVoucherIsClaimedAndThenListed() throws Exception {
-        me();
+        MainActivity main = me();
         Activity claim = claimScreen();
         assertEquals(Arrays.asList("领取代金券", "20元", "50"),
                 texts(claim, R.id.tv_title, R.id.activity_vouchers_detail_cost_tv, R.id.activity_vouchers_detail_num_tv));
@@ -170,6 +170,9 @@ public class CouponTest {
         assertEquals("恭喜您成功领取20元代金券一张，凭此券可在指定的门店中消费。", text(dialog.getWindow().getDecorView(), R.id.dialog_voucher_content_tv));
         assertEquals("券号：C801", text(dialog.getWindow().getDecorView(), R.id.dialog_voucher_num_tv));
         assertEquals("801", ServerApp.server.store().find("customerCoupons", "couponCode", "C801").getString("couponId"));
+        main.sendBroadcast(new Intent("ACTION_REFRESH_ME"));
+        until(() -> "4".equals(text(main, R.id.tv_dai_vouchers_num)));
+        assertEquals("4", text(main, R.id.tv_dai_vouchers_num));
 
         // 查看代金券: every coupon of the customer, the claimed one too, and the welfare banner
         dialog.findViewById(R.id.dialog_voucher_confirm_btn).performClick();

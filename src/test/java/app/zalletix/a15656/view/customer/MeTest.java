@@ -116,17 +116,17 @@ public class MeTest {
         assertEquals("Lv.2 黄金会员", text(main, R.id.tv_level));
         assertEquals("1280 积分", text(main, R.id.tv_point_num));
         assertEquals("账户余额： \u00A5128.50", text(main, R.id.tv_wallet));
-        assertEquals("1", text(main, R.id.tv_payment_num));
+        assertEquals("2", text(main, R.id.tv_payment_num));
         assertEquals("2", text(main, R.id.tv_waiting_send_num));
-        assertEquals(View.GONE, main.findViewById(R.id.tv_delivery_num).getVisibility());
-        assertEquals("1", text(main, R.id.tv_refund_num));
-        assertEquals("2 | 代金券", texts(main.findViewById(R.id.ll_dai_vouchers)));
+        assertEquals("2", text(main, R.id.tv_delivery_num));
+        assertEquals("4", text(main, R.id.tv_refund_num));
+        assertEquals("3 | 代金券", texts(main.findViewById(R.id.ll_dai_vouchers)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_unread).getVisibility());
 
         Object[][] entries = {
                 {R.id.rl_order, "全部订单", OrdersActivity.class},
-                {R.id.rl_reimbursed, "退款/售后 | 1", RefundListActivity.class},
-                {R.id.ll_you_vouchers, "3 | 优惠券", VouchersActivity.class},
+                {R.id.rl_reimbursed, "退款/售后 | 4", RefundListActivity.class},
+                {R.id.ll_you_vouchers, "2 | 优惠券", VouchersActivity.class},
                 {R.id.ll_wallet, "我的钱包 | 账户余额： \u00A5128.50", MyWalletActivity.class},
                 {R.id.ll_level, "我的等级 | Lv.2 黄金会员", MyPrivilegeActivity.class},
                 {R.id.iv_message, "消息", SystemMsgActivity.class},

@@ -110,7 +110,7 @@ public class HomeTest {
         assertEquals(11, rows.size());
         HomeBannerLayout banner = (HomeBannerLayout) rows.get(1);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.banner_three_img_ll).getVisibility());
-        assertTrue(texts(rows.get(2)).startsWith("环球优选 人民广场店|导购小王|2|签到|3|活动|券"));
+        assertTrue(texts(rows.get(2)).startsWith("环球优选 人民广场店|导购小王|3|签到|3|活动|券"));
         assertEquals("夏季护肤指南", texts(rows.get(3)));
         assertEquals("澳洲进口全脂奶粉 1kg|￥148.00|韩国海苔零食 10包|￥35.00|查看更多", texts(rows.get(4)));
         assertEquals("", texts(rows.get(5)));
@@ -148,7 +148,7 @@ public class HomeTest {
         assertEquals(4, home(main).getAdapter().getCount());
         List<View> rows = rows(main);
         String head = texts(rows.get(0));
-        assertTrue(head, head.contains("环球优选 人民广场店|导购小王|2|签到|3|活动"));
+        assertTrue(head, head.contains("环球优选 人民广场店|导购小王|3|签到|3|活动"));
         assertTrue(head, head.contains("夏季护肤指南"));
         assertTrue(head, head.contains("韩国海苔零食 10包|￥35.0|澳洲进口全脂奶粉 1kg|￥148.0|日本保湿面霜 50g|￥269.0"));
         assertEquals("澳洲进口全脂奶粉 1kg|￥148.00|￥158.00|36", texts(rows.get(2)));
@@ -159,7 +159,7 @@ public class HomeTest {
         pull(main);
         assertEquals(calls, ServerApp.server.received().size());
         assertEquals(4, home(main).getAdapter().getCount());
-        assertTrue(texts(rows(main).get(0)).contains("导购小王|2|签到|3|活动"));
+        assertTrue(texts(rows(main).get(0)).contains("导购小王|3|签到|3|活动"));
     }
 
     /**
@@ -186,6 +186,9 @@ public class HomeTest {
         checkIn.performClick();
         ServerApp.settle();
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        ((TabBar) main.findViewById(R.id.main_tab_bar)).getTab(3).performClick();
+        ServerApp.settle();
+        assertEquals("1285 积分", ((TextView) main.findViewById(R.id.tv_point_num)).getText().toString());
     }
 
     /** A like in the home's goods grid: the server keeps it, and the reloaded home shows it and the count. */

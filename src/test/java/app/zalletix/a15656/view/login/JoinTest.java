@@ -1,6 +1,9 @@
 package app.zalletix.a15656.view.login;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.api.TestServer;
@@ -13,6 +16,7 @@ import app.zalletix.a15656.model.javabean.login.GuideBean;
 import app.zalletix.a15656.model.javabean.login.TmallShopBean;
 import app.zalletix.a15656.view.MainActivity;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tae.sdk.TaeSDK;
 
@@ -95,10 +99,11 @@ public class JoinTest {
         assertEquals(201, AppSession.GlobalSession.getGuideBean().getGuiderId());
     }
 
-    /** The shop shown, added for the customer, the found page told to refresh; twice is refused. */
+    /** The shop shown, added for the customer, the found page refreshed with its store; twice is refused. */
     @Test
     public void customerAddsShop() throws Exception {
-        SignIn.asSeedCustomer();
+        ServerApp.server.store().object("storeCollects").put("10001", new JSONArray().fluentAdd("402"));
+        MainActivity main = SignIn.intoMain(2);
         ShopJoinActivity join = shopJoin("801", 0);
         assertEquals("门店介绍", text(join, R.id.tv_title));
         assertEquals("环球优选旗舰店", text(join, R.id.tv_guideNick));
@@ -110,7 +115,10 @@ public class JoinTest {
         assertTrue(join.isFinishing());
         List<Intent> sent = shadowOf(App.getContext()).getBroadcastIntents();
         assertEquals("ACTION_REFRESH_FOUND", sent.get(sent.size() - 1).getAction());
-        assertTrue(ServerApp.server.store().object("addedTmallShops").getJSONArray("10001").contains("801"));
+        ListView stores = (ListView) main.findViewById(R.id.elv_collect_store);
+        TestServer.idleUntil(() -> stores.getAdapter().getCount() == 2);
+        View first = stores.getAdapter().getView(0, null, stores);
+        assertEquals("环球优选 人民广场店", ((TextView) first.findViewById(R.id.item_collect_store_name_tv)).getText().toString());
 
         shopJoin("801", 0).findViewById(R.id.tv_join).performClick();
         ServerApp.settle();

@@ -3,6 +3,7 @@ package app.zalletix.a15656.view.order;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +120,8 @@ public class OrderTest {
         List<String> unpaid = rows(orders, 1);
         assertEquals(3, unpaid.size());
         assertEquals("订单金额：￥80.00 | 去支付", unpaid.get(2));
+        main.sendBroadcast(new Intent("ACTION_REFRESH_ME"));
+        shows("1", main, R.id.tv_payment_num);
     }
 
     /** Receipt confirmed from the list and from the detail; a detail opened before is refused with the server's message. */
@@ -187,8 +190,9 @@ public class OrderTest {
         orders = open(main, R.id.rl_waiting_send, OrdersActivity.class);
         row(orders, 2, 2).findViewById(R.id.item_order_bill_action_btn).performClick();
         assertEquals("提货码：880004", ((TextView) inDialog(R.id.title_tv)).getText().toString());
-        TestServer.idleUntil(() -> ServerApp.server.received().contains("getPickupCodeImages"));
-        assertTrue(ServerApp.server.received().contains("getPickupCodeImages"));
+        ImageView qr = (ImageView) inDialog(R.id.qr_code_iv);
+        TestServer.idleUntil(() -> shadowOf(qr.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals("served, not a placeholder", -1, shadowOf(qr.getDrawable()).getCreatedFromResId());
     }
 
     /** 去支付 pays through the trade page: unpaid opens PayFailedActivity, paid PaySucceedActivity. */
