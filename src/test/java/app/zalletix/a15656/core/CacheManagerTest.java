@@ -1,10 +1,8 @@
 package app.zalletix.a15656.core;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.zalletix.a15656.model.customer.CustomerInfoResponse;
-import app.zalletix.a15656.model.javabean.login.CustomerBean;
 import app.zalletix.a15656.model.javabean.login.GuideBean;
 
 import org.json.JSONObject;
@@ -17,7 +15,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = ServerApp.class)
 public class CacheManagerTest {
 
     /**
@@ -28,20 +26,16 @@ public class CacheManagerTest {
     public void updateKeepsLoginAndGuideWaitsForInit() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CacheManager cache = CacheManager.getInstance(context);
-        CustomerBean customer = new CustomerBean();
-        customer.setCustomerId("10001");
-        customer.setMobile("13800000000");
-        customer.setPassword("abc123");
-        cache.saveCustomer(customer);
-        AppSession.init(context);
+        SignIn.asSeedCustomer();
+        String password = AppSession.GlobalSession.getPassword();
 
         CustomerInfoResponse answer = new CustomerInfoResponse(new JSONObject(
                 "{\"Code\": \"000\", \"Result\": \"{\\\"customerId\\\": 10001, \\\"customerName\\\": \\\"小王\\\", \\\"guiderId\\\": 5}\"}"));
         cache.updateCustomer(answer.getCustomer());
         AppSession.init(context);
         assertEquals("小王", AppSession.GlobalSession.getCustomerName());
-        assertEquals("13800000000", AppSession.GlobalSession.getMobile());
-        assertEquals("abc123", AppSession.GlobalSession.getPassword());
+        assertEquals(SignIn.MOBILE, AppSession.GlobalSession.getMobile());
+        assertEquals(password, AppSession.GlobalSession.getPassword());
 
         GuideBean guide = new GuideBean();
         guide.setGuiderId("8");
@@ -49,6 +43,6 @@ public class CacheManagerTest {
         assertEquals(5, AppSession.GlobalSession.getGuideBean().getGuiderId());
         AppSession.init(context);
         assertEquals(8, AppSession.GlobalSession.getGuideBean().getGuiderId());
-        assertEquals("abc123", AppSession.GlobalSession.getPassword());
+        assertEquals(password, AppSession.GlobalSession.getPassword());
     }
 }
