@@ -23,6 +23,8 @@ import app.zalletix.a15656.view.productList.GoodsSecondaryActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -170,7 +172,9 @@ public class CouponTest {
         assertEquals("恭喜您成功领取20元代金券一张，凭此券可在指定的门店中消费。", text(dialog.getWindow().getDecorView(), R.id.dialog_voucher_content_tv));
         assertEquals("券号：C801", text(dialog.getWindow().getDecorView(), R.id.dialog_voucher_num_tv));
         assertEquals("801", ServerApp.server.store().find("customerCoupons", "couponCode", "C801").getString("couponId"));
-        main.sendBroadcast(new Intent("ACTION_REFRESH_ME"));
+        // back on the me tab: MainActivity resumes and the tab asks again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         until(() -> "4".equals(text(main, R.id.tv_dai_vouchers_num)));
         assertEquals("4", text(main, R.id.tv_dai_vouchers_num));
 

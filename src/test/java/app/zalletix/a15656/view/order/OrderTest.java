@@ -20,6 +20,8 @@ import app.zalletix.a15656.view.pay.PaySucceedActivity;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tae.sdk.TaeSDK;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +122,9 @@ public class OrderTest {
         List<String> unpaid = rows(orders, 1);
         assertEquals(3, unpaid.size());
         assertEquals("订单金额：￥80.00 | 去支付", unpaid.get(2));
-        main.sendBroadcast(new Intent("ACTION_REFRESH_ME"));
+        // back on the me tab: MainActivity resumes and the tab asks again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         shows("1", main, R.id.tv_payment_num);
     }
 
