@@ -181,11 +181,7 @@ class CartCalls {
     }
 
     private static JSONArray cart(ShopStore store, String customerId) {
-        JSONObject carts = store.object("carts");
-        if (carts.getJSONArray(customerId) == null) {
-            carts.put(customerId, new JSONArray());
-        }
-        return carts.getJSONArray(customerId);
+        return store.array("carts", customerId);
     }
 
     private static JSONObject row(ShopStore store, String customerId, String itemCartId) {

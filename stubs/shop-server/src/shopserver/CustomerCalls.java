@@ -143,11 +143,7 @@ class CustomerCalls {
             if (shop == null) {
                 return ShopServer.fail("100", "店铺不存在");
             }
-            JSONObject added = store.object("storeCollects");
-            if (added.getJSONArray(params.get("CustomerId")) == null) {
-                added.put(params.get("CustomerId"), new JSONArray());
-            }
-            JSONArray stores = added.getJSONArray(params.get("CustomerId"));
+            JSONArray stores = store.array("storeCollects", params.get("CustomerId"));
             if (stores.contains(shop.getString("storeId"))) {
                 return ShopServer.fail("101", "已加入该门店");
             }

@@ -277,20 +277,12 @@ class GoodsCalls {
 
     /** The ids of the brands the customer favours. */
     private static JSONArray brandFavors(ShopStore store, String customerId) {
-        JSONObject favors = store.object("brandFavors");
-        if (favors.getJSONArray(customerId) == null) {
-            favors.put(customerId, new JSONArray());
-        }
-        return favors.getJSONArray(customerId);
+        return store.array("brandFavors", customerId);
     }
 
     /** The ids of the goods the customer likes. */
     static JSONArray likes(ShopStore store, String customerId) {
-        JSONObject likes = store.object("likes");
-        if (likes.getJSONArray(customerId) == null) {
-            likes.put(customerId, new JSONArray());
-        }
-        return likes.getJSONArray(customerId);
+        return store.array("likes", customerId);
     }
 
     /** A goods row as the customer sees it: a copy with hasLike "1" when the customer likes it. */

@@ -125,10 +125,7 @@ class MineCalls {
                 return ShopServer.fail("001", "请选择正确的省市区");
             }
             JSONObject addresses = store.object("addresses");
-            if (addresses.getJSONArray(customerId) == null) {
-                addresses.put(customerId, new JSONArray());
-            }
-            JSONArray rows = addresses.getJSONArray(customerId);
+            JSONArray rows = store.array("addresses", customerId);
             JSONObject row;
             if ("0".equals(params.get("DeliveryId"))) {
                 row = new JSONObject(true);

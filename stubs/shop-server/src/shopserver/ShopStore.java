@@ -52,6 +52,15 @@ public class ShopStore {
         return object;
     }
 
+    /** The list kept for the key (a customer id) in the object under the name, made empty when there is none yet. */
+    public JSONArray array(String name, String key) {
+        JSONObject lists = object(name);
+        if (lists.getJSONArray(key) == null) {
+            lists.put(key, new JSONArray());
+        }
+        return lists.getJSONArray(key);
+    }
+
     /** The list kept under the name, made empty when there is none yet. */
     public JSONArray array(String name) {
         JSONArray array = data.getJSONArray(name);

@@ -35,7 +35,7 @@ class StoreCalls {
             stores.sort(Comparator.comparingDouble(row -> ((JSONObject) row).getDoubleValue("distance")));
             JSONArray added = new JSONArray();
             int addedTotal = 0;
-            JSONArray addedIds = ids(store, "storeCollects", customerId);
+            JSONArray addedIds = store.array("storeCollects", customerId);
             for (int i = 0; i < addedIds.size(); i++) {
                 JSONObject row = store.find("stores", "storeId", addedIds.get(i));
                 if (row != null && ++addedTotal <= 3) {
@@ -43,7 +43,7 @@ class StoreCalls {
                 }
             }
             JSONArray favored = new JSONArray();
-            JSONArray favoredIds = ids(store, "storeFavors", customerId);
+            JSONArray favoredIds = store.array("storeFavors", customerId);
             for (int i = 0; i < favoredIds.size(); i++) {
                 JSONObject shop = new JSONObject(true);
                 shop.putAll(store.find("favorShops", "tmallShopId", favoredIds.get(i)));
@@ -85,22 +85,13 @@ class StoreCalls {
             if (store.find("favorShops", "tmallShopId", shopId) == null) {
                 return ShopServer.fail("100", "店铺不存在");
             }
-            JSONArray favored = ids(store, "storeFavors", customerId);
+            JSONArray favored = store.array("storeFavors", customerId);
             favored.remove(shopId);
             if ("1".equals(params.get("FavorType"))) {
                 favored.add(shopId);
             }
             return ShopServer.ok(new JSONObject());
         });
-    }
-
-    /** The customer's ids kept under the name (customerId -> ids), made empty when absent. */
-    private static JSONArray ids(ShopStore store, String name, String customerId) {
-        JSONObject lists = store.object(name);
-        if (lists.getJSONArray(customerId) == null) {
-            lists.put(customerId, new JSONArray());
-        }
-        return lists.getJSONArray(customerId);
     }
 
     /** A copy of the store row with its distance in metres from lat, lng (0 when both are 0). */
