@@ -90,7 +90,7 @@ public class AllScreensTest {
         extras("login.LoginActivity", "mobile", "13800000001", "fromRegister", 1);
         extras("login.LoginByAccountsActivity", "mobeil", "13800000001");
         extras("login.ShopJoinActivity", "EXTRA_TMALLSHOP_MESSAGE", new TmallShopBean());
-        extras("message.MyMsgDetailActivity", "messageId", 1);
+        extras("message.MyMsgDetailActivity", "messageId", "1");
         extras("order.OrderLogisticsDetailActivity", "order_id", "1");
         extras("order.OrderOffLineDetailActivity", "store_order", new OrderOffLineBean());
         extras("order.RefundExpressInfoActivity", "model_order", new OrderBean());

@@ -501,7 +501,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             setClearanceNotice();
             RelativeLayout headRl = (RelativeLayout) findViewById(R.id.activity_order_detail_head_rl);
             if (order.getOrderStatus() == 2) {//交易关闭
-                headRl.setBackgroundColor(Color.parseColor(""));
+                headRl.setBackgroundColor(Color.parseColor("#b9b9b9"));
             } else {//其他状态
                 headRl.setBackgroundColor(getResources().getColor(R.color.main_color));
 

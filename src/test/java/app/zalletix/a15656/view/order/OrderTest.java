@@ -117,6 +117,8 @@ public class OrderTest {
         inDialog(R.id.dialog_confirm_right_tv).performClick();
         toast("订单取消成功");
         assertEquals("2", held("orders", "tid", "60001").getString("orderStatus"));
+        shows("订单状态：交易关闭", detail, R.id.activity_order_detail_status_tv);
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_order_detail_pay_action_rl).getVisibility());
 
         OrdersActivity orders = open(main, R.id.rl_payment, OrdersActivity.class);
         List<String> unpaid = rows(orders, 1);

@@ -131,6 +131,7 @@ public class RefundTest {
     @Test
     public void completeTheAccountOfACancelledOrdersRefund() throws Exception {
         OrderDetailActivity detail = detail("60010");
+        shows("订单状态：交易关闭", detail, R.id.activity_order_detail_status_tv);
         View improve = detail.findViewById(R.id.activity_order_detail_fail_pay_action_tv);
         TestServer.idleUntil(() -> improve.getVisibility() == View.VISIBLE);
         assertEquals("订单已取消，请完善退款账户", text(detail, R.id.activity_order_detail_mix_pay_failed_tv));
