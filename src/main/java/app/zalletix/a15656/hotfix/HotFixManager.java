@@ -424,7 +424,7 @@ public class HotFixManager {
     }
 
     private String getPatchBaseName(File fileNewSource) {
-        String NO_CODE_NAME = fileNewSource.getName().replaceAll("_v[0-9]", "");
+        String NO_CODE_NAME = fileNewSource.getName().replaceAll("_v[0-9]+", "");
         Log.d(TAG, "NO_CODE_NAME = " + NO_CODE_NAME);
         return NO_CODE_NAME;
     }

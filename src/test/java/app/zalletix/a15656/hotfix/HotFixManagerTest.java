@@ -58,6 +58,15 @@ public class HotFixManagerTest {
         ServerApp.settle();
         assertEquals(calls + 1, ServerApp.server.received().size());
         assertFalse(downloaded.exists());
+
+        // a two-digit version takes the place of the patch before it
+        publish(12, dex);
+        HotFixManager.getInstance().checkForPatch();
+        TestServer.idleUntil(new File(patches, "temp/patch_v12.apk")::exists);
+        ServerApp.settle();
+        HotFixManager.getInstance().applyPatches();
+        assertTrue(new File(patches, "patch_v12.apk").exists());
+        assertFalse(new File(patches, "patch_v2.apk").exists());
     }
 
     /** The backend publishes patch v<version> for the app's version, a zip holding classes.dex. */
