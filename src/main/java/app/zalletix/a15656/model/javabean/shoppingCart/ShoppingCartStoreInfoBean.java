@@ -3,6 +3,8 @@ package app.zalletix.a15656.model.javabean.shoppingCart;
 import com.dodola.rocoo.Hack;
 import com.sylarix.module.util.NumberParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -51,6 +53,11 @@ public class ShoppingCartStoreInfoBean implements Serializable {
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);
 		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		df = new DecimalFormat("0.00");
 	}
 
 	public List<ShoppingCartGoodsInfoBean> getCartItemList() {
