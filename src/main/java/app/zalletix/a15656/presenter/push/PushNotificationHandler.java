@@ -162,10 +162,11 @@ public class PushNotificationHandler {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setClass(context, H5DetailActivity.class);
 						intent.putExtra("type", "2");
-						// The value is "url!@#title". Without the separator, index 1 throws
-						// ArrayIndexOutOfBoundsException.
-						intent.putExtra("title", notiCustomUrl.split("!@#")[1]);
-						intent.putExtra("url", notiCustomUrl.split("!@#")[0]);
+						// The value is "url!@#title". Without the separator, the title is left
+						// empty.
+						String[] urlParts = notiCustomUrl.split("!@#");
+						intent.putExtra("title", urlParts.length > 1 ? urlParts[1] : "");
+						intent.putExtra("url", urlParts[0]);
 						context.startActivity(intent);
 					}
 					// 系统消息
@@ -191,9 +192,11 @@ public class PushNotificationHandler {
 					/***** 点击每日上货推送的消息 *****/
 					else if (!StringUtils2.isEmpty(jo.optString("noti_sendGoods"))) {
 						String batchGuid = jo.optString("noti_sendGoods");
-						// Expects "id,type"; a value with no comma throws at strings[1].
+						// Expects "id,type"; a value with no comma is ignored.
 						String[] strings = batchGuid.split(",");
-						UIHelper.openOrderDetail(context, strings[0], strings[1]);
+						if (strings.length > 1) {
+							UIHelper.openOrderDetail(context, strings[0], strings[1]);
+						}
 					}
 					/***** 点击拒绝退换货推送的消息 *****/
 					else if (!StringUtils2.isEmpty(jo.optString("noti_returnGoods"))) {
@@ -335,6 +338,7 @@ public class PushNotificationHandler {
 					//拼团推送
 					else if (jo.toString().contains("noti_msgGroup")) {
 						Intent toGroupOnIntent = new Intent(context, GroupOnActivity.class);
+						toGroupOnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(toGroupOnIntent);
 					}
 					//商品详情推送

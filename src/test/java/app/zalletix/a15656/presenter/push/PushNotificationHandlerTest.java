@@ -9,6 +9,7 @@ import app.zalletix.a15656.view.H5.U1CityWebViewActivity;
 import app.zalletix.a15656.view.MainActivity;
 import app.zalletix.a15656.view.coupon.VoucherDetailNewActivity;
 import app.zalletix.a15656.view.coupon.VouchersActivity;
+import app.zalletix.a15656.view.groupOn.GroupOnActivity;
 import app.zalletix.a15656.view.groupOn.GroupOnDetailActivity;
 import app.zalletix.a15656.view.homepage.NationalPavilionActivity;
 import app.zalletix.a15656.view.homepage.PromotionItemActivity;
@@ -79,6 +80,10 @@ public class PushNotificationHandlerTest {
         // a kind it doesn't know, and a message without its "extra", open nothing
         assertNull(tap(main, "{\"extra\":{\"noti_type\":\"newKind\"}}"));
         assertNull(tap(main, "{\"body\":{}}"));
+
+        // the push agent hands its own context, not a screen's
+        PushAgent.getInstance(main).clickNotification(main.getApplication(), new a(new JSONObject("{\"extra\":{\"noti_msgGroup\":\"\"}}")));
+        assertEquals(GroupOnActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Intent tap(MainActivity main, String message) throws Exception {
