@@ -232,6 +232,7 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 	private ImageObject buildImageObject(final U1CityShareBean bean) {
 
 			ImageObject imageObject = new ImageObject();
+			shareBitmap = null;
 			try {
 				shareBitmap =BitmapFactory.decodeStream(new URL(bean.getImageurl()).openStream());
 				// 下载内容无法解码为图片
@@ -294,8 +295,8 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 			mediaObject.defaultText = bean.getTitle();
 			if(bitmap!=null){
 				mediaObject.setThumbImage(bitmap);
-				// After this line shareBitmap holds a recycled bitmap; reading it again, including
-				// on a later share, acts on a freed bitmap.
+				// After this line shareBitmap holds a recycled bitmap until the next share resets it;
+				// reading it before then acts on a freed bitmap.
 				bitmap.recycle();
 				}
 		return mediaObject;
