@@ -34,7 +34,7 @@ public class AccountUtil {
      */
     public static boolean hasAccount(RefundAccountBean bean) {
         int type = bean.getAccountType();
-        return type == 0 || type == 1 || type == 3 || type == 4;
+        return type == 0 || type == 1 || type == 3 || type == 4 || type == 8;
     }
 
     /**
@@ -66,7 +66,7 @@ public class AccountUtil {
             return false;
         }
         int type = bean.getAccountType();
-        if (type == 0 || type == 3) {
+        if (type == 0 || type == 3 || type == 8) {
             return StringUtils2.isEmpty(bean.getAlipayAccount());
         }
         return StringUtils2.isEmpty(bean.getBankCardNo());

@@ -53,7 +53,7 @@ public class RefundAccountPresenter {
         accountView.setVisibility(editable ? View.VISIBLE : View.GONE);
         if (editable) {
             int type = account.getAccountType();
-            boolean alipay = type == 0 || type == 3;
+            boolean alipay = type == 0 || type == 3 || type == 8;
             ((RadioButton) activity.findViewById(alipay ? R.id.refund_account_alipay_rb : R.id.refund_account_bank_rb)).setChecked(true);
             showFields(alipay);
             nameEt.setText(alipay ? account.getAlipayRealName() : account.getBankRealName());
@@ -99,7 +99,7 @@ public class RefundAccountPresenter {
         }
         String message = null;
         int type = account.getAccountType();
-        if (type == 0 || type == 3) {
+        if (type == 0 || type == 3 || type == 8) {
             if (StringUtils2.isBlank(account.getAlipayAccount())) {
                 message = "请输入支付宝账号";
             } else if (StringUtils2.isBlank(account.getAlipayRealName())) {

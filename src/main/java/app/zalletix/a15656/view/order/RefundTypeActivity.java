@@ -201,11 +201,12 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
         TextView numTv = ((TextView) findViewById(R.id.activity_refund_type_num_tv));
         TextView nameTv = ((TextView) findViewById(R.id.activity_refund_type_name_tv));
 
-        // Types 0 and 3 are Alipay, 1 and 4 bank card, 6 and 7 WeChat; any other type leaves the
+        // Types 0, 3 and 8 are Alipay, 1 and 4 bank card, 6 and 7 WeChat; any other type leaves the
         // fields as laid out.
         switch (refundModel.getAccountType()) {
             case 0:
             case 3:
+            case 8:
                 infoTv.setText("退款至支付宝");
                 setText(accountTv, refundModel.getAlipayAccount(), "支付宝账号：");
                 setText(nameTv, refundModel.getAlipayRealName(), "账户绑定用户名：");

@@ -152,6 +152,19 @@ public class RefundTest {
         assertEquals("6222020000000003", refund.getJSONObject("refundAccount").getString("bankCardNo"));
     }
 
+    /** The same refund going to the balance and an Alipay account not yet given: completed as Alipay. */
+    @Test
+    public void completeTheAlipayOfABalanceAndAlipayRefund() throws Exception {
+        held("refunds", "moneyId", "80002").getJSONObject("refundAccount").fluentPut("accountType", "8").put("accountAmount", 100.0);
+        OrderDetailActivity detail = detail("60010");
+        ServerApp.settle();
+        View improve = detail.findViewById(R.id.activity_order_detail_fail_pay_action_tv);
+        assertEquals(View.VISIBLE, improve.getVisibility());
+        RefundOrderApplyActivity apply = follow(detail, improve, RefundOrderApplyActivity.class);
+        ServerApp.settle();
+        assertTrue(((RadioButton) apply.findViewById(R.id.refund_account_alipay_rb)).isChecked());
+    }
+
     /** 退款/售后 lists the returns and the refunds, each tab with its count. */
     @Test
     public void refundListShowsReturnsAndRefundsWithTheirTotals() throws Exception {
