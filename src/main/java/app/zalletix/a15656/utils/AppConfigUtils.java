@@ -165,12 +165,14 @@ public class AppConfigUtils {
 
         //校验日期是否合法
         boolean flag = true;
-        // Groups 1 to 3 take the 4 digits after the first 6, then the next 2 and 2 after that. For
+        // Groups 1 to 3 take the year after the first 6 digits (4 digits, or 2 digits prefixed
+        // with "19" for 15-digit numbers), then the next 2 and 2 after that. For
         // "110101199003071234" this yields "1990/03/07".
-        pattern = Pattern.compile("\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");      //匹配第7~14位
+        pattern = Pattern.compile(idCard.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*"
+                : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");      //匹配出生日期
         matcher = pattern.matcher(idCard);
         if (matcher.find()) {
-            StringBuffer s = new StringBuffer();
+            StringBuffer s = new StringBuffer(idCard.length() == 15 ? "19" : "");
             for (int i = 1; i <= 3; i++) {
                 s.append(matcher.group(i));
                 s.append("/");

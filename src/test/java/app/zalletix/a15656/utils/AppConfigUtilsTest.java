@@ -48,4 +48,11 @@ public class AppConfigUtilsTest {
         AppConfigUtils.saveCurrentStoreId(app, -3);
         assertEquals(12, AppConfigUtils.getCurrentStoreId(app));
     }
+
+    /** A 15-digit ID card number holds its birth date as yyMMdd of the 1900s, a date that must exist. */
+    @Test
+    public void fifteenDigitIdCardReadsItsTwoDigitYear() {
+        assertTrue(AppConfigUtils.isValidIdCard("110105491231002"));
+        assertFalse(AppConfigUtils.isValidIdCard("110105491331002"));
+    }
 }
