@@ -144,10 +144,10 @@ public class BannerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// After setBanners shrinks the list, the old position may be out of range. The view is
-		// then removed by its index in the container.
-		if (images.size() > position && images.get(position) != null) {
-			container.removeView(images.get(position));
+		// The page object returned by instantiateItem is the view to remove, even after
+		// setBanners has rebuilt the list.
+		if (object instanceof View) {
+			container.removeView((View) object);
 		} else if (container.getChildAt(position) != null) {
 			container.removeViewAt(position);
 		}
