@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -281,7 +282,9 @@ public class U1CityWebViewActivity extends RealBaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            String h5Host = Uri.parse(String.valueOf(AppSession.getH5BaseUrl())).getHost();
+            boolean allow = h5Host != null && h5Host.equals(Uri.parse(origin).getHost());
+            callback.invoke(origin, allow, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -296,8 +299,8 @@ public class U1CityWebViewActivity extends RealBaseActivity {
                         (accept[0])) {
                     showPictureTakerDialog();
                     uploadFilesCallback = filePathCallback;
+                    return true;
                 }
-                return true;
             }
             return false;
         }
@@ -361,7 +364,8 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             mWebSettings.setDisplayZoomControls(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebSettings.setLoadsImagesAutomatically(true);
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags
+                        & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             } else {
                 mWebSettings.setLoadsImagesAutomatically(false);
             }
@@ -1181,12 +1185,13 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && shouldGoBack) {
             Intent intent = new Intent();
             setResult(5, intent);
             finishAnimation();
+            return false;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
