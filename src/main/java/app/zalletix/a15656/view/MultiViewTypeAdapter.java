@@ -171,7 +171,7 @@ public abstract class MultiViewTypeAdapter<T> extends U1CityAdapter<T> {
 
 	@Override
 	public final int getViewTypeCount() {
-		return getHeaderAndFooterCount() + 1;
+		return VIEW_FOOTER + 1;
 	}
 
 	@Override
