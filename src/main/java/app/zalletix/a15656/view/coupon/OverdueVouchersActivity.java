@@ -183,6 +183,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             if (StringUtils2.isEmpty(coupon.getSubTitle())) {
                 dai_subTitle.setVisibility(View.INVISIBLE);
             } else {
+                dai_subTitle.setVisibility(View.VISIBLE);
                 dai_subTitle.setText(coupon.getSubTitle());
             }
             // Badge by coupon source: 4 shows the birthday image, and 6 or 7 show the shoppers
@@ -221,8 +222,10 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             TextView li_subTitle = (TextView) ViewUtil.findView(paramView, R.id.tv_li_sub_title);
             if (StringUtils2.isEmpty(coupon.getSubTitle()))
                 li_subTitle.setVisibility(View.INVISIBLE);
-            else
+            else {
+                li_subTitle.setVisibility(View.VISIBLE);
                 li_subTitle.setText(coupon.getSubTitle());
+            }
             if (!StringUtils2.isEmpty(coupon.getTitle() + "")) {
                 li_title.setText(coupon.getTitle() + "");
             }
@@ -258,8 +261,10 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             }
             if (StringUtils2.isEmpty(coupon.getSubTitle()))
                 you_subTitle.setVisibility(View.INVISIBLE);
-            else
+            else {
+                you_subTitle.setVisibility(View.VISIBLE);
                 you_subTitle.setText(coupon.getSubTitle());
+            }
             if (!StringUtils2.isEmpty(coupon.getUseCouponTerminalTips() + "")) {
                 you_tag.setText(coupon.getUseCouponTerminalTips() + "");
             }
@@ -295,7 +300,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                 ticket_money.setText(span);
                 if (!StringUtils2.isEmpty(coupon.getTitle()))
                     use_Limit_tv.setText(coupon.getTitle());
-                // The range text changes only when range tips exist. When an applicable category
+                // The range text and arrow are cleared when no range tips exist. When an applicable category
                 // is set, a generic label with an arrow is shown instead of the tips, and tapping
                 // it shows the category.
                 if (!StringUtils2.isEmpty(coupon.getUseRangeTips())) {
@@ -312,6 +317,9 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                         shop_Limit_tv.setCompoundDrawables(null, null, null, null);
                         shop_Limit_tv.setText(coupon.getUseRangeTips());
                     }
+                } else {
+                    shop_Limit_tv.setCompoundDrawables(null, null, null, null);
+                    shop_Limit_tv.setText("");
                 }
                 // This layout separates the dates with " - ", where the other layouts use "-".
                 // With both dates empty it reads "valid until stock runs out".
