@@ -105,6 +105,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
     private OnceLocation onceLocation = new OnceLocation();
     private double longitude = 0;
     private double latitude = 0;
+    private boolean requestHasLocation = false;
     private boolean isLimitRangeClick = false;
     private int useCouponTerminal;
     private int couponType;// 1：代金券  3：优惠券  4：礼品券  5：福利券
@@ -308,6 +309,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
         super.initData();
         // Latitude and longitude here are whatever initLocation cached, which may be 0 if nothing
         // is known yet.
+        requestHasLocation = latitude != 0 || longitude != 0;
         ApiClient.getInstance().getCouponDetail(AppSession.GlobalSession.getCustomerId(), NumberParser.toInt(recordId), longitude, latitude, mStandardCallback);
         // Sends the couponCode from the intent. The code shown in the dialog later also comes from
         // that field, not from the detail response.
@@ -388,9 +390,9 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 
         }
 
-        // When both coordinates are 0, the store count is shown. Otherwise storeList[0] is read,
-        // which assumes the list is non-null and non-empty.
-        if (latitude == 0 && longitude == 0) {
+        // When the request was sent without coordinates or no store came back, the store count is
+        // shown. Otherwise the distance of storeList[0] is shown.
+        if (!requestHasLocation || storeList == null || storeList.length == 0) {
             mDistanceTv.setText(totalStoreNum + "家");
         } else {
             mDistanceTv.setText("最近门店距离您" + StringUtils2.formatDistance("", NumberParser.toDouble(storeList[0].getDistance())) + "以内");
