@@ -426,10 +426,11 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
                 tv_dai_title.setText(bean.getTitle() + "");
             }
             if (!StringUtils2.isEmpty(bean.getSubTitle() + "")) {
+                tv_dai_sub_title.setVisibility(View.VISIBLE);
                 tv_dai_sub_title.setText(bean.getSubTitle() + "");
             } else {
-                // INVISIBLE keeps the subtitle's space so the card layout does not shift. Unlike
-                // the other panels, this panel never sets the subtitle back to VISIBLE.
+                // INVISIBLE keeps the subtitle's space so the card layout does not shift. Like
+                // the other panels, this panel sets the subtitle back to VISIBLE when it has text.
                 tv_dai_sub_title.setVisibility(View.INVISIBLE);
             }
             if (!StringUtils2.isEmpty(bean.getUseCouponTerminalTips() + "")) {
