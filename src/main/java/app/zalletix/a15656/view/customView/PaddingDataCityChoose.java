@@ -62,6 +62,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
                     names.add(city.getCityName());
                 }
                 fill(cityLv, names);
+                regions = new ArrayList<ProvinceBean.RegionBean>();
                 fill(regionLv, new ArrayList<String>());
             }
         });
