@@ -33,10 +33,15 @@ public class VerticalSwitchTextView extends TextView {
     private final Runnable switcher = new Runnable() {
         @Override
         public void run() {
+            final List<String> animList = lists;
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(SWITCH_DURATION);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (animList != lists) {
+                        animation.cancel();
+                        return;
+                    }
                     progress = (Float) animation.getAnimatedValue();
                     if (progress >= 1f) {
                         progress = 0f;
