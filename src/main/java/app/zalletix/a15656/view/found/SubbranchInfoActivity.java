@@ -233,7 +233,9 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
 		try {
 			// The pattern yyyy-MM-dd reads only the leading date, giving midnight of the end day;
 			// an unparsable value leaves time null and the sale shows as ended.
-			time = sdf.parse(endTime.trim());
+			if(endTime != null){
+				time = sdf.parse(endTime.trim());
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
