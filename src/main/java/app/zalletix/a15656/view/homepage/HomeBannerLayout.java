@@ -145,12 +145,16 @@ public class HomeBannerLayout extends RelativeLayout {
 				bannerBean.setType(banner.getAdvertisementType());
 				bannerBean.setTitle(banner.getTitle());
 				bannerBean.setContent(banner.getContent());
-				// A linkId containing "http" is treated as a URL; otherwise it must parse as an
-				// integer, and an empty or non-numeric value throws NumberFormatException here.
+				// A linkId containing "http" is treated as a URL; otherwise it is parsed as an
+				// integer, and an empty or non-numeric value leaves the link id unset.
 				if (!StringUtils2.isEmpty(banner.getLinkId()) && banner.getLinkId().contains("http")) {
 					bannerBean.setUrl(banner.getLinkId());
 				} else {
-					bannerBean.setLinkId(Integer.valueOf(banner.getLinkId()));
+					try {
+						bannerBean.setLinkId(Integer.valueOf(banner.getLinkId()));
+					} catch (NumberFormatException e) {
+						Log.w("HomeBannerLayout", "invalid linkId: " + banner.getLinkId());
+					}
 				}
 				bannerBean.setId(banner.getAdvertisementId());
 				bannerList.add(bannerBean);
@@ -269,9 +273,13 @@ public class HomeBannerLayout extends RelativeLayout {
 				if (!StringUtils2.isEmpty(bannerAdBean.getLinkId()) && bannerAdBean.getLinkId().contains("http")) {
 					bannerBean.setUrl(bannerAdBean.getLinkId());
 				} else {
-					// Same linkId rule as the carousel: a non-URL value must be numeric or the
-					// click throws.
-					bannerBean.setLinkId(Integer.valueOf(bannerAdBean.getLinkId()));
+					// Same linkId rule as the carousel: a non-URL value that is not numeric
+					// leaves the link id unset.
+					try {
+						bannerBean.setLinkId(Integer.valueOf(bannerAdBean.getLinkId()));
+					} catch (NumberFormatException e) {
+						Log.w("HomeBannerLayout", "invalid linkId: " + bannerAdBean.getLinkId());
+					}
 				}
 				bannerBean.setId(bannerAdBean.getAdvertisementId());
 				bannerBean.setPrice(bannerAdBean.getPrice());
