@@ -202,9 +202,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
 
 
     /**
-     * A pull-down refresh asks the server again which home layout to use. Loading more only
-     * fetches data for the new home. The older home loads all of its data in getIsNewHome, so it
-     * fetches nothing here.
+     * A pull-down refresh asks the server again which home layout to use. Loading more fetches
+     * the next page for the new home, or the next goods page for the older home.
      */
     @Override
     protected void onDataPrepare(boolean isDrawDown) {
@@ -218,6 +217,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                     getMainData();
                     return;
                 }
+                GuideBean guiderBean = AppSession.GlobalSession.getGuideBean();
+                isGettingCustomerInfoHome = true;
+                ApiClient.getInstance().getCustomerInfoHome(AppSession.GlobalSession.getCustomerId(), guiderBean.getBusinessId(), guiderBean.getGuiderId(), indexPage, getPageSize(), customerInfoHomeCallBack);
             }
         } else {
             onNetNotAvailable();
@@ -418,7 +420,10 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshHeadableGridView>
                                     // Stored in the fields, so later spacer modules without data
                                     // inherit these values.
                                     spacingHeight = jsonObject.getIntValue("spacingHeight");
-                                    spacingColor = jsonObject.getString("spacingColor");
+                                    String newSpacingColor = jsonObject.getString("spacingColor");
+                                    if (!StringUtils2.isEmpty(newSpacingColor)) {
+                                        spacingColor = newSpacingColor;
+                                    }
                                 }
                             }
 

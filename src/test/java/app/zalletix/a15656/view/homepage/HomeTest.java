@@ -1,6 +1,7 @@
 package app.zalletix.a15656.view.homepage;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,22 @@ public class HomeTest {
         assertEquals(2, ((ViewPager) rows.get(7).findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(texts(rows.get(8)).endsWith("日本保湿面霜 50g|￥269.00|新品速递"));
         assertTrue(texts(rows.get(9)).matches("距结束 \\d+天\\d\\d时\\d\\d分\\d\\d秒\\|限时促销\\|￥269.00\\|￥219.00\\|￥499.00\\|￥449.00\\|查看更多"));
+    }
+
+    /** A spacer module that names no colour keeps the default one; a banner that links nowhere opens nothing. */
+    @Test
+    public void spacerWithoutColourAndBannerWithoutLink() throws Exception {
+        ServerApp.server.store().array("homeModules").getJSONObject(4).getJSONArray("modularDataList").getJSONObject(0).remove("spacingColor");
+        ServerApp.server.store().array("homeBanners").getJSONObject(0).fluentPut("advertisementType", 4).put("linkId", "");
+        MainActivity main = signedInHome();
+        List<View> rows = rows(main);
+        assertEquals(11, rows.size());
+        assertEquals(0xfff4f4f4, ((ColorDrawable) rows.get(5).getBackground()).getColor());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the location permission asked at the start
+        }
+        rows.get(1).findViewById(R.id.banner_three_iv1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /**
