@@ -141,8 +141,8 @@ public class MultitudeGoodsView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MobclickAgent.onEvent(context, "CustomHomePageTwoPicForGoodsClickEvent");
-                // The position must index into getModularDataList, which depends on getItemTotal
-                // not exceeding that list's size.
+                // The position must index into getModularDataList, which getCount keeps within
+                // that list's size.
                 final HomeGoodsModulesBean.ModularData modularData = modularBean.getModularDataList()
                         .get(position);
                 UIHelper.openProDetail((BaseActivity) context, modularData.getLocalItemId(),
@@ -164,13 +164,13 @@ public class MultitudeGoodsView {
     }
 
     /**
-     * The item count comes from getItemTotal and not from the list's size, so a total larger than
-     * the list makes getView fail with an index error.
+     * The item count comes from getItemTotal, capped at the list's size so that getView never
+     * indexes past the end of the list.
      */
     class MultitudeGoodsGvAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return modularBean.getItemTotal();
+            return Math.min(modularBean.getItemTotal(), modularBean.getModularDataList().size());
         }
 
         @Override
