@@ -254,10 +254,11 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                         }
                     }
 
-                    // Errors here leave the refresh indicator running, unlike the module callback
+                    // Errors here complete the refresh indicator, like the module callback
                     // above.
                     @Override
                     public void onError(int errorCode) {
+                        pullToRefreshAdapterViewBase.onRefreshComplete();
                     }
                 });
             }
