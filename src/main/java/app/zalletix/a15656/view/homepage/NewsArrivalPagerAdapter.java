@@ -144,17 +144,22 @@ public class NewsArrivalPagerAdapter extends PagerAdapter implements View.OnClic
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // remove the cached page if there is one, otherwise the child at that index
+        // remove the cached page if there is one, otherwise the page object itself
         if (layouts.size() > position && layouts.get(position) != null) {
             container.removeView(layouts.get(position));
-        } else if (container.getChildAt(position) != null) {
-            container.removeViewAt(position);
+        } else {
+            container.removeView((View) object);
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return layouts.indexOfValue((View) object) >= 0 ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
