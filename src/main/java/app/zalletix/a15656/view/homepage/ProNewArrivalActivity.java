@@ -91,8 +91,8 @@ public class ProNewArrivalActivity
                         JsonBeanParser jsonBeanParser = new JsonBeanParser();
 
                         // The list is read from the "localItemsList" key. An empty payload or a
-                        // parse exception skips executeOnLoadDataSuccess, and neither ends the
-                        // refresh as onFailure does.
+                        // parse exception skips executeOnLoadDataSuccess. An empty payload ends
+                        // the refresh as onFailure does, and a parse exception does not.
                         if (!StringUtils2.isEmpty(result.getResult())) {
                             try {
                                 items = jsonBeanParser.parseList(result.getString("localItemsList"), GoodsBean.class);
@@ -100,6 +100,8 @@ public class ProNewArrivalActivity
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        } else {
+                            pullToRefreshAdapterViewBase.onRefreshComplete();
                         }
                     }
 
