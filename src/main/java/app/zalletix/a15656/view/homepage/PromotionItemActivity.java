@@ -184,14 +184,16 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
                         } else {
                             bannerIv.setVisibility(View.GONE);
                         }
-                        // An empty item list only reveals the header's empty marker and skips
-                        // executeOnLoadDataSuccess, so rows from an earlier load stay in the list.
+                        // An empty item list reveals the header's empty marker, and the result is
+                        // still handed to executeOnLoadDataSuccess so the list and paging are updated;
+                        // the header's marker then stands in for the base class's empty view.
                         if (models.size() > 0) {
                             headView.findViewById(R.id.listNoneData).setVisibility(View.GONE);
-                            executeOnLoadDataSuccess(models, apiResult.getTotal(),isFirstLoading);
                         } else {
                             headView.findViewById(R.id.listNoneData).setVisibility(View.VISIBLE);
                         }
+                        executeOnLoadDataSuccess(models, apiResult.getTotal(),isFirstLoading);
+                        findViewById(R.id.custom_empty_view).setVisibility(View.GONE);
                     }
                 }
             }
@@ -324,6 +326,10 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 	}
 	@Override
 	protected void onDestroy() {
+		if (timerUtil != null) {
+			timerUtil.cancel();
+			timerUtil = null;
+		}
 		super.onDestroy();
         ButterKnife.unbind(this);
 	}

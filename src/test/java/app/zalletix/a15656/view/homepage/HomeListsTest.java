@@ -101,7 +101,7 @@ public class HomeListsTest {
     }
 
     /**
-     * From the modular home: the banner's promotion (its countdown runs) and country pavilion (the
+     * From the modular home: the banner's promotion (its countdown runs; emptied, it lists none) and country pavilion (the
      * store's goods of the country), and a goods module's more (the module's goods).
      */
     @Test
@@ -117,6 +117,13 @@ public class HomeListsTest {
         assertTrue(before, before.matches("距结束 \\d+天\\d\\d时\\d\\d分\\d\\d秒"));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNotEquals(before, countdown.getText().toString());
+        // its goods taken out, a pull lists none, and the header says so
+        ServerApp.server.store().find("promotions", "promotionId", "901").getJSONArray("items").clear();
+        promotion.onPullDownToRefresh(promotion.getPullToRefreshAdapterViewBase());
+        ServerApp.settle();
+        assertEquals("[]", listed(promotion).toString());
+        assertEquals(View.VISIBLE, promotion.findViewById(R.id.listNoneData).getVisibility());
+        assertEquals(View.GONE, promotion.findViewById(R.id.custom_empty_view).getVisibility());
 
         BaseAbsActivity<?> country = open(main, banner.findViewById(R.id.banner_three_iv2), NationalPavilionActivity.class);
         assertEquals("日韩馆", title(country));
