@@ -2,6 +2,7 @@ package app.zalletix.a15656.view.homepage;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ public class PromotionView{
 	private TextView statusInfoView;
 	private GoodsTagCache goodsTagCache;
 	private long countdownMillis;
+	private long countdownDeadline;
+	private boolean countdownPaused;
 
 	/**
 	 * 构造方法
@@ -102,7 +105,29 @@ public class PromotionView{
 						statusInfoView.setText(timer.formatCountdown("00", "00", "00", "00", false));
 					}
 				});
+				countdownDeadline = SystemClock.elapsedRealtime() + countdownMillis;
 				timer.start(countdownMillis, 1000);//倒计时
+				view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					@Override
+					public void onViewAttachedToWindow(View v) {
+						if (timer != null && countdownPaused) {
+							countdownPaused = false;
+							long left = countdownDeadline - SystemClock.elapsedRealtime();
+							if (left > 0) {
+								timer.start(left, 1000);
+							} else {
+								statusInfoView.setText(timer.formatCountdown("00", "00", "00", "00", false));
+							}
+						}
+					}
+					@Override
+					public void onViewDetachedFromWindow(View v) {
+						if (timer != null) {
+							timer.cancel();
+							countdownPaused = true;
+						}
+					}
+				});
 			}
 		} else {
 			if (timer != null) {
