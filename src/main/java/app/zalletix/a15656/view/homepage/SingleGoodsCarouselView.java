@@ -197,18 +197,18 @@ public class SingleGoodsCarouselView {
                 }
 
                 // The check is on the string form of the value, so it only catches a value that
-                // prints as empty. A null price prints as "null" and still reaches format.
-                if(!StringUtils2.isEmpty(modularData.getMemberPrice()+"")){
+                // prints as empty. A null price prints as "null", so it is checked separately.
+                if(!StringUtils2.isEmpty(modularData.getMemberPrice()+"")&&modularData.getMemberPrice()!=null){
                     memberPriceView.setText(priceFormat.format(modularData.getMemberPrice()));
                 }
 
                 // The original price is shown struck through only when it differs from the member
-                // price. compareTo throws if either price is null.
-                if(!StringUtils2.isEmpty(modularData.getPrice()+"")&&modularData.getPrice().compareTo(modularData.getMemberPrice())!=0){
+                // price. compareTo is reached only when both prices are present.
+                if(!StringUtils2.isEmpty(modularData.getPrice()+"")&&modularData.getPrice()!=null&&modularData.getMemberPrice()!=null&&modularData.getPrice().compareTo(modularData.getMemberPrice())!=0){
                     priceView.setText("原价：￥"+priceFormat.format(modularData.getPrice()));
                     priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //设置中划线并加清晰
                     priceView.setVisibility(View.VISIBLE);
-                }else if(StringUtils2.isEmpty(modularData.getPrice()+"")||modularData.getPrice().compareTo(modularData.getMemberPrice())==0){
+                }else if(StringUtils2.isEmpty(modularData.getPrice()+"")||modularData.getPrice()==null||modularData.getMemberPrice()==null||modularData.getPrice().compareTo(modularData.getMemberPrice())==0){
                     priceView.setVisibility(View.INVISIBLE);
                 }
 
