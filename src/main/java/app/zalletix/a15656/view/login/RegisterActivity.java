@@ -64,6 +64,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
     private LinearLayout accountLl, pwdLl;
     private boolean isNext = false;//判断是否点击下一步完成了验证码验证
     private String verifyCode = "";
+    private String verifyPhone = "";//验证码对应的手机号码
     private TextView protocolTv;
     private ImageView showPasswordIv, blankPasswordIv;
     private ClickAvoider fastClickAvoider = new ClickAvoider();
@@ -175,7 +176,8 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                     ToastUtil.show(RegisterActivity.this, "手机号码不正确");
                 } else if (StringUtils2.isEmpty(verifyCet.getText().toString().trim())) {
                     ToastUtil.show(RegisterActivity.this, "请输入验证码");
-                } else if (!verifyCode.equals(verifyCet.getText().toString())) {
+                } else if (!verifyCode.equals(verifyCet.getText().toString())
+                        || !phone.equals(verifyPhone)) {
                     ToastUtil.show(RegisterActivity.this, "验证码错误");
                 } else {
                     isNext = true;
@@ -245,6 +247,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             startLoading();
             String sessionId = AppSession.getSessionId();
             String key = AppSession.getSessionKey();
+            verifyPhone = phone;
             ApiClient.getInstance().sendVerificationCode(phone, 0, sessionId, key, verifyCallBack);
         }
     }
