@@ -41,7 +41,10 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
      * leaves the page as it is, so the content layout stays in whatever visibility the layout file
      * gives it.
      */
-    private ApiCallback2 loadCallback = new ApiCallback2(activity) {
+    private ApiCallback2 loadCallback;
+
+    private ApiCallback2 createLoadCallback() {
+        return new ApiCallback2(activity) {
         {
             // Boolean.FALSE unboxes to false, so this block never runs.
             if (Boolean.FALSE) {
@@ -60,9 +63,11 @@ public class OrderOffLineDetailPresenter implements View.OnClickListener, View.O
             showDetail(bean);
         }
     };
+    }
 
     public OrderOffLineDetailPresenter(OrderOffLineDetailActivity activity) {
         this.activity = activity;
+        loadCallback = createLoadCallback();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
