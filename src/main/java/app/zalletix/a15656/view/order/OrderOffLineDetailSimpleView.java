@@ -35,13 +35,17 @@ public class OrderOffLineDetailSimpleView implements OrderOffLineDetailActivity.
 
     public OrderOffLineDetailSimpleView(OrderOffLineDetailActivity activity) {
         this.activity = activity;
+        this.dataCallback = createDataCallback();
     }
 
     /**
-     * This field is initialized before the constructor body runs, so activity is still null when
-     * it is passed to ApiCallback2.
+     * This field is assigned in the constructor after activity is set, so ApiCallback2 receives
+     * the activity.
      */
-    private ApiCallback2 dataCallback = new ApiCallback2(activity) {
+    private ApiCallback2 dataCallback;
+
+    private ApiCallback2 createDataCallback() {
+        return new ApiCallback2(activity) {
         @Override
         public void onSuccess(ApiResult result) throws Exception {
             JsonBeanParser jsonBeanParser = new JsonBeanParser();
@@ -58,6 +62,7 @@ public class OrderOffLineDetailSimpleView implements OrderOffLineDetailActivity.
 
         }
     };
+    }
 
     private void bindData(OrderOffLineBean orderOffLineBean){
         bindPrice(orderOffLineBean);
