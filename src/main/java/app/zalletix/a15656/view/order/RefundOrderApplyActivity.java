@@ -302,6 +302,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
     private void handleRefundTypeAndAccount(boolean hasAccount, boolean hasOtherAccount) {
         handleBackTrack();
+        if (refundAccountBean == null) {
+            return;
+        }
         if (!refundAccountBean.isEnableReturnBack()) {
             findViewById(R.id.ll_refund_info).setVisibility(View.VISIBLE);
             handleRefundType(hasAccount, hasOtherAccount);
@@ -1167,12 +1170,14 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         e.printStackTrace();
                     }
                 } else {
+                    loadingDialog.dismiss();
                     ToastUtil.show(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                loadingDialog.dismiss();
                 ToastUtil.show(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
             }
         });
