@@ -148,6 +148,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                     // A pending result re-arms the poll after 1.5 s, and isSucceed is left false
                     // so the runnable keeps going.
                     if (apiResult.isPending()) {//未返回结果时继续轮询
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 1500);
                     } else {
                         // Code "002" means the payment failed. isSucceed is set first so no
@@ -527,9 +528,10 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 if (isSucceed) {
                     handler.removeCallbacks(this);
                 }else {
-                    // Each pass posts this runnable again, and the pending branch of onError posts
-                    // it as well. The two chains can both run, so several polls may be in flight
-                    // at once. runCount only counts passes and is never checked against a limit.
+                    // Each pass posts this runnable again, and the pending branch of onFailure
+                    // posts it as well. That branch first removes any queued pass, so only one
+                    // pass is queued at a time. runCount only counts passes and is never checked
+                    // against a limit.
                     handler.postDelayed(this, 1500);
                     runCount++;
                 }
