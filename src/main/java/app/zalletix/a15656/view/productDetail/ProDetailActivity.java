@@ -731,7 +731,9 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             @Override
             public void onError(int reLoadType) {
-
+                loadingBar.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                svProDetrail.setVisibility(View.GONE);
             }
         };
         callback.setShowErrorToast(false);
@@ -1685,6 +1687,8 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         super.onDestroy();
         if (proSelectSkuDialog != null)
             proSelectSkuDialog.unRegisterBroadCast();
+        if (countDownUtil != null)
+            countDownUtil.cancel();
         ApiClient.getInstance().cancelRequests(this);
     }
 

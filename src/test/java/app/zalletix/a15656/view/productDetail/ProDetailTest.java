@@ -113,6 +113,15 @@ public class ProDetailTest {
         assertTrue(ServerApp.server.store().object("likes").getJSONArray("10001").contains("1001"));
     }
 
+    /** A detail that the network fails to fetch ends its loading on the empty page. */
+    @Test
+    public void aDetailTheNetworkFailsShowsTheEmptyPage() throws Exception {
+        ServerApp.server.stop();
+        UIHelper.openProDetail(main, 1001, 0, 401);
+        ProDetailActivity detail = open(started(main, ProDetailActivity.class));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.pro_empty_ll).getVisibility());
+    }
+
     /**
      * The chosen SKU and count go through checkItemStatus into the server's cart; the badge
      * follows, and the cart the page opens lists it.
