@@ -82,8 +82,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
     private int storeId;
 
     /**
-     * 1-based page index; reset to 1 only on pull-down, and not by the sort, category or initData
-     * requests.
+     * 1-based page index; reset to 1 on pull-down, sort change and category pick.
      */
     private int indexPage = 1;
     private int pageSize = 20;
@@ -186,7 +185,8 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
             }
        //锁定侧边栏，禁止手势打开
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            // A sort change always reloads and replaces the list, but indexPage is left as it was.
+            // A sort change always reloads and replaces the list from the first page.
+            indexPage = 1;
             onDataPrepare(true);
         }
     };
@@ -361,6 +361,7 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
         // category until the next request.
         if(!StringUtils2.isEmpty(JsonItemCategoryId)){
             jsonItemCategoryId = JsonItemCategoryId;
+            indexPage = 1;
             onDataPrepare(true);
         }else{
             jsonItemCategoryId = "";
@@ -508,6 +509,9 @@ public class BrandPrefectureRcyActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onError(int errorNo) {
+                    if (!isRef) {
+                        indexPage--;
+                    }
                     initEmptyView(height);
                     mPullToRefreshRecyclerView.onRefreshComplete();
                 }
