@@ -211,9 +211,9 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             List<GoodsCategoryBean> mListBean = categoryCallBack.getCategoryList();
-            if (!mListBean.isEmpty()) {
-                // categoryPosition is assumed to index mListBean; the isEmpty check guards only
-                // the empty list, not a stale index after the list shrinks.
+            if (categoryPosition < mListBean.size()) {
+                // categoryPosition must index mListBean; the size check skips an empty list and
+                // a stale index after the list shrinks.
                 String mFirstLevelId = mListBean.get(categoryPosition).getFirstLevelId();
                 // The clicked grid position indexes the second-level list of the currently
                 // selected first-level category, matching what setRefreshCategory gave the
@@ -364,7 +364,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
 
 
             //判断商品类目是否为空
-            if (goodsCategoryBean == null || !goodsCategoryBean.getSecondLevelList().isEmpty()) {
+            if (goodsCategoryBean == null || goodsCategoryBean.getSecondLevelList() == null || !goodsCategoryBean.getSecondLevelList().isEmpty()) {
                 findViewById(R.id.goods_category_empty_rl).setVisibility(View.GONE);
                 return;
             }
