@@ -262,6 +262,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
      */
     protected void onDataPrepare(boolean refresh) {
         startLoading();
+        if (refresh) {
+            indexPage = 1;
+        }
         height = 0;
         GoodsTypeModel add = (GoodsTypeModel) categaryPopWindow.getFirstMenuAdapter().getSelectedItem();
         GoodsTypeModel.SubGoodsTypeModel sub = (GoodsTypeModel.SubGoodsTypeModel) categaryPopWindow.getSecondMenuAdapter().getSelectedItem();
@@ -361,6 +364,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
                 @Override
                 public void onError(int errorNo) {
+                    if (!refresh && indexPage > 1) {
+                        indexPage--;
+                    }
                     //初始化空页面
                     initEmptyView(height);
                     mPullToRefreshRecyclerView.onRefreshComplete();
