@@ -104,9 +104,10 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
 		String osVersion = android.os.Build.VERSION.RELEASE; // 获取系统版本号
 		String version = AppConfigUtils.getVersionName(this); //获取当前应用版本号
 		
-		// The contact number sent is the session's mobile, read at submit time. The fixed
-		// "android" fills the platform field.
-		ApiClient.getInstance().submitFeedback(customerId, contentStr, AppSession.GlobalSession.getMobile(), qqStr, model, "android", osVersion, version, new ApiCallback(this){
+		// The contact number sent is the typed phone, or the session's mobile when none is typed.
+		// The fixed "android" fills the platform field.
+		String contactPhone = StringUtils2.isEmpty(phoneStr) ? AppSession.GlobalSession.getMobile() : phoneStr;
+		ApiClient.getInstance().submitFeedback(customerId, contentStr, contactPhone, qqStr, model, "android", osVersion, version, new ApiCallback(this){
 			{
 				// This body never runs. It only references Hack inside the anonymous callback's
 				// initializer.

@@ -287,6 +287,12 @@ public class MeTest {
         JSONObject kept = feedback.getJSONObject(2);
         assertEquals("希望支持货到付款 13800000001 12345 android 1.0.7", String.join(" ", kept.getString("content"),
                 kept.getString("mobile"), kept.getString("qq"), kept.getString("platform"), kept.getString("appVersion")));
+        // a number typed in goes instead of the signed-in one
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ((EditText) opinion.findViewById(R.id.et_phone_num)).setText("13900000009");
+        opinion.findViewById(R.id.bt_submit).performClick();
+        until(() -> feedback.size() == 4);
+        assertEquals("13900000009", feedback.getJSONObject(3).getString("mobile"));
     }
 
     /**
