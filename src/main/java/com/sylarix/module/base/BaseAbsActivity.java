@@ -23,6 +23,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
     protected int indexPage = 1;
     protected int totalCount;
     private int pageSize = 20;
+    private int loadedPage = 1;
     private boolean showHeadViewOrFootView;
     private View emptyView;
 
@@ -73,6 +74,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
     @SuppressWarnings("unchecked")
     protected void executeOnLoadDataSuccess(List list, int total, boolean isRefresh) {
         totalCount = total;
+        loadedPage = indexPage;
         if (isRefresh) {
             adapter.setModels(list == null ? null : new ArrayList(list));
         } else {
@@ -85,6 +87,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
      * Ends the load, successful or not.
      */
     protected void executeOnLoadFinish() {
+        indexPage = loadedPage;
         pullToRefreshAdapterViewBase.onRefreshComplete();
         pullToRefreshAdapterViewBase.setMode(hasMore() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
         setFirstLoading(false);

@@ -171,7 +171,7 @@ public class FoundTest {
 
     /**
      * 分店详情 from a store of the strip: its data, its sales twenty a page (running or ended by
-     * their end date), the call dialog with its number, and the map handed the store.
+     * their end date, ended without one; a page the network failed is asked again), the call dialog with its number, and the map handed the store.
      */
     @Test
     public void storeDetailShowsItsSalesAndCallsAndMaps() throws Exception {
@@ -179,6 +179,7 @@ public class FoundTest {
         for (int i = 0; i < 20; i++) {
             sales.add(sales.getJSONObject(1).clone());
         }
+        sales.getJSONObject(2).remove("endTime");
         SubbranchInfoActivity detail = openStore(openFound(), 0);
         assertEquals("分店详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Arrays.asList("021-60000001", "环球优选 人民广场店", "人民大道100号", "门店活动"),
@@ -186,6 +187,13 @@ public class FoundTest {
         List<String> rows = rows(detail.getWindow().getDecorView(), R.id.pull_to_refresh_adapter_view);
         assertEquals(20, rows.size());
         assertEquals(Arrays.asList("周末满减 2016-06-01 至 2030-12-31 活动中", "开业酬宾 2016-05-01 至 2016-05-31 已结束"), rows.subList(0, 2));
+        assertTrue(rows.get(2), rows.get(2).endsWith("已结束"));
+        // the next page, asked again after the network failed it
+        String address = ServerApp.server.baseUrl();
+        ServerApp.server.stop();
+        detail.onPullUpToRefresh(detail.getPullToRefreshAdapterViewBase());
+        TestServer.idleUntil(() -> "网络不给力，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ServerApp.server.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
         detail.onPullUpToRefresh(detail.getPullToRefreshAdapterViewBase());
         until(() -> detail.getCount() > 20);
         assertEquals(22, rows(detail.getWindow().getDecorView(), R.id.pull_to_refresh_adapter_view).size());
