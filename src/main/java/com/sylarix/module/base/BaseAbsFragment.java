@@ -24,6 +24,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
     protected U1CityAdapter adapter;
     protected int indexPage = 1;
     protected int totalCount;
+    private int loadedPage = 1;
     private int pageSize = 20;
     private boolean showHeadViewOrFootView;
     private View emptyView;
@@ -80,6 +81,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
         } else {
             adapter.addData(list);
         }
+        loadedPage = indexPage;
         executeOnLoadFinish();
     }
 
@@ -87,6 +89,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
      * Ends the load, successful or not.
      */
     protected void executeOnLoadFinish() {
+        indexPage = loadedPage;
         pullToRefreshAdapterViewBase.onRefreshComplete();
         pullToRefreshAdapterViewBase.setMode(hasMore() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
         setFirstLoading(false);
