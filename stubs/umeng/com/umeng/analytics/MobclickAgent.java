@@ -9,9 +9,6 @@ public class MobclickAgent {
     public static void f(boolean arg) {
     }
 
-    public static void c(Context context, String eventId) {
-    }
-
     public static void onEvent(Context context, String eventId) {
     }
 

@@ -167,7 +167,7 @@ public class BannerAdapter extends PagerAdapter {
 
 			if (type == 1) {
 				if (!fastClickAvoider.isFastClick()) {
-					MobclickAgent.c(context, "goodsDetailPictureEvent");
+					MobclickAgent.onEvent(context, "goodsDetailPictureEvent");
 					imageSaveTool.setDatas(context, banners, position);
 					imageSaveTool.setShowDown(v);
 				}

@@ -985,7 +985,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
                 case 2:// 资讯
 
-                    MobclickAgent.c(this, "storeInfoEvent");
+                    MobclickAgent.onEvent(this, "storeInfoEvent");
 
                     shareData.setShareType(1);
                     shareData.setRemark("扫码查看更多资讯信息");
@@ -993,7 +993,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
 
                 case 4:// 首页
 
-                    MobclickAgent.c(this, "discoverMainShareEvent");
+                    MobclickAgent.onEvent(this, "discoverMainShareEvent");
                     shareData.setTargeturl(shareData.getTargeturl() + "&fromFound=1");
                     shareData.setRemark("扫码查看店铺主页");
                     break;

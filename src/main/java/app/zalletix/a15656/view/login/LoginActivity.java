@@ -350,7 +350,7 @@ public class LoginActivity extends RealBaseActivity implements
 				return;
 			}
 
-			MobclickAgent.c(this, "loginRegisterEvent");
+			MobclickAgent.onEvent(this, "loginRegisterEvent");
 			Intent intent = new Intent(this, RegisterActivity.class);
 			startActivity(intent);
 			break;
@@ -359,7 +359,7 @@ public class LoginActivity extends RealBaseActivity implements
 			if (fastClickAvoider.isFastClick()) {
 				return;
 			}
-			MobclickAgent.c(this, "loginAccountEvent");
+			MobclickAgent.onEvent(this, "loginAccountEvent");
 			intent = new Intent(this, LoginByAccountsActivity.class);
 			intent.putExtra("mobeil", phoneEt.getText().toString().trim());
 			startActivity(intent);

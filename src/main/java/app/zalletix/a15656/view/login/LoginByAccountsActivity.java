@@ -143,7 +143,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        MobclickAgent.c(this, "loginAccountBackEvent");
+        MobclickAgent.onEvent(this, "loginAccountBackEvent");
         finishAnimation();
     }
 
@@ -151,7 +151,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibt_back:
-                MobclickAgent.c(this, "loginAccountBackEvent");
+                MobclickAgent.onEvent(this, "loginAccountBackEvent");
                 finishAnimation();
                 break;
             case R.id.show_password:
@@ -170,7 +170,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                 passwordEt.setSelection(passwordEt.getText().toString().trim().length());
                 break;
             case R.id.tv_forget_password:
-                MobclickAgent.c(this,"loginForgotPwdEvent");
+                MobclickAgent.onEvent(this,"loginForgotPwdEvent");
                 Intent intent = new Intent(this, ForgetPwdActivity.class);
                 intent.putExtra("telNo", phoneEt.getText().toString().trim());
                 startActivity(intent, true);

@@ -226,7 +226,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 if (isNext) {
                     showLogoutSettingPassword();
                 } else {
-                    MobclickAgent.c(this, "loginRegisterBackEvent");
+                    MobclickAgent.onEvent(this, "loginRegisterBackEvent");
                     finishAnimation();
                 }
                 break;
@@ -410,7 +410,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             showLogoutSettingPassword();
 
         } else if (!isNext && keyCode == KeyEvent.KEYCODE_BACK) {
-            MobclickAgent.c(RegisterActivity.this, "loginRegisterBackEvent");
+            MobclickAgent.onEvent(RegisterActivity.this, "loginRegisterBackEvent");
             finishAnimation();
         }
         return false;

@@ -1113,13 +1113,13 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
 
             case R.id.activity_order_detail_logistics_rl:    //物流
-                MobclickAgent.c(this, "memberWatchLogisticsEvent");
+                MobclickAgent.onEvent(this, "memberWatchLogisticsEvent");
                 startLogisticsActivity(order.getTid());//物流单号
                 break;
 
             case R.id.activity_order_detail_refund_action_tv:
                 if(!fastClickAvoider.isFastClick()){
-                    MobclickAgent.c(this,"memberApplyRefundEvent");
+                    MobclickAgent.onEvent(this,"memberApplyRefundEvent");
                     UIHelper.openRefundApply(this, 1, order);
                 }
                 break;
@@ -1152,7 +1152,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             case R.id.activity_order_detail_pay_tv: //未支付订单
                 if (!fastClickAvoider.isFastClick()) {
                     if (StringUtils2.isEmpty(order.getEndPayTime()) || !payTimeOut) {
-                        MobclickAgent.c(this, "memberPayNowEvent");
+                        MobclickAgent.onEvent(this, "memberPayNowEvent");
                         SharedPrefUtil.putInt(this, "isDetailToPay", 1);
                         Intent payIntent = new Intent();
                         payIntent.putExtra("model_order", order);
@@ -1344,12 +1344,12 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (v == leftbutton) {
-                        MobclickAgent.c(OrderDetailActivity.this, "memberCancelOrdeCancalEvent");
+                        MobclickAgent.onEvent(OrderDetailActivity.this, "memberCancelOrdeCancalEvent");
                         cancelOrderDialog.dismiss();
                     } else if (v == rightButton) {
                         int customerId = AppSession.GlobalSession.getCustomerId();
                         String tid = order.getTid();
-                        MobclickAgent.c(OrderDetailActivity.this, "memberCancelOrderSureEvent");
+                        MobclickAgent.onEvent(OrderDetailActivity.this, "memberCancelOrderSureEvent");
                         ApiClient.getInstance().cancelOrder(customerId, tid, cancelOrderCallBack);
                     }
                 }

@@ -452,11 +452,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             case R.id.rlContactGuider:
                 LatestVisitGoodsCache.saveLatestVisitGoods(IMMessageConverter.fromProDetailBean(proDetailModel));
                 LatestVisitGoodsCache.setFromProduct(true);
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailContactEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailContactEvent");
                 IMManager.getInstance().showGuiderEntry(this, null);
                 break;
             case R.id.rlAddCart:
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailCartEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailCartEvent");
                 UIHelper.openShoppingCart(ProDetailActivity.this, proDetailModel.getBusinessId(), NumberParser.toInt(storeId));
                 break;
             case R.id.rlMoreGroup:
@@ -546,7 +546,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 if (StringUtils2.isEmpty(proDetailModel.getTitle())) {
                     break;
                 } else {
-                    MobclickAgent.c(ProDetailActivity.this, "goodsDetailShareEvent");
+                    MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailShareEvent");
                     String shareTitile = proDetailModel.getTitle(), shareContent = proDetailModel.getBusinessName(), shareRemark = "扫码查看更多商品信息", shareUrl = "", shareImageUrl = "";
                     // Item type 0 uses the local item page, while types 1 and 2 use the business
                     // item page. Any other type shares an empty URL.
@@ -641,7 +641,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 UIHelper.openBrandPrefecture(this, proDetailModel.getBrandId(), NumberParser.toInt(storeId));
                 break;
             case R.id.rl_productspecification:
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailSKUEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailSKUEvent");
                 proSelectSkuDialog.setBtnState(0);
                 proSelectSkuDialog.show();
                 break;
@@ -649,11 +649,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 UIHelper.openProEvaluation(this, NumberParser.toInt(proDetailModel.getLocalItemId()));
                 break;
             case R.id.rl_shop:
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailStoreEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailStoreEvent");
                 UIHelper.openStoreHome(this, proDetailModel.getBusinessId(), null, false, NumberParser.toInt(storeId));
                 break;
             case R.id.rl_showallstore: // 查看更多线下门店
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailAllStoreEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailAllStoreEvent");
                 Intent allStoreIntent = new Intent();
                 Bundle allStoreBundle = new Bundle();
                 allStoreBundle.putInt("APPLYSTOREBUSINESSTYPE", 1);
@@ -667,7 +667,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             case R.id.rl_store: // 跳转到门店地图页面
                 StoreBean[] proStoreList = proDetailModel.getStoreList();
                 if (!ArrayUtil.isEmpty(proStoreList)) {
-                    MobclickAgent.c(ProDetailActivity.this, "goodsDetailStoreAddressEvent");
+                    MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailStoreAddressEvent");
                     Intent toSubbranchIntent = new Intent();
                     toSubbranchIntent.setClass(ProDetailActivity.this, SubbranchMapActivity.class);
                     Bundle b = new Bundle();
@@ -1451,7 +1451,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             @Override
             public void onSuccess(ApiResult paramApiResult) {
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailAddCartEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailAddCartEvent");
                 Map<String, String> params = new HashMap<>();
                 params.put("CustomerId", String.valueOf(AppSession.GlobalSession.getCustomerId()));
                 params.put("ItemId", proId);
@@ -1520,7 +1520,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         ApiCallback2 callback = new ApiCallback2(this, false, false) {
             @Override
             public void onSuccess(ApiResult paramApiResult) {
-                MobclickAgent.c(ProDetailActivity.this, "goodsDetailBuyEvent");
+                MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailBuyEvent");
                 String params = getBugH5Params(dataMap);
                 UIHelper.openOrderCheck(ProDetailActivity.this, params, proDetailModel.getItemType());
             }
@@ -1601,10 +1601,10 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             public void onSuccess(ApiResult paramApiResult) {
                 hasLike = hasLike == 0 ? 1 : 0;
                 if (hasLike == 1) {
-                    MobclickAgent.c(ProDetailActivity.this, "goodsDetailLikeEvent");
+                    MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailLikeEvent");
                     ToastUtil.show(context, "成功喜欢该宝贝~");
                 } else {
-                    MobclickAgent.c(ProDetailActivity.this, "goodsDetailCancelLikeEvent");
+                    MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailCancelLikeEvent");
                     ToastUtil.show(context, "不再喜欢该宝贝~");
                 }
                 proDetailModel.setHasLike(hasLike + "");

@@ -409,7 +409,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_search_btn:
-                MobclickAgent.c(getActivity(), "goodsSearchEvent");
+                MobclickAgent.onEvent(getActivity(), "goodsSearchEvent");
                 Intent intent = new Intent(getActivity(), ProSearchActivity.class);
                 startActivity(intent, false);
                 break;

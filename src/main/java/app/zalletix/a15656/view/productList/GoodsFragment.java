@@ -597,7 +597,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void refresh() {
-                MobclickAgent.c(getActivity(), "goodsSortEvent");
+                MobclickAgent.onEvent(getActivity(), "goodsSortEvent");
                 onRefresh();
             }
         };
@@ -704,7 +704,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_search_btn:
-                MobclickAgent.c(getActivity(), "goodsSearchEvent");
+                MobclickAgent.onEvent(getActivity(), "goodsSearchEvent");
                 startActivity(new Intent(getActivity(), ProSearchActivity.class), false);
                 break;
         }

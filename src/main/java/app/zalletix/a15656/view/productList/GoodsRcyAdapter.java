@@ -336,10 +336,10 @@ public class GoodsRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Liked items send likeType 0 to undo the like; unliked items send 1.
                 if (goodsBean.getHasLike() == 1) {
                     likeType = 0;
-                    MobclickAgent.c(GoodsRcyAdapter.this.context, "goodsLikeEvent");
+                    MobclickAgent.onEvent(GoodsRcyAdapter.this.context, "goodsLikeEvent");
                 } else {
                     likeType = 1;
-                    MobclickAgent.c(GoodsRcyAdapter.this.context, "goodsCancelLikeEvent");
+                    MobclickAgent.onEvent(GoodsRcyAdapter.this.context, "goodsCancelLikeEvent");
                 }
                 int itemType = goodsBean.getItemType();
                 // Any positive item type is sent as 1, so the server only ever receives 0, 1 or a
