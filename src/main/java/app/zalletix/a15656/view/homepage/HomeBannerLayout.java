@@ -22,6 +22,7 @@ import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.model.BaseModel;
 import app.zalletix.a15656.utils.ImageOptionsUtil;
 import com.sylarix.module.util.DisplayUtil;
+import com.sylarix.module.util.NumberParser;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.BannerViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -145,16 +146,12 @@ public class HomeBannerLayout extends RelativeLayout {
 				bannerBean.setType(banner.getAdvertisementType());
 				bannerBean.setTitle(banner.getTitle());
 				bannerBean.setContent(banner.getContent());
-				// A linkId containing "http" is treated as a URL; otherwise it is parsed as an
-				// integer, and an empty or non-numeric value leaves the link id unset.
+				// A linkId containing "http" is treated as a URL; otherwise it is read as a number,
+				// and an empty or non-numeric value leaves the link id 0, as the older home's optInt.
 				if (!StringUtils2.isEmpty(banner.getLinkId()) && banner.getLinkId().contains("http")) {
 					bannerBean.setUrl(banner.getLinkId());
 				} else {
-					try {
-						bannerBean.setLinkId(Integer.valueOf(banner.getLinkId()));
-					} catch (NumberFormatException e) {
-						Log.w("HomeBannerLayout", "invalid linkId: " + banner.getLinkId());
-					}
+					bannerBean.setLinkId(NumberParser.toInt(banner.getLinkId()));
 				}
 				bannerBean.setId(banner.getAdvertisementId());
 				bannerList.add(bannerBean);
@@ -274,12 +271,8 @@ public class HomeBannerLayout extends RelativeLayout {
 					bannerBean.setUrl(bannerAdBean.getLinkId());
 				} else {
 					// Same linkId rule as the carousel: a non-URL value that is not numeric
-					// leaves the link id unset.
-					try {
-						bannerBean.setLinkId(Integer.valueOf(bannerAdBean.getLinkId()));
-					} catch (NumberFormatException e) {
-						Log.w("HomeBannerLayout", "invalid linkId: " + bannerAdBean.getLinkId());
-					}
+					// leaves the link id 0.
+					bannerBean.setLinkId(NumberParser.toInt(bannerAdBean.getLinkId()));
 				}
 				bannerBean.setId(bannerAdBean.getAdvertisementId());
 				bannerBean.setPrice(bannerAdBean.getPrice());
