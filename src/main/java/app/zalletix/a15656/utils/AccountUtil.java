@@ -38,6 +38,13 @@ public class AccountUtil {
     }
 
     /**
+     * 要填的账户是支付宝（0，及含余额的 3、8）；其余要填的是银行卡。
+     */
+    public static boolean isAlipay(int type) {
+        return type == 0 || type == 3 || type == 8;
+    }
+
+    /**
      * 有退回余额的金额。
      */
     public static boolean isWalletRefund(RefundAccountBean bean) {
@@ -65,8 +72,7 @@ public class AccountUtil {
         if (bean == null || bean.isEnableReturnBack() || !hasAccount(bean)) {
             return false;
         }
-        int type = bean.getAccountType();
-        if (type == 0 || type == 3 || type == 8) {
+        if (isAlipay(bean.getAccountType())) {
             return StringUtils2.isEmpty(bean.getAlipayAccount());
         }
         return StringUtils2.isEmpty(bean.getBankCardNo());

@@ -52,8 +52,7 @@ public class RefundAccountPresenter {
         boolean editable = needsAccount(account);
         accountView.setVisibility(editable ? View.VISIBLE : View.GONE);
         if (editable) {
-            int type = account.getAccountType();
-            boolean alipay = type == 0 || type == 3 || type == 8;
+            boolean alipay = AccountUtil.isAlipay(account.getAccountType());
             ((RadioButton) activity.findViewById(alipay ? R.id.refund_account_alipay_rb : R.id.refund_account_bank_rb)).setChecked(true);
             showFields(alipay);
             nameEt.setText(alipay ? account.getAlipayRealName() : account.getBankRealName());
@@ -98,8 +97,7 @@ public class RefundAccountPresenter {
             return true;
         }
         String message = null;
-        int type = account.getAccountType();
-        if (type == 0 || type == 3 || type == 8) {
+        if (AccountUtil.isAlipay(account.getAccountType())) {
             if (StringUtils2.isBlank(account.getAlipayAccount())) {
                 message = "请输入支付宝账号";
             } else if (StringUtils2.isBlank(account.getAlipayRealName())) {
