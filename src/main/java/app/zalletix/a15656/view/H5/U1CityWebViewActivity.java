@@ -83,6 +83,7 @@ public class U1CityWebViewActivity extends RealBaseActivity {
     private boolean isPageFinished = true, isStore, shouldGoBack = true,
             shouldShopCarRefresh = false;
     private boolean isSetTitle = false;//是否可以设置title ,有些h5页面不可更改title
+    private boolean onShopPage = true;//当前页面是否商城自己的页面，只有它可调用 clickOnAndroid
     private boolean isOwnStores;
     private TextView tvGuideName, tvGuideDistance;
 
@@ -420,6 +421,9 @@ public class U1CityWebViewActivity extends RealBaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             super.onPageStarted(view, url, favicon);
+            String host = Uri.parse(url).getHost();
+            onShopPage = host != null && (host.equals(Uri.parse(String.valueOf(AppSession.getBaseUrl())).getHost())
+                    || host.equals(Uri.parse(String.valueOf(AppSession.getH5BaseUrl())).getHost()));
             // 判断是否打开拉卡拉或网银支付的Url
             if (url.contains(ORDER_PAY_LAKALA) && url.contains(TRADE_NUMBER)) {
                 loadType = 10;
@@ -663,6 +667,9 @@ public class U1CityWebViewActivity extends RealBaseActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!onShopPage) {
+                        return;
+                    }
                     switch (action) {
                         case 1:
                             orderPay(1, action, data);

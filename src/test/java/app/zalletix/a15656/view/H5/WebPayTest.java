@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,13 @@ public class WebPayTest {
 
         click(web, 12, "D1001");
         assertEquals(OrderDetailActivity.class.getName(), next(web).getComponent().getClassName());
+        // a link out to another site: the page there reaches none of the app's actions
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        String shopPage = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://outside.example/pay", null);
+        click(web, 12, "D1001");
+        assertNull(next(web));
+        shadowOf(view).getWebViewClient().onPageStarted(view, shopPage, null);
 
         // unpaid on the trade page: the pay-failed page, which leads back to the order
         click(web, 1, "60001");
