@@ -59,14 +59,14 @@ public class UIHelper {
 
     /**
      * 跳转到商品详情（带购物车）
-     * @param baseActivity
+     * @param context
      * @param businessItemId
      * @param itemType
      */
-    public static void openProDetail(BaseActivity baseActivity, int businessItemId, int itemType) {
+    public static void openProDetail(Context context, int businessItemId, int itemType) {
         // The store id comes from the current app configuration, so callers need not pass one.
-        int storeId = AppConfigUtils.getCurrentStoreId(baseActivity);
-        openProDetail(baseActivity,businessItemId, itemType,storeId);
+        int storeId = AppConfigUtils.getCurrentStoreId(context);
+        openProDetail(context,businessItemId, itemType,storeId);
     }
 
 
@@ -89,6 +89,9 @@ public class UIHelper {
         bundle.putString("ItemType", String.valueOf(itemType));
         bundle.putString("storeId", String.valueOf(storeId));
         intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -129,7 +132,7 @@ public class UIHelper {
      * @param articleInfoBean
      * @param isDownload 是否等待返回结果
      */
-    public static void openArticle(Activity context, ArticleInfoBean articleInfoBean, boolean isDownload) {
+    public static void openArticle(Context context, ArticleInfoBean articleInfoBean, boolean isDownload) {
 
         RequestParamsBean requestParamsBean = new RequestParamsBean();
         requestParamsBean.setLoadType(2);
@@ -491,15 +494,20 @@ public class UIHelper {
     /**
      * 品牌专区
      *
-     * @param baseActivity
+     * @param context
      */
-    public static void openBrandPrefecture(BaseActivity baseActivity, int currentBrandId, int tmallId) {
+    public static void openBrandPrefecture(Context context, int currentBrandId, int tmallId) {
         Intent intent = new Intent();
         intent.putExtra("CURRENT_BRAND_ID", currentBrandId);
         intent.putExtra("CURRENT_BRAND_STOREID", tmallId);
 
-        intent.setClass(baseActivity, BrandPrefectureRcyActivity.class);
-        baseActivity.startActivity(intent, false);
+        intent.setClass(context, BrandPrefectureRcyActivity.class);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).startActivity(intent, false);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     /**
@@ -557,21 +565,26 @@ public class UIHelper {
 
     /**
      * 促销详情跳转
-     * @param baseActivity
+     * @param context
      * @param promotionId
      * @param storeId
      */
-    public static void openPromotionItem(BaseActivity baseActivity, String promotionId, String storeId) {
-        Intent intent = new Intent(baseActivity,PromotionItemActivity.class);
+    public static void openPromotionItem(Context context, String promotionId, String storeId) {
+        Intent intent = new Intent(context,PromotionItemActivity.class);
         intent.putExtra("promotionId",promotionId);
         intent.putExtra("storeId",storeId);
-        baseActivity.startActivity(intent, false);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).startActivity(intent, false);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     /**
      * 打开H5
      */
-    public static void openWebView(Activity context, RequestParamsBean requestParamsBean, boolean isDownload) {
+    public static void openWebView(Context context, RequestParamsBean requestParamsBean, boolean isDownload) {
         Intent intent = new Intent();
         intent.setClass(context, U1CityWebViewActivity.class);
 
@@ -697,19 +710,23 @@ public class UIHelper {
         // with the full URL, so the caller's bean is changed too.
         intent.putExtra("catalog", requestParamsBean);
         // With isDownload, the page is started for result with request code 6, which the calling
-        // activity must handle. BaseActivity has its own overload taking an extra flag.
-        if (isDownload) {
+        // activity must handle (a context that is no activity starts it plainly, in a new task).
+        // BaseActivity has its own overload taking an extra flag.
+        if (isDownload && context instanceof Activity) {
             if (context instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) context;
                 baseActivity.startActivityForResult(intent, 6, false);
             } else {
-                context.startActivityForResult(intent, 6);
+                ((Activity) context).startActivityForResult(intent, 6);
             }
         } else {
             if (context instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) context;
                 baseActivity.startActivity(intent, false);
             } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         }

@@ -1,6 +1,5 @@
 package app.zalletix.a15656.presenter.push;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import app.zalletix.a15656.view.message.MyMsgDetailActivity;
 import app.zalletix.a15656.view.order.RefundGoodsOrderDetailsActivity;
 import app.zalletix.a15656.view.productList.GoodsSecondaryActivity;
 
-import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.LogUtil;
 import com.sylarix.module.util.NumberParser;
 import com.sylarix.module.util.StringUtils2;
@@ -154,7 +152,7 @@ public class PushNotificationHandler {
 						String articleId = jo.getString("noti_hotActiveInfo");
 						ArticleInfoBean bean = new ArticleInfoBean();
 						bean.setArticleId(NumberParser.toInt(articleId) + "");
-						UIHelper.openArticle((BaseActivity) context, bean, true);
+						UIHelper.openArticle(context, bean, true);
 					} else if (!StringUtils2.isEmpty(jo.optString("noti_customUrl"))) {
 						// jo.getString:获取url链接
 						String notiCustomUrl = jo.getString("noti_customUrl");
@@ -319,7 +317,7 @@ public class PushNotificationHandler {
 					//品牌专区推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgBrandZone"))) {
 						String guid = jo.getString("noti_msgBrandZone");
-						UIHelper.openBrandPrefecture((BaseActivity) context, NumberParser.toInt(guid), NumberParser.toInt(AppSession.GlobalSession.getShopId()));
+						UIHelper.openBrandPrefecture(context, NumberParser.toInt(guid), NumberParser.toInt(AppSession.GlobalSession.getShopId()));
 					}
 					//专区推荐
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgNationHall"))) {
@@ -333,7 +331,7 @@ public class PushNotificationHandler {
 					//商品专区推送
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgPromotion"))) {
 						String guid = jo.getString("noti_msgPromotion");
-						UIHelper.openPromotionItem((BaseActivity) context, guid, AppSession.GlobalSession.getGuideBean().getStoreId());
+						UIHelper.openPromotionItem(context, guid, AppSession.GlobalSession.getGuideBean().getStoreId());
 					}
 					//拼团推送
 					else if (jo.toString().contains("noti_msgGroup")) {
@@ -345,7 +343,7 @@ public class PushNotificationHandler {
 					else if (!StringUtils2.isEmpty(jo.optString("noti_msgItemDetail"))) {
 						// getInt throws JSONException for a value that is not numeric.
 						int guid = jo.getInt("noti_msgItemDetail");
-						UIHelper.openProDetail((BaseActivity) context, guid, 1);
+						UIHelper.openProDetail(context, guid, 1);
 					}
 					else{
 						/**文章消息推送*/
@@ -355,7 +353,7 @@ public class PushNotificationHandler {
 							bean.setTitle("");
 							bean.setSummary("");
 							bean.setPicUrl("");
-							UIHelper.openArticle((Activity) context, bean, false);
+							UIHelper.openArticle(context, bean, false);
 						}
 						/**分类推送*/
 						if (!StringUtils2.isEmpty(jo.optString("noti_msgFirstCategory"))) {

@@ -20,6 +20,7 @@ import app.zalletix.a15656.view.order.OrderDetailActivity;
 import app.zalletix.a15656.view.order.RefundGoodsOrderDetailsActivity;
 import app.zalletix.a15656.view.order.RefundOrderDetailActivity;
 import app.zalletix.a15656.view.productDetail.ProDetailActivity;
+import app.zalletix.a15656.view.productList.BrandPrefectureRcyActivity;
 import app.zalletix.a15656.view.productList.GoodsSecondaryActivity;
 
 import com.umeng.message.PushAgent;
@@ -82,8 +83,18 @@ public class PushNotificationHandlerTest {
         assertNull(tap(main, "{\"body\":{}}"));
 
         // the push agent hands its own context, not a screen's
-        PushAgent.getInstance(main).clickNotification(main.getApplication(), new a(new JSONObject("{\"extra\":{\"noti_msgGroup\":\"\"}}")));
-        assertEquals(GroupOnActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Object[][] fromTheAgent = {
+                {"{\"noti_msgGroup\":\"\"}", GroupOnActivity.class},
+                {"{\"noti_hotActiveInfo\":\"701\"}", U1CityWebViewActivity.class},
+                {"{\"noti_msgArticleDetail\":\"701\"}", U1CityWebViewActivity.class},
+                {"{\"noti_msgItemDetail\":\"1001\"}", ProDetailActivity.class},
+                {"{\"noti_msgBrandZone\":\"21\"}", BrandPrefectureRcyActivity.class},
+                {"{\"noti_msgPromotion\":\"P1\"}", PromotionItemActivity.class},
+        };
+        for (Object[] c : fromTheAgent) {
+            PushAgent.getInstance(main).clickNotification(main.getApplication(), new a(new JSONObject("{\"extra\":" + c[0] + "}")));
+            assertEquals((String) c[0], ((Class<?>) c[1]).getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static Intent tap(MainActivity main, String message) throws Exception {
