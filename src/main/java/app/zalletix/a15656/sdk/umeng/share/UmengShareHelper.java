@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,13 +25,16 @@ import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.sylarix.module.base.BaseActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.common.LogUtil;
 import com.sylarix.module.image.ImageUrlUtil;
 import com.sylarix.module.util.AppInstallUtil;
 import com.sylarix.module.util.SharedPrefUtil;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -517,11 +522,19 @@ public class UmengShareHelper {
         ImageView btn_qr_colse = (ImageView) qrDialog.getWindow().findViewById(R.id.qr_colse);
         ImageView img_qr_code = (ImageView) qrDialog.getWindow().findViewById(R.id.qr_img);
         TextView tv_qr_title = (TextView) qrDialog.getWindow().findViewById(R.id.qr_title);
-        // The image loader is given the target URL itself, so the QR image is fetched from that
-        // address.
+        // The QR image is the target URL encoded, black on white.
         if (!StringUtils2.isEmpty(shareBean.getTargeturl())) {
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(shareBean.getTargeturl(), img_qr_code);
+            try {
+                int size = 400;
+                BitMatrix matrix = new QRCodeWriter().encode(shareBean.getTargeturl(), BarcodeFormat.QR_CODE, size, size);
+                int[] pixels = new int[size * size];
+                for (int i = 0; i < pixels.length; i++) {
+                    pixels[i] = matrix.get(i % size, i / size) ? Color.BLACK : Color.WHITE;
+                }
+                img_qr_code.setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888));
+            } catch (WriterException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!StringUtils2.isEmpty(shareBean.getRemark())) {

@@ -3,7 +3,10 @@ package app.zalletix.a15656.sdk.umeng.share;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.core.ServerApp;
@@ -12,6 +15,10 @@ import app.zalletix.a15656.model.javabean.share.CourseBean;
 import app.zalletix.a15656.model.javabean.share.U1CityShareBean;
 import app.zalletix.a15656.view.MainActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,16 @@ public class ShareTest {
         Intent sms = shadowOf(main).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertTrue(sms.getStringExtra("sms_body").endsWith("localItemId=1001&shareAgentId=10001&storeId=401&platformId=8"));
+
+        // the QR entry shows the link as a code that reads back
+        tap(showDialog(main), "二维码");
+        ImageView qr = (ImageView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.qr_img);
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        assertEquals("http://localhost/itemDetail?localItemId=1001&shareAgentId=10001&storeId=401",
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 
     private static U1CityShareBean bean() {
