@@ -165,9 +165,9 @@ public class BrandJoinActivity extends RealBaseActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         LogUtil.info(BaseActivity.TAG,"=response=="+response);
-                        ToastUtil.showLong(BrandJoinActivity.this,"绑定成功");
                         CustomerInfoResponse response1 = new CustomerInfoResponse(response);
                         if(response1.isSuccess()) {
+                            ToastUtil.showLong(BrandJoinActivity.this,"绑定成功");
                             try {
                                 AppSession.saveHtml5Url(response1.getString("html5Url"));
                                 CustomerServiceInfo.saveCustomerServiceInfo(response1);

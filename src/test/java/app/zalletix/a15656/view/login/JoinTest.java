@@ -34,6 +34,7 @@ import static app.zalletix.a15656.view.login.LoginTest.nextScreen;
 import static app.zalletix.a15656.view.login.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,10 @@ public class JoinTest {
     @Test
     public void customerClaimsGuide() throws Exception {
         LoginTest.submitPassword(LoginTest.passwordScreen(SignIn.MOBILE), "123456");
+        BrandJoinActivity unknown = brandJoin("G999", 0);
+        unknown.findViewById(R.id.tv_join).performClick();
+        ServerApp.settle();
+        assertNotEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         BrandJoinActivity join = brandJoin("G202", 0);
 
         assertEquals("导购介绍", text(join, R.id.tv_title));
