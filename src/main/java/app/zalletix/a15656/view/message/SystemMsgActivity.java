@@ -47,6 +47,9 @@ public class SystemMsgActivity extends RealBaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (AppSession.GlobalSession == null) {
+            AppSession.init(this);
+        }
         super.onCreate(savedInstanceState, R.layout.activity_msg_center,
                 R.layout.title_default);
     }
@@ -165,9 +168,6 @@ public class SystemMsgActivity extends RealBaseActivity implements
         initData();
         setLastDaogouMessage();
         MobclickAgent.onResume(this);
-        if (AppSession.GlobalSession == null) {
-            AppSession.init(this);
-        }
         stopLoading();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15656.R;
 import app.zalletix.a15656.api.TestServer;
+import app.zalletix.a15656.core.AppSession;
 import app.zalletix.a15656.core.ServerApp;
 import app.zalletix.a15656.core.SignIn;
 import app.zalletix.a15656.model.integral.ExchangeRecordList;
@@ -327,6 +328,8 @@ public class MeTest {
         Robolectric.buildActivity(MyMsgDetailActivity.class, new Intent().putExtra("messageId", "999")).setup();
         until(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
 
+        // opened again in a process made anew: the session is read back before the counts are asked
+        AppSession.GlobalSession = null;
         SystemMsgActivity again = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         until(() -> again.findViewById(R.id.tv_messge_tag).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.tv_sys_tag).getVisibility());
