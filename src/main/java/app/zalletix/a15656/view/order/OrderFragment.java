@@ -49,11 +49,14 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
     }
 
     /**
-     * The type lives in a field rather than in arguments, so it falls back to 0 when the system
-     * recreates the fragment through the public constructor.
+     * The type is also kept in the arguments, which onCreate reads back when the system recreates
+     * the fragment through the public constructor.
      */
     private OrderFragment(int type) {
         dataType = type;
+        Bundle args = new Bundle();
+        args.putInt("dataType", type);
+        setArguments(args);
     }
 
     public static OrderFragment newInstance(int type) {
@@ -69,6 +72,9 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("dataType");
+        }
     }
 
     @Override

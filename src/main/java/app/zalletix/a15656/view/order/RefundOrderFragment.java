@@ -40,12 +40,15 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
 	}
 
 	/**
-	 * dataType is kept only in a field, not in arguments, so a fragment recreated through the
-	 * public no-arg constructor gets dataType 0.
+	 * dataType is also kept in the arguments, which onCreate reads back for a fragment recreated
+	 * through the public no-arg constructor.
 	 */
 	private RefundOrderFragment(int dataType) {
 		super();
 		this.dataType = dataType;
+		Bundle args = new Bundle();
+		args.putInt("dataType", dataType);
+		setArguments(args);
 	}
 
 	@Override
@@ -58,6 +61,9 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dataType = getArguments().getInt("dataType");
+		}
 	}
 
 	@Override

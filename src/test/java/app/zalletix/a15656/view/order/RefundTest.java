@@ -180,6 +180,10 @@ public class RefundTest {
         assertEquals("小王的店 | 退款进度：待完善退款信息", moneyBack.get(0));
         assertEquals("退款金额：￥239.00", moneyBack.get(5));
         assertEquals("退款(2)", tab(refunds, 1));
+        // the screen made again (turned): the tab the system restores keeps its list
+        main.findViewById(R.id.rl_reimbursed).performClick();
+        RefundListActivity turned = Robolectric.buildActivity(RefundListActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(returns, rows(turned, 0));
     }
 
     /** A waiting return's detail, then cancelled after ConfirmDialog: keeping it changes nothing, confirming closes it. */
