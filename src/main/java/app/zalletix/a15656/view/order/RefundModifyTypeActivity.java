@@ -232,10 +232,10 @@ public class RefundModifyTypeActivity extends RealBaseActivity implements View.O
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
-                    finishAnimation();
-                    // Only the money-id flow sets result code 10. It is set after finishAnimation
-                    // but before the activity actually finishes, so the caller still receives it.
+                    // Only the money-id flow sets result code 10, before finishing hands the
+                    // result on.
                     setResult(10);
+                    finishAnimation();
                 } else {
                     ToastUtil.show(RefundModifyTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
