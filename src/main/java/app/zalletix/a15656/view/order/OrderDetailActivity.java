@@ -69,6 +69,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
     private ScrollView orderDetailSv;              //订单明细主体
     private TextView countDownTv;                  //订单支付倒计时
+    private CountDownUtil payCountDown = new CountDownUtil(), groupCountDown = new CountDownUtil(); //刷新或关闭时停掉旧的倒计时
     private TextView groupCountDownTv;
     private TextView cancelRemarkTv;
     private LayoutInflater inflater;
@@ -103,6 +104,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         isFinished = true;
+        payCountDown.cancel();
+        groupCountDown.cancel();
     }
 
     @Override
@@ -575,7 +578,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     private void setGroupCountDown() {
         if (order != null) {
             groupCountDownTv = (TextView) findViewById(R.id.activity_order_detail_group_count_down_tv);
-            CountDownUtil countDownUtil = new CountDownUtil();
+            CountDownUtil countDownUtil = groupCountDown;
             long delta_time = 0;
             if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getGroupEndTime())) {
                 delta_time = countDownUtil.getTimeDifference(order.getServerTime(), order.getGroupEndTime());
@@ -599,6 +602,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
                 countDownUtil.start(delta_time, 1000, 3);
             } else {
+                countDownUtil.cancel();
                 groupCountDownTv.setVisibility(View.GONE);
             }
         }
@@ -609,7 +613,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         if (order != null) {
             payTimeOut = false;
             countDownTv = (TextView) findViewById(R.id.activity_order_detail_count_down_tv);
-            CountDownUtil countDownUtil = new CountDownUtil();
+            CountDownUtil countDownUtil = payCountDown;
             long delta_time = 0;
             if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getEndPayTime())) {
                 delta_time = countDownUtil.getTimeDifference(order.getServerTime(), order.getEndPayTime());
@@ -634,6 +638,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
                 countDownUtil.start(delta_time, 1000, 2);
             } else {
+                countDownUtil.cancel();
                 countDownTv.setVisibility(View.GONE);
             }
         }

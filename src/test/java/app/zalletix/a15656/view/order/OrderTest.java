@@ -25,10 +25,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static app.zalletix.a15656.view.order.Screens.detail;
@@ -69,6 +73,10 @@ public class OrderTest {
         assertEquals("小王的店 | 待付款", unpaid.get(3));
         assertEquals("订单金额：￥148.00 | 去支付", unpaid.get(5));
         assertEquals(6, unpaid.size());
+        // the screen made again (turned): the tab the system restores keeps its list
+        main.findViewById(R.id.rl_payment).performClick();
+        OrdersActivity turned = Robolectric.buildActivity(OrdersActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(unpaid, rows(turned, 1));
 
         orders = open(main, R.id.rl_waiting_send, OrdersActivity.class);
         List<String> toSend = rows(orders, 2);
@@ -128,6 +136,20 @@ public class OrderTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         shows("1", main, R.id.tv_payment_num);
+    }
+
+    /** An unpaid order paid while its detail counts down: the countdown stops, the order stays paid. */
+    @Test
+    public void aPaidOrdersCountdownStops() throws Exception {
+        held("orders", "tid", "60001").put("endPayTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 5000)));
+        OrderDetailActivity detail = detail("60001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_order_detail_count_down_tv).getVisibility());
+        held("orders", "tid", "60001").put("orderStatus", "3");
+        detail.sendBroadcast(new Intent("ACTION_ORDER_STATE_CHANGE_REFRESH"));
+        shows("订单状态：待发货", detail, R.id.activity_order_detail_status_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals("订单状态：待发货", text(detail, R.id.activity_order_detail_status_tv));
     }
 
     /** Receipt confirmed from the list and from the detail; a detail opened before is refused with the server's message. */
