@@ -563,10 +563,6 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                     try {
                         List<GoodsBean> goodsList = parser.parseList(result.getString("localItems"), GoodsBean.class);
                         executeOnLoadDataSuccess(goodsList, result.getTotal(), isRefresh);
-                        // The brand filter is cleared after a successful page, so it applies to
-                        // this result only and later loads send an empty filter unless the
-                        // drawer's OK button sets it again.
-                        jsonBrandId = "";
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }

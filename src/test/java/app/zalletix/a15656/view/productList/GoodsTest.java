@@ -227,6 +227,10 @@ public class GoodsTest {
         search.findViewById(R.id.secondary_drawer_ok_btn).performClick();
         ServerApp.settle();
         assertEquals("[【预售】德国不锈钢炒锅 32cm]", goods(search));
+        // pulled down: the list is asked again with the chosen brand
+        search.onPullDownToRefresh(search.getPullToRefreshAdapterViewBase());
+        ServerApp.settle();
+        assertEquals("[【预售】德国不锈钢炒锅 32cm]", goods(search));
 
         BaseAbsActivity<?> again = Robolectric.buildActivity(ProSearchActivity.class, searchIntent).setup().get();
         ServerApp.settle();
