@@ -323,6 +323,13 @@ public class ShoppingCartTest {
         assertEquals("当前订单税费已超过50.00元，只有小于等于50.00元时才能免征哦！", ask.getTitleView().getText().toString());
         ask.getRightButton().performClick();
         assertTrue(orderCheckUrl(activity).contains("storeCartItems[0].cartItemId=903&storeCartItems[0].checked=true&storeId=401&isPromotion=1"));
+        // the exemption lowered meanwhile: the next settlement asks with the new amount
+        ServerApp.server.store().object("crossBorderBusinesses").getJSONObject("502").put("exemptionAmount", "40");
+        activity.sendBroadcast(new Intent("REFRESH_SHOPPING_CART"));
+        until(() -> "税费≤40.00，才能免征哦".equals(text(row(cart, 0), R.id.tvTariffTip)));
+        row(cart, 0).findViewById(R.id.tvSettlement).performClick();
+        until(ask::isShowing);
+        assertEquals("当前订单税费已超过40.00元，只有小于等于40.00元时才能免征哦！", ask.getTitleView().getText().toString());
 
         cart.findViewById(R.id.tv_clear_disable_goods).performClick();
         until(() -> cartRow("904") == null && !cart.findViewById(R.id.elv_disabled_goods).isShown());
