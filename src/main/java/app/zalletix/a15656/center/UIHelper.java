@@ -502,12 +502,7 @@ public class UIHelper {
         intent.putExtra("CURRENT_BRAND_STOREID", tmallId);
 
         intent.setClass(context, BrandPrefectureRcyActivity.class);
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivity(intent, false);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        startActivity(context, intent);
     }
 
     /**
@@ -573,12 +568,7 @@ public class UIHelper {
         Intent intent = new Intent(context,PromotionItemActivity.class);
         intent.putExtra("promotionId",promotionId);
         intent.putExtra("storeId",storeId);
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivity(intent, false);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        startActivity(context, intent);
     }
 
     /**
@@ -720,15 +710,23 @@ public class UIHelper {
                 ((Activity) context).startActivityForResult(intent, 6);
             }
         } else {
-            if (context instanceof BaseActivity) {
-                BaseActivity baseActivity = (BaseActivity) context;
-                baseActivity.startActivity(intent, false);
-            } else {
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+            startActivity(context, intent);
+        }
+    }
+
+    /**
+     * A BaseActivity starts the screen with its fade; a context that is no activity starts it in a
+     * new task.
+     */
+    private static void startActivity(Context context, Intent intent) {
+        if (context instanceof BaseActivity) {
+            BaseActivity baseActivity = (BaseActivity) context;
+            baseActivity.startActivity(intent, false);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
+            context.startActivity(intent);
         }
     }
 

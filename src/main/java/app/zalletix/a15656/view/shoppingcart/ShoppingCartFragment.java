@@ -1299,26 +1299,26 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					// isShowOverTariffTip was computed in the settle click before this request;
 					// the dialog lets the user go on to the order page or stay and split.
 					if (isShowOverTariffTip) {
-						// The dialog is built once and reused; its title and buttons are set on each
-						// show, for the current exemption amount and this response's itemType.
+						// The dialog and its left button are built once and reused; the title and the
+						// right button are set on each show, for the current exemption amount and this
+						// response's itemType.
 						if (overTariffTipDialog == null) {
 							overTariffTipDialog = new ConfirmDialog(getActivity());
 							overTariffTipDialog.setCancelable(false);
 							overTariffTipDialog.getCustomView().findViewById(R.id.title).setVisibility(View.VISIBLE);
 							overTariffTipDialog.getTitleView().setGravity(Gravity.NO_GRAVITY);
+							overTariffTipDialog.getRightButton().setText("继续结算");
+							overTariffTipDialog.getLeftButton().setText("分单购买");
+							overTariffTipDialog.getLeftButton().setTextColor(getResources().getColor(R.color.dark_text_color));
+							overTariffTipDialog.setLeftButtonListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									overTariffTipDialog.dismiss();
+								}
+							});
 						}
 						overTariffTipDialog.getTitleView().setText(String.format("当前订单税费已超过%s元，只有小于等于%s元时才能免征哦！", exemptionAmount, exemptionAmount));
-						overTariffTipDialog.getRightButton().setText("继续结算");
-						overTariffTipDialog.getLeftButton().setText("分单购买");
-						overTariffTipDialog.getLeftButton().setTextColor(getResources().getColor(R.color.dark_text_color));
-						overTariffTipDialog.setLeftButtonListener(new View.OnClickListener() {
-
-							@Override
-							public void onClick(View v) {
-								overTariffTipDialog.dismiss();
-							}
-						});
-
 						overTariffTipDialog.setRightButtonListener(new View.OnClickListener() {
 
 							@Override
